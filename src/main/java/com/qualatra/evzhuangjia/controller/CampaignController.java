@@ -1,0 +1,10 @@
+package com.qualatra.evzhuangjia.controller;
+
+public class CampaignController {
+    public static boolean isEightDaysTimeout(){
+        boolean isTimeout = false;
+        return isTimeout;
+    }
+
+
+}

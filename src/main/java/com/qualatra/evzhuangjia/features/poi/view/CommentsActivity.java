@@ -1,0 +1,284 @@
+package com.qualatra.evzhuangjia.features.poi.view;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.annotation.IdRes;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.adapter.PhotoGridAdapter;
+import com.qualatra.evzhuangjia.base.BaseActivity;
+import com.qualatra.evzhuangjia.bean.FileParam;
+import com.qualatra.evzhuangjia.util.LogUtils;
+import com.qualatra.evzhuangjia.features.poi.contract.CommentsView;
+import com.qualatra.evzhuangjia.features.poi.presenter.CommentsPresenter;
+import com.qualatra.evzhuangjia.features.task.view.PhotoPreviewActivity;
+import com.qualatra.evzhuangjia.views.TitleBarView;
+import com.yanzhenjie.permission.AndPermission;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
+import org.greenrobot.eventbus.EventBus;
+
+public class CommentsActivity extends BaseActivity implements CommentsView {
+    private String[] badTagLabels = {"没找到", "未营业", "需排队", "车位被占", "不能支付", "电装损坏"};
+    private String[] goodTagLabels = {"充电顺利", "免费停车", "不用排队 ", "价格便宜", "充电很快", "位置方便"};
+    private TagFlowLayout tagFlowLayout;
+    private LayoutInflater inflater;
+    private TitleBarView titleBar;
+    private RadioGroup resultRadioGroup;
+    private GridView photoGridView;
+    private EditText contentEditText;
+    private CommentsPresenter presenter;
+    private PhotoGridAdapter photoAdapter;
+    private TextView submitTextView;
+    private String markerPid;
+    private String badTags;
+    private String goodTags;
+    private ArrayList<FileParam> uploadFiles;
+    private String chargeResult = "2";   //默认未确定是否能充电
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.acitivty_comments;
+    }
+
+    private List<String> photos = new ArrayList<>();
+
+    @Override
+    protected void initView() {
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setTitleText("评价");
+        titleBar.setLeftButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        photoGridView = findViewById(R.id.comments_photo_gv);
+        tagFlowLayout = findViewById(R.id.id_flowlayout);
+        resultRadioGroup = findViewById(R.id.comments_rg);
+        contentEditText = findViewById(R.id.comments_content_ev);
+        submitTextView = findViewById(R.id.comments_updata_tv);
+        markerPid = getIntent().getStringExtra("markerPid");
+    }
+
+    @Override
+    protected void initData() {
+        photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+        photoAdapter = new PhotoGridAdapter(this, photos);
+        photoGridView.setAdapter(photoAdapter);
+        presenter = new CommentsPresenter(this);
+        inflater = LayoutInflater.from(this);
+        uploadFiles = new ArrayList<>();
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == photos.size() - 1 && "android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                    selectPhotos(1, photos);
+                } else {
+                    if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                        photos.remove(photos.size() - 1);
+                        List<String> bb = photos;
+                        ArrayList<String> b = (ArrayList<String>) bb;
+                        Intent intent = new Intent(CommentsActivity.this, PhotoPreviewActivity.class);
+                        intent.putExtra("currentIndex", position);
+                        intent.putStringArrayListExtra("imageList", b);
+                        startActivityForResult(intent, 4);
+                    } else {
+                        Intent intent = new Intent(CommentsActivity.this, PhotoPreviewActivity.class);
+                        intent.putExtra("currentIndex", position);
+                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) photos);
+                        startActivityForResult(intent, 4);
+                    }
+                }
+            }
+        });
+        tagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+            @Override
+            public void onSelected(Set<Integer> selectPosSet) {
+                if (chargeResult.equals("1")) {
+                    goodTags = selectPosSet.toString();
+                } else {
+                    badTags = selectPosSet.toString();
+                }
+            }
+        });
+        resultRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                if (group.getCheckedRadioButtonId() == R.id.comments_ok_rg) {
+
+                    chargeResult = "1";
+                    badTags = "";
+                    goodTags = "";
+                    tagFlowLayout.setAdapter(new TagAdapter<String>(goodTagLabels) {
+                        @Override
+                        public View getView(FlowLayout parent, int position, String s) {
+                            TextView tv = (TextView) inflater.inflate(R.layout.comments_item_tv,
+                                    tagFlowLayout, false);
+                            tv.setText(s);
+                            return tv;
+                        }
+                    });
+
+                } else {
+                    chargeResult = "0";
+                    badTags = "";
+                    goodTags = "";
+
+                    tagFlowLayout.setAdapter(new TagAdapter<String>(badTagLabels) {
+                        @Override
+                        public View getView(FlowLayout parent, int position, String s) {
+                            TextView tv = (TextView) inflater.inflate(R.layout.comments_item_tv,
+                                    tagFlowLayout, false);
+                            tv.setText(s);
+                            return tv;
+                        }
+                    });
+                }
+            }
+        });
+        submitTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (contentEditText.getText().toString().isEmpty()) {
+                    showToast("请填写评论信息");
+                } else {
+                    if (chargeResult.equals("2")) {
+                        showToast("请填选择充电结果");
+                    } else {
+                        if (chargeResult.equals("1")) {
+                            presenter.submitPositiveComment(markerPid, chargeResult, contentEditText.getText().toString(),
+                                    formatTagIds(goodTags), uploadFiles);
+                        } else {
+                            presenter.submitNegativeComment(markerPid, chargeResult, contentEditText.getText().toString(),
+                                    formatTagIds(badTags), uploadFiles);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 选择照片
+     */
+    private void selectPhotos(int requstCode, List<String> photosDir) {
+        if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+            ArrayList<String> b = new ArrayList<>();
+            b.addAll(photosDir);
+            if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(b.get(b.size() - 1))) {
+                b.remove(b.get(b.size() - 1));
+            }
+
+            MultiImageSelector.create(this)
+                    .count(5)
+                    .origin(b)
+                    .start(this, requstCode);
+        } else {
+            requestPhotoPermission(requstCode, photosDir);
+        }
+    }
+
+    private void requestPhotoPermission(int requstCode, List<String> photosDir) {
+        if (!AndPermission.hasPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+            AndPermission.with(this)
+                    .requestCode(10)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .a();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+
+            ArrayList<String> wqe = data.getStringArrayListExtra("select_result");
+            photos.clear();
+            photos.addAll(wqe);
+            if (photos.size() < 5) {
+                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+            }
+            photoAdapter.setData(photos);
+            if (uploadFiles.size() > 0) {
+                uploadFiles.clear();
+            }
+            for (int i = 0; i < wqe.size(); i++) {
+                uploadFiles.add(new FileParam("file", wqe.get(i)));
+                LogUtils.debug("zz", uploadFiles.get(i).getPath());
+            }
+        } else if (resultCode == 1023) {
+            ArrayList<String> wqe = data.getStringArrayListExtra("imageList");
+            photos.clear();
+            photos.addAll(wqe);
+            if (photos.size() == 0) {
+                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+            } else if (!photos.get(photos.size() - 1).equals("android.resource://com.car.projen.chargestation/drawable/2131165483") && photos.size() < 5) {
+                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+            }
+            photoAdapter.setData(photos);
+        }
+    }
+
+    /**
+     * 把选中标签的下标集合（如 "[0, 2]"）转成从1开始、以"|"分隔的编号（如 "1|3"）
+     */
+    private String formatTagIds(String str) {
+        String shndgd = "";
+        if (str.length() > 2) {
+            String zzz = str.substring(1, str.length() - 1);
+            if (zzz.length() < 2) {
+                shndgd = shndgd + (Integer.valueOf(zzz.trim()) + 1);
+            } else {
+                String[] zqzq = zzz.split(",");
+                StringBuffer qzz = new StringBuffer();
+                for (int i = 0; i < zqzq.length; i++) {
+                    qzz.append(Integer.valueOf(zqzq[i].trim()) + 1 + "|");
+                }
+                shndgd = qzz.toString().substring(0, qzz.toString().length() - 1);
+                shndgd = shndgd.trim();
+            }
+        } else {
+            shndgd = "";
+        }
+        return shndgd;
+    }
+
+    @Override
+    public void onCommentSucceeded() {
+        showToast("评论成功");
+        EventBus.getDefault().post("CommentsSuccess");
+        finishWithAnim();
+    }
+
+    @Override
+    public void showProgress(boolean isShow, String txt) {
+        showProgressDialog(isShow, txt);
+    }
+
+    @Override
+    public void initDialogs() {
+        showToast("评论失败");
+        finishWithAnim();
+    }
+}

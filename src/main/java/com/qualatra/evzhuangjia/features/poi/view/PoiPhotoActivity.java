@@ -1,0 +1,144 @@
+package com.qualatra.evzhuangjia.features.poi.view;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bm.library.PhotoView;
+import com.bumptech.glide.Glide;
+import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.base.BaseAppCompatActivity;
+import com.qualatra.evzhuangjia.bean.POIDetailBean;
+import com.qualatra.evzhuangjia.utils.GsonUtils;
+import com.qualatra.evzhuangjia.utils.LogUtil;
+import com.qualatra.evzhuangjia.utils.StatusBarUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
+
+public class PoiPhotoActivity extends BaseAppCompatActivity {
+
+    private ImageView backButton;
+    private ViewPager viewPager;
+    private PagerAdapter pagerAdapter;
+    private CircleIndicator indicator;
+    private TextView pageNumText;
+    private List<String> urls;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.acivity_poi_photo;
+    }
+
+    @Override
+    protected void initParams(Bundle extras) {
+        super.initParams(extras);
+        Intent intent=getIntent();
+        poiJson=intent.getStringExtra("response");
+        detail = GsonUtils.fromJson(poiJson, POIDetailBean.class);
+        LogUtil.log("zz",intent.getStringExtra("response"));
+    }
+
+    @Override
+    protected void initView() {
+        urls = new ArrayList<>();
+        indicator = (CircleIndicator) findViewById(R.id.poi_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.poi_pager_vp);
+        viewPager.setPageMargin((int) (getResources().getDisplayMetrics().density * 15));   //页面之间间距为15
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        pageNumText = (TextView) findViewById(R.id.tv_page_num);
+    }
+
+    @Override
+    protected void initData() {
+        StatusBarUtil.setColor(this, Color.parseColor("#000000"));
+        if (detail != null && detail.getData().getData().get(0).getPlotPic().size() != 0) {
+            for (int i = 0; i < detail.getData().getData().get(0).getPlotPic().size(); i++) {
+                urls.add("http://photos.example/charge/resources/photo/" + detail.getData().getData().get(0).getPlotPic().get(i).getUrl());
+            }
+        } else {
+            finish();
+        }
+        pagerAdapter = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return urls.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                PhotoView photoView = new PhotoView(PoiPhotoActivity.this);
+                photoView.a();
+                photoView.setScaleType(ImageView.ScaleType.CENTER);
+
+                Glide.with(PoiPhotoActivity.this).load(urls.get(position))
+                        .d()
+                        .b()
+                        .placeholder(R.drawable.img_loading)
+                        .error(R.drawable.img_error)
+                        .into(photoView);
+                container.addView(photoView);
+                photoView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        LogUtil.log("zz", "长按事件");
+                        return false;
+                    }
+                });
+                return photoView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+        indicator.setViewPager(viewPager);
+        currentPage = 1;
+        pageNumText.setText(currentPage + " / " + urls.size());
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                currentPage = i;
+                pageNumText.setText((i + 1) + " / " + urls.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+    }
+
+    private int currentPage;
+    private POIDetailBean detail;
+    private String poiJson = "";
+}

@@ -1,0 +1,50 @@
+package com.qualatra.evzhuangjia.features.poi.view.fragment;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.adapter.SocketTypeAdapter;
+import com.qualatra.evzhuangjia.base.BaseFragment;
+import com.qualatra.evzhuangjia.bean.POIDetailBean;
+import com.qualatra.evzhuangjia.utils.GsonUtils;
+
+@SuppressLint("ValidFragment")
+public class SocketTypeFragment extends BaseFragment {
+
+    private ListView socketList;
+
+    public static SocketTypeFragment newInstance(String params){
+        SocketTypeFragment f=new SocketTypeFragment();
+        f.poiJson=params;
+        f.detail=GsonUtils.fromJson(params, POIDetailBean.class);
+        return f;
+    }
+
+    @Override
+    protected void initView() {
+        socketList = (ListView) findView(R.id.poi_fr_list);
+        socketList.setAdapter(new SocketTypeAdapter(detail,getActivity()));
+        emptyView= (LinearLayout) findView(R.id.poi_socket_list_none);
+        if(detail.getData().getData().get(0).getSockerParams().size()==0){  //没有充电桩参数列表
+            socketList.setVisibility(View.GONE);
+            emptyView.setVisibility(View.INVISIBLE);
+        }else{
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_poi_socket;
+    }
+
+    @Override
+    protected void initData() {
+    }
+    private LinearLayout emptyView;
+    private POIDetailBean detail;
+    private String poiJson;
+}
