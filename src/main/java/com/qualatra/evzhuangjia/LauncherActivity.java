@@ -1,7 +1,5 @@
 package com.qualatra.evzhuangjia;
 
-import a.e;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,14 +9,16 @@ import android.widget.Toast;
 import com.flyco.dialog.b.a_2;
 import com.flyco.dialog.d.c_2;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
-import com.qualatra.evzhuangjia.b.ApiUrls;
+import com.qualatra.evzhuangjia.config.ApiUrls;
 import com.qualatra.evzhuangjia.bean.LoginBean;
 import com.qualatra.evzhuangjia.bean.VisitorLoginBean;
-import com.qualatra.evzhuangjia.c.ApiClient;
-import com.qualatra.evzhuangjia.d.GsonUtils;
-import com.qualatra.evzhuangjia.d.LogUtil;
-import com.qualatra.evzhuangjia.d.UserPrefs;
-import com.zhy.a.a.b.b_2;
+import com.qualatra.evzhuangjia.net.ApiClient;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.UserPrefs;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 开屏页面
@@ -37,14 +37,14 @@ public class LauncherActivity extends Activity {
 	private void registerVisitor() {
 		ApiClient.post().url(ApiUrls.VISITOR_URL)
 				.addParam("code", Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
-				.execute(new b_2() {
+				.execute(new StringCallback() {
 					@Override
-					public void a(e call, Exception e, int id) {
+					public void onError(Call call, Exception e, int id) {
 						showNetworkErrorDialog();
 					}
 
 					@Override
-					public void a(String response, int id) {
+					public void onResponse(String response, int id) {
 						LogUtil.info("zz","游客注册:"+response);
 						VisitorLoginBean bean = GsonUtils.fromJson(response, VisitorLoginBean.class);
 						if (bean.getErrcode()==0) {
@@ -65,14 +65,14 @@ public class LauncherActivity extends Activity {
 		if (new UserPrefs(this).getAccessToken() == null) {
 			ApiClient.post().url(ApiUrls.VISITOR_URL)
 					.addParam("code", Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
-					.execute(new b_2() {
+					.execute(new StringCallback() {
 						@Override
-						public void a(e call, Exception e, int id) {
+						public void onError(Call call, Exception e, int id) {
 							showNetworkErrorDialog();
 						}
 
 						@Override
-						public void a(String response, int id) {
+						public void onResponse(String response, int id) {
 							LogUtil.info("zz","游客注册:"+response);
 							VisitorLoginBean bean = GsonUtils.fromJson(response, VisitorLoginBean.class);
 							if (bean.getErrcode()==0) {
@@ -88,15 +88,15 @@ public class LauncherActivity extends Activity {
 			if (new UserPrefs(this).getLoginType().equals("1")) {
 				ApiClient.post().url(ApiUrls.VISITOR_URL)
 						.addParam("code", Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
-						.execute(new b_2() {
+						.execute(new StringCallback() {
 							@Override
-							public void a(e call, Exception e, int id) {
+							public void onError(Call call, Exception e, int id) {
 								Toast.makeText(LauncherActivity.this, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
 								showNetworkErrorDialog();
 							}
 
 							@Override
-							public void a(String response, int id) {
+							public void onResponse(String response, int id) {
 								LogUtil.info("zz","游客注册:"+response);
 								VisitorLoginBean bean = GsonUtils.fromJson(response, VisitorLoginBean.class);
 								if (bean.getErrcode()==0) {
@@ -113,14 +113,14 @@ public class LauncherActivity extends Activity {
 					// 账号密码登录
 					ApiClient.get().url(ApiUrls.LOGIN_URL).addParam("clientId", "2")
 							.addParam("name", (new UserPrefs(this)).getAccount())
-							.addParam("password", (new UserPrefs(this)).getPassword()).execute(new b_2() {
+							.addParam("password", (new UserPrefs(this)).getPassword()).execute(new StringCallback() {
 								@Override
-								public void a(e call, Exception e, int id) {
+								public void onError(Call call, Exception e, int id) {
 									showNetworkErrorDialog();
 								}
 
 								@Override
-								public void a(String response, int id) {
+								public void onResponse(String response, int id) {
 									LogUtil.info("zz","登录："+response);
 									LoginBean bean = GsonUtils.fromJson(response, LoginBean.class);
 									if (bean.getErrcode() == 0) {
@@ -141,14 +141,14 @@ public class LauncherActivity extends Activity {
 					// 用户名登录
 					ApiClient.get().url(ApiUrls.LOGIN_URL).addParam("clientId", "3")
 							.addParam("name", new UserPrefs(this).getUsername()).addParam("password", "")
-							.execute(new b_2() {
+							.execute(new StringCallback() {
 								@Override
-								public void a(e call, Exception e, int id) {
+								public void onError(Call call, Exception e, int id) {
 									showNetworkErrorDialog();
 								}
 
 								@Override
-								public void a(String response, int id) {
+								public void onResponse(String response, int id) {
 									LoginBean bean = GsonUtils.fromJson(response, LoginBean.class);
 									if (bean.getErrcode() == 0) {
 										new UserPrefs(LauncherActivity.this).setAccessToken(bean.getData().getAccess_token());

@@ -1,0 +1,61 @@
+package com.qualatra.evzhuangjia.bean;
+
+/**
+ * 登录返回的用户信息
+ */
+public class LoginBean {
+
+    private int errcode;
+    private String errmsg;
+    private DataBean data;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String access_token;
+        private String userId;
+        private String wechat;
+        private String name;
+        private String phone;
+        private String userPhone;
+        private String icon;
+
+        public String getAccess_token() {
+            return access_token;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getWechat() {
+            return wechat;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getUserPhone() {
+            return userPhone;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.qualatra.evzhuangjia;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.flyco.dialog.d.c_2;
+import com.qualatra.evzhuangjia.util.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+import static com.qualatra.evzhuangjia.AppTestSupport.waitForNextActivity;
+import static com.qualatra.evzhuangjia.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    private Backend backend;
+    private UserPrefs prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void saveAccount(String phone, String password) {
+        prefs.setAccessToken("old-token");
+        prefs.setLoginType("2");
+        prefs.setAccount(phone);
+        prefs.setPassword(password);
+    }
+
+    @Test
+    public void newVisitorIsRegisteredAndSeesTheGuide() throws Exception {
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        Intent next = waitForNextActivity(launcher);
+        assertEquals(InitializeActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(prefs.getAccessToken());
+        assertEquals(1, backend.store.users.size() - 2);
+    }
+
+    @Test
+    public void savedAccountLogsInAgainAndOpensTheMainScreen() throws Exception {
+        saveAccount("13800138000", "123456");
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        Intent next = waitForNextActivity(launcher);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("桩家用户", prefs.getName());
+        assertEquals("1", prefs.getUserId());
+    }
+
+    @Test
+    public void refusedLoginShowsExpiredDialogThenRegistersVisitor() throws Exception {
+        saveAccount("13800138000", "wrong");
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
+        c_2 dialog = (c_2) ShadowDialog.getLatestDialog();
+        assertEquals("登录信息已失效，请重新登陆", dialog.getContent());
+        dialog.clickButton(0);
+        assertEquals("", prefs.getAccount());
+        Intent next = waitForNextActivity(launcher);
+        assertEquals(InitializeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppedBackendShowsNetworkDialog() throws Exception {
+        backend.stop();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("网络连接断开，请检查网络！", ((c_2) dialog).getContent());
+        assertNull(prefs.getAccessToken());
+        ((c_2) dialog).clickButton(0);
+        assertNotNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void guideShowsEnterOnLastPageAndOpensMainScreen() throws Exception {
+        InitializeActivity guide = Robolectric.setupActivity(InitializeActivity.class);
+        View enter = guide.findViewById(R.id.init_gomain_tv);
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.init_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, enter.getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+}

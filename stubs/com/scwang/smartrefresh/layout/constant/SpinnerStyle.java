@@ -1,0 +1,8 @@
+/*
+ * Replacement of SmartRefreshLayout 1.x (not served): how a header or footer moves with the content.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate, Scale, FixedBehind, FixedFront
+}
