@@ -2,21 +2,40 @@ package com.qualatra.evzhuangjia.greendao;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * greenDAO的数据库入口
+ * greenDAO的数据库入口: creates the history tables and hands out sessions.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        SearchHistoryDao.createTable(db, ifNotExists);
+        ChargeSearchHistoryDao.createTable(db, ifNotExists);
+        RoutePlanningHistoryDao.createTable(db, ifNotExists);
+    }
+
+    public static void dropAllTables(Database db, boolean ifExists) {
+        SearchHistoryDao.dropTable(db, ifExists);
+        ChargeSearchHistoryDao.dropTable(db, ifExists);
+        RoutePlanningHistoryDao.dropTable(db, ifExists);
+    }
+
     public DaoMaster(SQLiteDatabase db) {
-        super(new StandardDatabase(db), SCHEMA_VERSION);
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(SearchHistoryDao.class);
+        registerDaoClass(ChargeSearchHistoryDao.class);
+        registerDaoClass(RoutePlanningHistoryDao.class);
     }
 
     public DaoSession newSession() {
@@ -28,17 +47,21 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    public static class DevOpenHelper extends SQLiteOpenHelper {
+    /** Opens the database; an older schema is dropped and made anew. */
+    public static class DevOpenHelper extends DatabaseOpenHelper {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase db) {
+        public void onCreate(Database db) {
+            createAllTables(db, false);
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
         }
     }
 }

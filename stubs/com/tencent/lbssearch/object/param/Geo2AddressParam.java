@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent LBS search service's Geo2AddressParam: a reverse geocoding request.
+ */
+package com.tencent.lbssearch.object.param;
+
+import com.tencent.lbssearch.object.Location;
+
+public class Geo2AddressParam {
+    public Location location;
+    public boolean getPoi;
+
+    public Geo2AddressParam location(Location location) {
+        this.location = location;
+        return this;
+    }
+
+    public Geo2AddressParam get_poi(boolean getPoi) {
+        this.getPoi = getPoi;
+        return this;
+    }
+}

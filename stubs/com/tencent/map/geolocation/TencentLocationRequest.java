@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Tencent location's TencentLocationRequest (the stand-in device gives one fix a request).
+ */
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    public TencentLocationRequest setInterval(long interval) {
+        return this;
+    }
+}
