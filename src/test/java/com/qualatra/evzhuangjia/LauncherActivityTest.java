@@ -105,4 +105,17 @@ public class LauncherActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void mainScreenTabBarSwitchesTabs() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View charge = main.findViewById(R.id.main_tab_charge);
+        View personal = main.findViewById(R.id.main_tab_personal);
+        assertEquals(true, charge.isSelected());
+        personal.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(false, charge.isSelected());
+        assertEquals(true, personal.isSelected());
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    }
 }
