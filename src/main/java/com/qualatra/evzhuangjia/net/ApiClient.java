@@ -5,8 +5,11 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -14,8 +17,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -85,6 +91,7 @@ public class ApiClient {
     public static class RequestBuilder {
         private final String method;
         private final Map<String, String> params = new LinkedHashMap<>();
+        private final List<MediaItem> files = new ArrayList<>();
         private String url;
         private Object tag;
 
@@ -102,6 +109,12 @@ public class ApiClient {
             return this;
         }
 
+        /** 随表单上传的文件（POST 时以 multipart 发送） */
+        public RequestBuilder params(List<MediaItem> items) {
+            files.addAll(items);
+            return this;
+        }
+
         public RequestBuilder tag(Object tag) {
             this.tag = tag;
             return this;
@@ -115,6 +128,17 @@ public class ApiClient {
                     httpUrl.addQueryParameter(param.getKey(), param.getValue());
                 }
                 request.url(httpUrl.build());
+            } else if (!files.isEmpty()) {
+                MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.addFormDataPart(param.getKey(), param.getValue());
+                }
+                for (MediaItem item : files) {
+                    File file = new File(item.getPath());
+                    form.addFormDataPart(item.getKey(), file.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                }
+                request.url(url).post(form.build());
             } else {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> param : params.entrySet()) {

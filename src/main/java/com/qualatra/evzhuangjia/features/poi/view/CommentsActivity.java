@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.PhotoGridAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
-import com.qualatra.evzhuangjia.bean.FileParam;
-import com.qualatra.evzhuangjia.util.LogUtils;
+import com.qualatra.evzhuangjia.net.MediaItem;
+import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.poi.contract.CommentsView;
 import com.qualatra.evzhuangjia.features.poi.presenter.CommentsPresenter;
 import com.qualatra.evzhuangjia.features.task.view.PhotoPreviewActivity;
@@ -47,7 +47,7 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
     private String markerPid;
     private String badTags;
     private String goodTags;
-    private ArrayList<FileParam> uploadFiles;
+    private ArrayList<MediaItem> uploadFiles;
     private String chargeResult = "2";   //默认未确定是否能充电
 
     @Override
@@ -77,7 +77,7 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
 
     @Override
     protected void initData() {
-        photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+        photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
         photoAdapter = new PhotoGridAdapter(this, photos);
         photoGridView.setAdapter(photoAdapter);
         presenter = new CommentsPresenter(this);
@@ -91,10 +91,10 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
         photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == photos.size() - 1 && "android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                if (position == photos.size() - 1 && "android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                     selectPhotos(1, photos);
                 } else {
-                    if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                    if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                         photos.remove(photos.size() - 1);
                         List<String> bb = photos;
                         ArrayList<String> b = (ArrayList<String>) bb;
@@ -185,7 +185,7 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             ArrayList<String> b = new ArrayList<>();
             b.addAll(photosDir);
-            if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(b.get(b.size() - 1))) {
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
                 b.remove(b.get(b.size() - 1));
             }
 
@@ -204,7 +204,7 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
             AndPermission.with(this)
                     .requestCode(10)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .a();
+                    .start();
         }
     }
 
@@ -217,24 +217,24 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
             photos.clear();
             photos.addAll(wqe);
             if (photos.size() < 5) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
             if (uploadFiles.size() > 0) {
                 uploadFiles.clear();
             }
             for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new FileParam("file", wqe.get(i)));
-                LogUtils.debug("zz", uploadFiles.get(i).getPath());
+                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+                LogUtil.debug("zz", uploadFiles.get(i).getPath());
             }
         } else if (resultCode == 1023) {
             ArrayList<String> wqe = data.getStringArrayListExtra("imageList");
             photos.clear();
             photos.addAll(wqe);
             if (photos.size() == 0) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
-            } else if (!photos.get(photos.size() - 1).equals("android.resource://com.car.projen.chargestation/drawable/2131165483") && photos.size() < 5) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
+            } else if (!photos.get(photos.size() - 1).equals("android.resource://com.qualatra.evzhuangjia/drawable/2131165483") && photos.size() < 5) {
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
         }

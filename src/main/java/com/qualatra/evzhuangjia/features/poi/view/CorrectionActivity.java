@@ -12,8 +12,8 @@ import android.widget.GridView;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.PhotoGridAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
-import com.qualatra.evzhuangjia.bean.FileParam;
-import com.qualatra.evzhuangjia.util.LogUtils;
+import com.qualatra.evzhuangjia.net.MediaItem;
+import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.poi.contract.CorrectionView;
 import com.qualatra.evzhuangjia.features.poi.presenter.CorrectionPresenter;
 import com.qualatra.evzhuangjia.features.task.view.PhotoPreviewActivity;
@@ -36,7 +36,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
     private List<String> photos = new ArrayList<>();
     private EditText contentEditText;
     private String markerPid;
-    private ArrayList<FileParam> uploadFiles;
+    private ArrayList<MediaItem> uploadFiles;
     private CorrectionPresenter presenter;
     //选中的错误原因编号，以"|"分隔
     private StringBuffer reasons = new StringBuffer();
@@ -69,7 +69,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
 
     @Override
     protected void initData() {
-        photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+        photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
         photoAdapter = new PhotoGridAdapter(this, photos);
         photoGridView.setAdapter(photoAdapter);
         uploadFiles = new ArrayList<>();
@@ -82,10 +82,10 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
         photoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == photos.size() - 1 && "android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                if (position == photos.size() - 1 && "android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                     selectPhotos(1, photos);
                 } else {
-                    if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
+                    if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                         photos.remove(photos.size() - 1);
                         List<String> bb = photos;
                         ArrayList<String> b = (ArrayList<String>) bb;
@@ -117,7 +117,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
                         reasons.append("");
                     } else {
                         int x = reasons.indexOf("1");
-                        LogUtils.debug("zz", "-" + x + "-");
+                        LogUtil.debug("zz", "-" + x + "-");
                         if (x == 0) {
                             if (reasons.length() > 1) {
                                 reasons.deleteCharAt(0);
@@ -130,7 +130,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
                         }
                     }
                 }
-                LogUtils.debug("zz", reasons.toString());
+                LogUtil.debug("zz", reasons.toString());
             }
         });
         reasonCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -250,7 +250,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             ArrayList<String> b = new ArrayList<>();
             b.addAll(photosDir);
-            if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(b.get(b.size() - 1))) {
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
                 b.remove(b.get(b.size() - 1));
             }
             MultiImageSelector.create(this)
@@ -266,7 +266,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             ArrayList<String> b = new ArrayList<>();
             b.addAll(photosDir);
-            if ("android.resource://com.car.projen.chargestation/drawable/2131165483".equals(b.get(b.size() - 1))) {
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
                 b.remove(b.get(b.size() - 1));
             }
             MultiImageSelector.create(this)
@@ -277,7 +277,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
             AndPermission.with(this)
                     .requestCode(10)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .a();
+                    .start();
         }
     }
 
@@ -291,24 +291,24 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
             photos.clear();
             photos.addAll(wqe);
             if (photos.size() < 5) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
             if (uploadFiles.size() > 0) {
                 uploadFiles.clear();
             }
             for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new FileParam("file", wqe.get(i)));
-                LogUtils.debug("zz", uploadFiles.get(i).getPath());
+                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+                LogUtil.debug("zz", uploadFiles.get(i).getPath());
             }
         } else if (resultCode == 1023) {
             ArrayList<String> wqe = data.getStringArrayListExtra("imageList");
             photos.clear();
             photos.addAll(wqe);
             if (photos.size() == 0) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
-            } else if (!photos.get(photos.size() - 1).equals("android.resource://com.car.projen.chargestation/drawable/2131165483") && photos.size() < 5) {
-                photos.add("android.resource://com.car.projen.chargestation/drawable/2131165483");
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
+            } else if (!photos.get(photos.size() - 1).equals("android.resource://com.qualatra.evzhuangjia/drawable/2131165483") && photos.size() < 5) {
+                photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
         }

@@ -13,8 +13,8 @@ import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.base.BaseAppCompatActivity;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.StatusBarUtil;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.StatusBarUtil;
 
 import java.util.ArrayList;
 
@@ -64,8 +64,8 @@ public class PoiCommentsPhotoActivity extends BaseAppCompatActivity {
                 photoView.a();
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
                 Glide.with(PoiCommentsPhotoActivity.this).load(urls.get(position))
-                        .d()
-                        .b()
+                        .dontAnimate()
+                        .fitCenter()
                         .placeholder(R.drawable.img_loading)
                         .into(photoView);
                 container.addView(photoView);

@@ -18,30 +18,31 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.flyco.dialog.b.b_2;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.qualatra.evzhuangjia.R;
-import com.qualatra.evzhuangjia.a.ShareAdapter;
+import com.qualatra.evzhuangjia.adapter.ShareAdapter;
 import com.qualatra.evzhuangjia.base.BaseAppCompatActivity;
 import com.qualatra.evzhuangjia.bean.POIDetailBean;
-import com.qualatra.evzhuangjia.d.LogUtil;
-import com.qualatra.evzhuangjia.d.MapNavigator;
-import com.qualatra.evzhuangjia.d.CodeUtils;
-import com.qualatra.evzhuangjia.d.UserPrefs;
-import com.qualatra.evzhuangjia.d.ShareUrlUtil;
-import com.qualatra.evzhuangjia.d.BitmapUtil;
-import com.qualatra.evzhuangjia.d.StaticMapUtil;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.MapNavigator;
+import com.qualatra.evzhuangjia.util.CodeUtils;
+import com.qualatra.evzhuangjia.util.UserPrefs;
+import com.qualatra.evzhuangjia.util.ShareUrlUtil;
+import com.qualatra.evzhuangjia.util.BitmapUtil;
+import com.qualatra.evzhuangjia.util.StaticMapUtil;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
-import com.qualatra.evzhuangjia.features.poi.a.PoiView;
-import com.qualatra.evzhuangjia.features.poi.b.PoiPresenter;
+import com.qualatra.evzhuangjia.features.poi.contract.PoiView;
+import com.qualatra.evzhuangjia.features.poi.presenter.PoiPresenter;
 import com.qualatra.evzhuangjia.features.poi.view.fragment.CommentsFragment;
 import com.qualatra.evzhuangjia.features.poi.view.fragment.ServeInfoFragment;
 import com.qualatra.evzhuangjia.features.poi.view.fragment.SocketTypeFragment;
 import com.qualatra.evzhuangjia.views.TitleBarView;
-import com.orhanobut.dialogplus.d;
-import com.orhanobut.dialogplus.l;
-import com.orhanobut.dialogplus.n;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -158,11 +159,11 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                 break;
             case R.id.poi_bottom_collection_ll:
 
-                if ("2".equals(new UserPrefs(this).getLoginState())){
+                if ("2".equals(new UserPrefs(this).getLoginType())){
                     if (collectionState==1){
                         presenter.addCollection(poiPid);
                     }else {
-                        showConfirmDialog(
+                        showTwoButtonDialog(
                                 "",
                                 "是否取消收藏",
                                 "",
@@ -185,7 +186,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                         );
                     }
                 }else {
-                    showConfirmDialog(
+                    showTwoButtonDialog(
                             "",
                             "您目前尚未登录，无法收藏",
                             "",
@@ -209,12 +210,12 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.poi_bottom_correction_ll:
-                if ("2".equals(new UserPrefs(this).getLoginState())){
+                if ("2".equals(new UserPrefs(this).getLoginType())){
                     Intent correctIntent = new Intent(this, CorrectionActivity.class);
                     correctIntent.putExtra("markerPid",poiPid);
                     startActivity(correctIntent);
                 }else {
-                    showConfirmDialog(
+                    showTwoButtonDialog(
                             "",
                             "",
                             "",
@@ -238,12 +239,12 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.poi_bottom_comments_ll:
-                if ("2".equals(new UserPrefs(this).getLoginState())){
+                if ("2".equals(new UserPrefs(this).getLoginType())){
                     Intent commentIntent = new Intent(this, CommentsActivity.class);
                     commentIntent.putExtra("markerPid",poiPid);
                     startActivity(commentIntent);
                 }else {
-                    showConfirmDialog(
+                    showTwoButtonDialog(
                             "",
                             "您目前尚未登录，无法评论",
                             "",
@@ -281,15 +282,15 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
             nameText.setText(data.getData().getData().get(0).getName());
 
             if (!"".equals(data.getData().getData().get(0).getServicePro_icon())){
-                e_2.a(this).a(""+data.getData().getData().get(0).getServicePro_icon()).d().a(logoImage);
+                Glide.with(this).load(""+data.getData().getData().get(0).getServicePro_icon()).dontAnimate().into(logoImage);
             }
             distanceText.setText(data.getData().getData().get(0).getDistance()+"");
             photoUrls = new ArrayList<>();
             if (data.getData().getData().get(0).getPlotPic().size()==0){
                 photoCountText.setText("0");
-                e_2.a(this).a(Integer.valueOf(R.drawable.poi_img)).b(R.drawable.img_error).a().a(infoImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.poi_img)).error(R.drawable.img_error).centerCrop().into(infoImage);
             }else {
-                e_2.a(this).a("http://charging.example/charge/resources/photo/"+data.getData().getData().get(0).getPlotPic().get(0).getUrl()).b(R.drawable.img_error).a().a(infoImage);
+                Glide.with(this).load("http://charging.example/charge/resources/photo/"+data.getData().getData().get(0).getPlotPic().get(0).getUrl()).error(R.drawable.img_error).centerCrop().into(infoImage);
                 LogUtil.d("zz","http://charging.example/charge/resources/photo/"+data.getData().getData().get(0).getPlotPic().get(0).getUrl());
                 photoCountText.setText(""+data.getData().getData().get(0).getPlotPic().size());
                 infoImage.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +302,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                     }
                 });
             }
-            e_2.a(this).a(StaticMapUtil.getMapImageUrl(data.getData().getData().get(0).getLocation().getLatitude()+","+data.getData().getData().get(0).getLocation().getLongitude())).d().a(R.drawable.map_icon).a().b(R.drawable.img_error).a(mapImage);
+            Glide.with(this).load(StaticMapUtil.getMapImageUrl(data.getData().getData().get(0).getLocation().getLatitude()+","+data.getData().getData().get(0).getLocation().getLongitude())).dontAnimate().placeholder(R.drawable.map_icon).centerCrop().error(R.drawable.img_error).into(mapImage);
             addressText.setText(data.getData().getData().get(0).getAddress());
             collectionState = data.getData().getData().get(0).getIsCollection();
             if (data.getData().getData().get(0).getIsCollection() == 1) {
@@ -423,7 +424,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     public void initDialogs() {
-        showAlertDialog("", "", new com.flyco.dialog.b.a_2() {
+        showConfirmDialog("", "", new com.flyco.dialog.b.a_2() {
             @Override
             public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
                 dialog.dismiss();
@@ -486,46 +487,46 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     private void showShareDialog(){
-        com.orhanobut.dialogplus.a_2.a(this)
-                .a(new d(3))
-                .a(Gravity.BOTTOM)
-                .a(shareAdapter)
-                .a(new n() {
+        DialogPlus.newDialog(this)
+                .setContentHolder(new GridHolder(3))
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(shareAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         switch (position){
                             case 0:
                                 shareToWeChat(poiDetail.getData().getData().get(0).getName(),
                                         poiDetail.getData().getData().get(0).getAddress(),
                                         shareUrl,0);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case 1:
                                 shareToWeChat(poiDetail.getData().getData().get(0).getName(),
                                         poiDetail.getData().getData().get(0).getAddress(),
                                         shareUrl,1);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case 2:
                                 showToast("");
                                 copyToClipboard(shareUrl);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             default:
                                 break;
                         }
                     }
                 })
-                .a(new l() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.a_2 dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         mScrollView.smoothScrollTo(0,20);
                     }
                 })
-                .b(false)
-                .a(true)
-                .a()
-                .a();
+                .setExpanded(false)
+                .setCancelable(true)
+                .create()
+                .show();
     }
 
     private void shareToWeChat(String title,String description,String url,int type){
@@ -562,13 +563,13 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
             @Override
             public void a(AdapterView<?> parent, View view, int position, long id) {
                 if (position==0){
-                    MapNavigator.navigateWithFirstApp(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
+                    MapNavigator.openAmap(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
                             UserPrefs.get(PoiInfoActivity.this,"current_lat","").toString(),UserPrefs.get(PoiInfoActivity.this,"current_lng","").toString());
                 }else if (position==1){
-                    MapNavigator.navigateWithSecondApp(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
+                    MapNavigator.openBaiduMap(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
                             UserPrefs.get(PoiInfoActivity.this,"current_lat","").toString(),UserPrefs.get(PoiInfoActivity.this,"current_lng","").toString());
                 }else {
-                    MapNavigator.navigateWithThirdApp(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
+                    MapNavigator.openTencentMap(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
                             UserPrefs.get(PoiInfoActivity.this,"current_lat","").toString(),UserPrefs.get(PoiInfoActivity.this,"current_lng","").toString());
                 }
 

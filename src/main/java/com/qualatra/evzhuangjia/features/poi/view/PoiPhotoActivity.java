@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.base.BaseAppCompatActivity;
 import com.qualatra.evzhuangjia.bean.POIDetailBean;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.StatusBarUtil;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class PoiPhotoActivity extends BaseAppCompatActivity {
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
 
                 Glide.with(PoiPhotoActivity.this).load(urls.get(position))
-                        .d()
-                        .b()
+                        .dontAnimate()
+                        .fitCenter()
                         .placeholder(R.drawable.img_loading)
                         .error(R.drawable.img_error)
                         .into(photoView);

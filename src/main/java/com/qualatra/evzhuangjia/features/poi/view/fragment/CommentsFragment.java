@@ -10,7 +10,7 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.CommentsAdapter;
 import com.qualatra.evzhuangjia.base.BaseFragment;
 import com.qualatra.evzhuangjia.bean.CommentsBena;
-import com.qualatra.evzhuangjia.utils.LogUtil;
+import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.poi.contract.CommentsView;
 import com.qualatra.evzhuangjia.features.poi.presenter.CommentsPresenter;
 import com.qualatra.evzhuangjia.views.MyLinearLayoutManager;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.base.BaseFragment;
 import com.qualatra.evzhuangjia.bean.POIDetailBean;
-import com.qualatra.evzhuangjia.utils.CodeUtils;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
+import com.qualatra.evzhuangjia.util.CodeUtils;
+import com.qualatra.evzhuangjia.util.GsonUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.SocketTypeAdapter;
 import com.qualatra.evzhuangjia.base.BaseFragment;
 import com.qualatra.evzhuangjia.bean.POIDetailBean;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
+import com.qualatra.evzhuangjia.util.GsonUtils;
 
 @SuppressLint("ValidFragment")
 public class SocketTypeFragment extends BaseFragment {

@@ -1,0 +1,16 @@
+package com.qualatra.evzhuangjia.features.poi.contract;
+
+import com.qualatra.evzhuangjia.bean.POIDetailBean;
+
+public interface PoiView {
+    void showPoiDetail(POIDetailBean data, String response);
+
+    /** 详情加载失败 */
+    void initDialogs();
+
+    void onCollectionAdded();
+
+    void onCollectionRemoved();
+
+    void showResult(boolean b, String result);
+}
