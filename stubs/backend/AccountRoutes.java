@@ -46,9 +46,10 @@ class AccountRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("access_token", token);
         data.put("userId", user.userId);
-        data.put("wechat", user.wechat);
+        // wechat and phone: "1" when bound (the personal tab reads them so); userPhone: the number
+        data.put("wechat", user.wechat.isEmpty() ? "0" : "1");
         data.put("name", user.name);
-        data.put("phone", user.phone);
+        data.put("phone", user.phone == null ? "0" : "1");
         data.put("userPhone", user.phone);
         data.put("icon", user.icon);
         return data;

@@ -20,12 +20,12 @@ import com.qualatra.evzhuangjia.bean.VerificationCodeBean;
 import com.qualatra.evzhuangjia.features.personal.contract.RegisterView;
 import com.qualatra.evzhuangjia.features.personal.presenter.PasswordResetPresenter;
 import com.qualatra.evzhuangjia.net.ApiClient;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.InputChecker;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.PhoneValidator;
-import com.qualatra.evzhuangjia.utils.SendCodeTimer;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.InputChecker;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.PhoneValidator;
+import com.qualatra.evzhuangjia.util.SendCodeTimer;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.views.TitleBarView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,7 +110,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         codeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ApiClient.removeFlag("VERIFICATION_FLAG");
+                ApiClient.cancelTag("VERIFICATION_FLAG");
                 canRequestCode = true;
                 graphicCodeId = "";
             }
@@ -213,6 +213,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         showProgress(false);
         userPrefs.setAccessToken(bean.getData().getAccess_token());
         userPrefs.setUserId(userId);
+        userPrefs.setAccount(phoneNumber);
         userPrefs.setWechat(bean.getData().getWechat());
         userPrefs.setName(bean.getData().getName());
         userPrefs.setPhone(bean.getData().getPhone());

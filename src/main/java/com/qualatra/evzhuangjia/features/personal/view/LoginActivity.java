@@ -12,10 +12,10 @@ import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.LoginBean;
 import com.qualatra.evzhuangjia.bean.WeiXinLoginErrorBean;
-import com.qualatra.evzhuangjia.utils.InputChecker;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.PhoneValidator;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.util.InputChecker;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.PhoneValidator;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.features.personal.contract.LoginView;
 import com.qualatra.evzhuangjia.features.personal.presenter.LoginPresenter;
 import com.qualatra.evzhuangjia.views.TitleBarView;
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 attemptLogin();
                 break;
             case R.id.tv_login_weChat: //跳至微信登陆页面
-                WXEntryActivity.login(this, ChargeStationApplication.wxApi);
+                WXEntryActivity.sendAuthRequest(this, ChargeStationApplication.wxApi);
                 showProgressDialog(true, "正在跳转微信...");
                 break;
             case R.id.tv_password_forget://忘记密码
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         password = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone)) {
             //验证手机号格式
-            if (PhoneValidator.isValid(phone)) {
+            if (PhoneValidator.isValidPhone(phone)) {
                 if (!TextUtils.isEmpty(password)) {
                     // 验证密码格式
                     if (InputChecker.isValidPassword(password)) {
@@ -182,6 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userPrefs.setPhone(loginBean.getData().getPhone());
         userPrefs.setUserPhone(loginBean.getData().getUserPhone());
         userPrefs.setIcon(loginBean.getData().getIcon());
+        userPrefs.setAccount(phone);
 
         if (!TextUtils.isEmpty(password) && InputChecker.isValidPassword(password)) {
             userPrefs.setPassword(password);

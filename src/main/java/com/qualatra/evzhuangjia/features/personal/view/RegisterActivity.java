@@ -18,13 +18,13 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.RegistBean;
 import com.qualatra.evzhuangjia.bean.VerificationCodeBean;
-import com.qualatra.evzhuangjia.http.ApiClient;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.InputChecker;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.PhoneValidator;
-import com.qualatra.evzhuangjia.utils.SendCodeTimer;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.net.ApiClient;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.InputChecker;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.PhoneValidator;
+import com.qualatra.evzhuangjia.util.SendCodeTimer;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.features.personal.contract.RegisterView;
 import com.qualatra.evzhuangjia.features.personal.presenter.RegisterPresenter;
 import com.qualatra.evzhuangjia.views.TitleBarView;
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (TextUtils.isEmpty(trim)) {
                     showToast("请输入验证码");
                 } else {
-                    presenter.sendSmsCode(phone, trim, captchaId);
+                    presenter.requestSmsCode(phone, trim, captchaId);
                     showProgressDialog(true, "获取中...");
                 }
             }
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 if (codeIdle) {
                     codeImageView.setImageResource(R.drawable.verification_code_default);
-                    presenter.loadGraphicCode();
+                    presenter.refreshGraphicCode();
                     codeIdle = false;
                 }
             }
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     phone = phoneEt.getText().toString().trim();
-                    if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
+                    if (TextUtils.isEmpty(phone) || !PhoneValidator.isValidPhone(phone)) {
                         showToast("请输入正确手机号");
                     } else {
                         showCodeDialog();
@@ -165,13 +165,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 phone = phoneEt.getText().toString().trim();
                 code = codeEt.getText().toString().trim();
                 password = passwordEt.getText().toString().trim();
-                if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
+                if (TextUtils.isEmpty(phone) || !PhoneValidator.isValidPhone(phone)) {
                     showToast("请输入正确手机号");
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("请输入验证码");
                 } else if (TextUtils.isEmpty(password)) {
                     showToast("请输入密码");
-                } else if (PhoneValidator.isPassword(password)) {
+                } else if (PhoneValidator.isValidPassword(password)) {
                     presenter.register(phone, code, password);
                     showProgressDialog(true, "注册中...");
                 } else {
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showCodeDialog() {
-        presenter.loadGraphicCode();
+        presenter.refreshGraphicCode();
 
         codeIdle = false;
         Glide
@@ -194,13 +194,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRegisterError(int errorCode, String msg) {
+    public void onRequestFailed(int errorCode, String msg) {
         showProgress(false);
         showToast(msg);
     }
 
     @Override
-    public void onCodeSent() {
+    public void onSmsSent() {
         showProgress(false);
         showToast("短信获取成功");
         sendCodeTimer.start();
@@ -212,25 +212,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRegisterSuccess(RegistBean registBean, String phone) {
         showProgress(false);
-        userPrefs.saveAccessToken(registBean.getData().getAccess_token());
-        userPrefs.saveAccount(phone);
-        userPrefs.saveWechat(registBean.getData().getWechat());
-        userPrefs.saveName(registBean.getData().getName());
-        userPrefs.savePhone(registBean.getData().getPhone());
+        userPrefs.setAccessToken(registBean.getData().getAccess_token());
+        userPrefs.setAccount(phone);
+        userPrefs.setWechat(registBean.getData().getWechat());
+        userPrefs.setName(registBean.getData().getName());
+        userPrefs.setPhone(registBean.getData().getPhone());
         if (!registBean.getData().getIcon().isEmpty()) {
-            userPrefs.saveIcon(registBean.getData().getIcon());
+            userPrefs.setIcon(registBean.getData().getIcon());
         }
-        if (!TextUtils.isEmpty(password) && InputChecker.isValid(password)) {
-            userPrefs.savePassword(password);
+        if (!TextUtils.isEmpty(password) && InputChecker.isValidPassword(password)) {
+            userPrefs.setPassword(password);
             LogUtil.log("zz", "保存密码");
         }
-        userPrefs.saveLoginType("2");
-        EventBus.getDefault().c("RegistSuccessful");
+        userPrefs.setLoginType("2");
+        EventBus.getDefault().post("RegistSuccessful");
         finishWithAnim();
     }
 
     @Override
-    public void onCodeReceived(String data) {
+    public void onVerificationCodeReceived(String data) {
         codeIdle = true;
         VerificationCodeBean verificationCodeBean = GsonUtils.fromJson(data, VerificationCodeBean.class);
         byte[] bytes = Base64.decode(verificationCodeBean.getData().getGraphicCheckCode(), Base64.DEFAULT);
@@ -240,14 +240,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Glide
                     .with(this)
                     .load(bytes)
-                    .a(R.drawable.verification_code_default)
-                    .b(R.drawable.verification_code_default)
+                    .placeholder(R.drawable.verification_code_default)
+                    .error(R.drawable.verification_code_default)
                     .into(codeImageView);
         }
     }
 
     @Override
-    public void onCodeError(int errorCode, String msg) {
+    public void onCodeFailed(int errorCode, String msg) {
         codeIdle = true;
         showToast(msg);
     }

@@ -1,0 +1,8 @@
+package com.qualatra.evzhuangjia.features.personal.view;
+
+public interface CarBrandView {
+    /** 品牌加载失败 */
+    void initDialogs();
+
+    void onBrandsLoaded(String carInfo);
+}
