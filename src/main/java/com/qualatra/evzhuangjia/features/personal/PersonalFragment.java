@@ -19,9 +19,9 @@ import com.qualatra.evzhuangjia.config.ApiUrls;
 import com.qualatra.evzhuangjia.config.WxBindState;
 import com.qualatra.evzhuangjia.base.BaseFragment;
 import com.qualatra.evzhuangjia.bean.LoginBean;
-import com.qualatra.evzhuangjia.utils.LogUtils;
-import com.qualatra.evzhuangjia.utils.UserPreferences;
-import com.qualatra.evzhuangjia.utils.ImageUtils;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.UserPrefs;
+import com.qualatra.evzhuangjia.util.ImageUtils;
 import com.qualatra.evzhuangjia.features.personal.view.BoundPhoneAcitvity;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.MyCollectionActivity;
@@ -30,7 +30,7 @@ import com.qualatra.evzhuangjia.wxapi.WXEntryActivity;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.GridHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
-import com.orhanobut.dialogplus.l;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -101,19 +101,19 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshUserInfo() {
-        if (ChargeStationApplication.getInstance().getUserInfo().getLoginState().equals("2")) {
+        if (ChargeStationApplication.getInstance().getUserSession().getLoginType().equals("2")) {
             loginLayout.setClickable(false);
             //显示
             phoneStatusView.setVisibility(View.VISIBLE);
             wechatStatusView.setVisibility(View.VISIBLE);
-            if (!(ChargeStationApplication.getInstance().getUserInfo().getPhone() == null) && ChargeStationApplication.getInstance().getUserInfo().getPhone().equals("1")) {
+            if (!(ChargeStationApplication.getInstance().getUserSession().getPhone() == null) && ChargeStationApplication.getInstance().getUserSession().getPhone().equals("1")) {
                 Glide.with(this).load(R.drawable.icon_phone_yes).into(phoneStatusView);
                 phoneStatusView.setClickable(false);
             } else {
                 phoneStatusView.setOnClickListener(this);
                 Glide.with(this).load(R.drawable.icon_phone_no).into(phoneStatusView);
             }
-            if (!(ChargeStationApplication.getInstance().getUserInfo().getWechat() == null) && ChargeStationApplication.getInstance().getUserInfo().getWechat().equals("1")) {
+            if (!(ChargeStationApplication.getInstance().getUserSession().getWechat() == null) && ChargeStationApplication.getInstance().getUserSession().getWechat().equals("1")) {
                 wechatStatusView.setClickable(false);
                 Glide.with(this).load(R.drawable.icon_wechat_yes).into(wechatStatusView);
             } else {
@@ -121,22 +121,22 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 Glide.with(this).load(R.drawable.icon_wechat_no).into(wechatStatusView);
             }
 
-            if (!(ChargeStationApplication.getInstance().getUserInfo().getPhoneNumber() == null)) {
-                if (!ChargeStationApplication.getInstance().getUserInfo().getPhoneNumber().isEmpty()) {
-                    phoneTextView.setText(ChargeStationApplication.getInstance().getUserInfo().getPhoneNumber());
-                    LogUtils.log("zz", "只有手机号" + ChargeStationApplication.getInstance().getUserInfo().getPhoneNumber());
+            if (!(ChargeStationApplication.getInstance().getUserSession().getUserPhone() == null)) {
+                if (!ChargeStationApplication.getInstance().getUserSession().getUserPhone().isEmpty()) {
+                    phoneTextView.setText(ChargeStationApplication.getInstance().getUserSession().getUserPhone());
+                    LogUtil.log("zz", "只有手机号" + ChargeStationApplication.getInstance().getUserSession().getUserPhone());
                 } else {
-                    if (!(ChargeStationApplication.getInstance().getUserInfo().getName() == null) && !ChargeStationApplication.getInstance().getUserInfo().getName().isEmpty()) {
-                        phoneTextView.setText(ChargeStationApplication.getInstance().getUserInfo().getName());
-                        LogUtils.log("zz", "只有微信号" + ChargeStationApplication.getInstance().getUserInfo().getName());
+                    if (!(ChargeStationApplication.getInstance().getUserSession().getName() == null) && !ChargeStationApplication.getInstance().getUserSession().getName().isEmpty()) {
+                        phoneTextView.setText(ChargeStationApplication.getInstance().getUserSession().getName());
+                        LogUtil.log("zz", "只有微信号" + ChargeStationApplication.getInstance().getUserSession().getName());
                     }
                 }
             }
 
             //如果头像不是空的
-            if (!(ChargeStationApplication.getInstance().getUserInfo().getIcon() == null) && !ChargeStationApplication.getInstance().getUserInfo().getIcon().isEmpty()) {
-                LogUtils.log("zz", "有头像!!");
-                Glide.with(this).load(ChargeStationApplication.getInstance().getUserInfo().getIcon()).b(R.drawable.icon_personal).into(avatarView);
+            if (!(ChargeStationApplication.getInstance().getUserSession().getIcon() == null) && !ChargeStationApplication.getInstance().getUserSession().getIcon().isEmpty()) {
+                LogUtil.log("zz", "有头像!!");
+                Glide.with(this).load(ChargeStationApplication.getInstance().getUserSession().getIcon()).error(R.drawable.icon_personal).into(avatarView);
             }
         } else {
 
@@ -148,7 +148,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             phoneStatusView.setVisibility(View.GONE);
             wechatStatusView.setVisibility(View.GONE);
             phoneTextView.setText("未登录");
-            Glide.with(this).load(R.drawable.icon_personal).b(R.drawable.icon_personal).into(avatarView);
+            Glide.with(this).load(R.drawable.icon_personal).error(R.drawable.icon_personal).into(avatarView);
         }
     }
 
@@ -156,24 +156,24 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rv_login_personal://登陆按钮
-                LogUtils.log("nana", "登录界面");
-                if (ChargeStationApplication.getInstance().getUserInfo().getUserPhone() == null ) {
+                LogUtil.log("nana", "登录界面");
+                if (ChargeStationApplication.getInstance().getUserSession().getUserPhone() == null ) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    if (ChargeStationApplication.getInstance().getUserInfo().getUserPhone().isEmpty()){
+                    if (ChargeStationApplication.getInstance().getUserSession().getUserPhone().isEmpty()){
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                    } else if (!ChargeStationApplication.getInstance().getUserInfo().getLoginState().equals("2")) {
+                    } else if (!ChargeStationApplication.getInstance().getUserSession().getLoginType().equals("2")) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 }
 
                 break;
             case R.id.imv_phone_status://绑定手机
-                LogUtils.log("nana", "绑定手机");
+                LogUtil.log("nana", "绑定手机");
                 startActivity(new Intent(getActivity(), BoundPhoneAcitvity.class));
                 break;
             case R.id.imv_weChat_status://绑定微信
-                LogUtils.log("nana", "微信绑定");
+                LogUtil.log("nana", "微信绑定");
                 WxBindState.state=1;
                 WXEntryActivity.sendAuthRequest(getActivity(), ChargeStationApplication.wxApi);
                 break;
@@ -189,11 +189,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 showToast("我的收入");
                 break;
             case R.id.rv_my_collection://我的收藏
-                LogUtils.log("nana", "我的收藏");
-                if (new UserPreferences(getActivity()).getLoginState().equals("2")) {
+                LogUtil.log("nana", "我的收藏");
+                if (new UserPrefs(getActivity()).getLoginType().equals("2")) {
                     startActivity(new Intent(getActivity(), MyCollectionActivity.class));
                 } else {
-                    showDialog("温馨提示","您目前尚未登录，无法查看收藏","登录","取消", new com.flyco.dialog.b.a_2() {
+                    showTwoButtonDialog("温馨提示","您目前尚未登录，无法查看收藏","登录","取消", new com.flyco.dialog.b.a_2() {
                         @Override
                         public void a(com.flyco.dialog.d.b.a_2 baseDialog, int which) {
                             Intent intent = new Intent(getActivity(),LoginActivity.class);
@@ -221,7 +221,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void showShareDialog() {
         DialogPlus.newDialog(getActivity())
                 .setContentHolder(new GridHolder(3))
-                .a(80)
+                .setGravity(80)
                 .setAdapter(shareAdapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -230,32 +230,32 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         switch (position) {
                             case 0:
                                 shareWebpage("新能源车主必备神器", "还在为爱车充电发愁么，用桩家做自己的充电专家", ApiUrls.SHARE_URL, SendMessageToWX.Req.WXSceneSession);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case 1:
                                 shareWebpage("新能源车主必备神器", "还在为爱车充电发愁么，用桩家做自己的充电专家", ApiUrls.SHARE_URL, SendMessageToWX.Req.WXSceneTimeline);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case 2:
                                 showToast("链接已复制");
                                 copyToClipboard(ApiUrls.SHARE_URL);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
 
                         }
 
                     }
                 })
-                .a(new l() {
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onDismiss(DialogPlus dialog) {
 
                     }
                 })
-                .b(false)
-                .a(true)
-                .a()
-                .a();
+                .setExpanded(false)
+                .setCancelable(true)
+                .create()
+                .show();
     }
 
     private void shareWebpage(String title, String description, String webpageUrl, int scene) {
@@ -297,21 +297,21 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        LogUtils.log("zz", event.toString());
+        LogUtil.log("zz", event.toString());
         refreshUserInfo();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginBean event) {
-        ChargeStationApplication.getInstance().getUserInfo().setAccessToken(event.getData().getAccess_token());
-        ChargeStationApplication.getInstance().getUserInfo().setUserId(event.getData().getUserId());
-        ChargeStationApplication.getInstance().getUserInfo().setWechat(event.getData().getWechat());
-        ChargeStationApplication.getInstance().getUserInfo().setName(event.getData().getName());
-        ChargeStationApplication.getInstance().getUserInfo().setPhone(event.getData().getPhone());
-        ChargeStationApplication.getInstance().getUserInfo().setUserPhone(event.getData().getUserPhone());
-        ChargeStationApplication.getInstance().getUserInfo().setIcon(event.getData().getIcon());
-        LogUtils.log("zz",event.toString());
+        ChargeStationApplication.getInstance().getUserSession().setAccessToken(event.getData().getAccess_token());
+        ChargeStationApplication.getInstance().getUserSession().setUserId(event.getData().getUserId());
+        ChargeStationApplication.getInstance().getUserSession().setWechat(event.getData().getWechat());
+        ChargeStationApplication.getInstance().getUserSession().setName(event.getData().getName());
+        ChargeStationApplication.getInstance().getUserSession().setPhone(event.getData().getPhone());
+        ChargeStationApplication.getInstance().getUserSession().setUserPhone(event.getData().getUserPhone());
+        ChargeStationApplication.getInstance().getUserSession().setIcon(event.getData().getIcon());
+        LogUtil.log("zz",event.toString());
 
         refreshUserInfo();
     }

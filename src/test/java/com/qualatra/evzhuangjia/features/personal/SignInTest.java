@@ -53,11 +53,11 @@ public class SignInTest {
         backend.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
+    static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private static String toastAfter(Activity screen, int button) throws Exception {
+    static String toastAfter(Activity screen, int button) throws Exception {
         String before = ShadowToast.getTextOfLatestToast();
         screen.findViewById(button).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != before || ShadowToast.shownToastCount() > 1
@@ -66,7 +66,7 @@ public class SignInTest {
     }
 
     /** Phone, get-code, then the graphic code read from the stand-in; returns the SMS code it keeps. */
-    private static String sendSms(Activity screen, int phoneId, int getCodeId, String phone) throws Exception {
+    static String sendSms(Activity screen, int phoneId, int getCodeId, String phone) throws Exception {
         type(screen, phoneId, phone);
         screen.findViewById(getCodeId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

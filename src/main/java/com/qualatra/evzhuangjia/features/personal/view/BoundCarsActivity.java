@@ -14,8 +14,8 @@ import com.qualatra.evzhuangjia.adapter.CarTypeAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.CarsBrandBean;
 import com.qualatra.evzhuangjia.features.personal.presenter.CarBrandPresenter;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.views.TitleBarView;
 
 import java.util.ArrayList;

@@ -20,10 +20,10 @@ import com.qualatra.evzhuangjia.bean.VerificationCodeBean;
 import com.qualatra.evzhuangjia.features.personal.contract.RegisterView;
 import com.qualatra.evzhuangjia.features.personal.presenter.PhoneBindPresenter;
 import com.qualatra.evzhuangjia.net.ApiClient;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.PhoneValidator;
-import com.qualatra.evzhuangjia.utils.SendCodeTimer;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.PhoneValidator;
+import com.qualatra.evzhuangjia.util.SendCodeTimer;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.views.TitleBarView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
         codeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ApiClient.removeFlag("VERIFICATION_FLAG");
+                ApiClient.cancelTag("VERIFICATION_FLAG");
                 canRequestCode = true;
                 graphicCodeId = "";
             }

@@ -9,7 +9,7 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.CollectionAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.CollectionListBean;
-import com.qualatra.evzhuangjia.utils.LogUtil;
+import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.personal.ItemSpaceDecoration;
 import com.qualatra.evzhuangjia.features.personal.contract.MyCollectionView;
 import com.qualatra.evzhuangjia.features.personal.presenter.MyCollectionPresenter;

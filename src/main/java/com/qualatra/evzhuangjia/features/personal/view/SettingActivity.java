@@ -13,11 +13,11 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.VisitorLoginBean;
-import com.qualatra.evzhuangjia.http.ApiClient;
-import com.qualatra.evzhuangjia.constants.ApiUrls;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.LogUtil;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.net.ApiClient;
+import com.qualatra.evzhuangjia.config.ApiUrls;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.LogUtil;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.views.TitleBarView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -88,8 +88,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_unlogin_tv:
                 UserPrefs userPrefs1 = new UserPrefs(this);
-                userPrefs1.clear();
-                ChargeStationApplication.getInstance().getUserSession().saveLoginStatus("0");
+                userPrefs1.clearUserInfo();
+                ChargeStationApplication.getInstance().getUserSession().setLoginType("0");
                 initDialogs();
                 break;
             case R.id.setting_updata_rl:
@@ -108,8 +108,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initDialogs() {
         showProgressDialog(true, "正在退出登录...");
-        ApiClient.newRequest()
-                .url(ApiUrls.VISITOR_LOGIN)
+        ApiClient.post()
+                .url(ApiUrls.VISITOR_URL)
                 .addParam("code", Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
                 .execute(new StringCallback() {
 
@@ -131,10 +131,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.log("zz", "游客注册");
                         VisitorLoginBean visitorLoginBean = GsonUtils.fromJson(response, VisitorLoginBean.class);
                         if (visitorLoginBean.getErrcode() == 0) {
-                            ChargeStationApplication.getInstance().getUserSession().saveAccessToken(visitorLoginBean.getData().getAccess_token());
-                            ChargeStationApplication.getInstance().getUserSession().saveLoginType("1");
+                            ChargeStationApplication.getInstance().getUserSession().setAccessToken(visitorLoginBean.getData().getAccess_token());
+                            ChargeStationApplication.getInstance().getUserSession().setLoginType("1");
                             finishWithAnim();
-                            EventBus.getDefault().c("UnLoginSuccessful");
+                            EventBus.getDefault().post("UnLoginSuccessful");
                         } else {
                             showConfirmDialog("提示", "网络连接断开，请检查网络！", new com.flyco.dialog.b.a_2() {
                                 @Override
