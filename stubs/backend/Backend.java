@@ -52,6 +52,7 @@ public class Backend {
         this.store = store;
         AccountRoutes.register(this);
         PersonalRoutes.register(this);
+        PoiRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
