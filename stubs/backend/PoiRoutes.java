@@ -174,7 +174,7 @@ public class PoiRoutes {
         return parsePid(request.param("pid"));
     }
 
-    static boolean collected(String userId, int pid) {
+    public static boolean collected(String userId, int pid) {
         synchronized (PersonalRoutes.collections) {
             for (PersonalRoutes.Collection collection : PersonalRoutes.collections) {
                 if (collection.userId.equals(userId) && collection.pid == pid) {

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,5 +130,85 @@ public class PoiInfoActivityTest {
         Intent photos = waitForNextActivity(activity);
         assertEquals(PoiPhotoActivity.class.getName(), photos.getComponent().getClassName());
         assertTrue(photos.getStringExtra("response").contains("101_3.jpg"));
+    }
+
+    private static b_2 latestDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof b_2 && ShadowDialog.getLatestDialog().isShowing());
+        return (b_2) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void collectStateFollowsTheBackendAndTheCollectionList() throws Exception {
+        signIn(backend, true);
+        final PoiInfoActivity activity = open("101");
+        assertTrue(PoiRoutes.collected("1", 101));
+        assertEquals(R.drawable.poi_favorite_selected_icon, icon(activity));
+        activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
+        b_2 dialog = latestDialog();
+        assertEquals("是否取消收藏", dialog.getContent());
+        dialog.clickButton(0);
+        waitUntil(() -> icon(activity) == R.drawable.poi_favorite_normal_icon);
+        assertFalse(PoiRoutes.collected("1", 101));
+
+        activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
+        waitUntil(() -> icon(activity) == R.drawable.poi_favorite_selected_icon);
+        assertTrue(PoiRoutes.collected("1", 101));
+        assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("101")));
+    }
+
+    private static int icon(PoiInfoActivity activity) {
+        ImageView icon = activity.findViewById(R.id.poi_bottom_collection_iv);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void visitorIsSentToSignInInsteadOfCollectingOrCommenting() throws Exception {
+        signIn(backend, false);
+        PoiInfoActivity activity = open("101");
+        activity.findViewById(R.id.poi_bottom_comments_ll).performClick();
+        assertEquals("您目前尚未登录，无法评论", latestDialog().getContent());
+        latestDialog().clickButton(1);
+        activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
+        assertEquals("您目前尚未登录，无法收藏", latestDialog().getContent());
+        latestDialog().clickButton(0);
+        assertEquals(LoginActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownStationShowsTheFailureDialogAndCloses() throws Exception {
+        signIn(backend, true);
+        PoiInfoActivity activity = AppTestSupport.<PoiInfoActivity>launch(new Intent(RuntimeEnvironment.getApplication(),
+                PoiInfoActivity.class).putExtra("markerPid", "999")).get();
+        latestDialog().clickButton(0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void socketAndServiceFieldsWithoutValuesAreHidden() throws Exception {
+        signIn(backend, true);
+        View root = open("102").getWindow().getDecorView();
+        assertEquals("0", text(root, R.id.poi_info_number_tv));
+        assertEquals(View.GONE, visibility(root, R.id.poi_tv_kuaichcong_kongxian));
+        assertEquals(View.GONE, visibility(root, R.id.poi_tv_manchong_kongxian));
+        assertEquals(View.VISIBLE, visibility(root, R.id.poi_bot_kehuandian));
+        assertEquals(View.VISIBLE, visibility(root, R.id.poi_bot_tesila));
+        assertEquals(View.GONE, visibility(root, R.id.poi_bot_xiaoshi));
+        assertEquals(View.GONE, visibility(root, R.id.poi_fr_list));
+        assertEquals(View.GONE, visibility(root, R.id.poi_serve_telephone_ll));
+        assertEquals(View.GONE, visibility(root, R.id.poi_serve_parkingPrice_ll));
+
+        // station 101 has live states: a socket without a price hides it and shows its state
+        ListView sockets = open("101").findViewById(R.id.poi_fr_list);
+        View slow = sockets.getAdapter().getView(2, null, sockets);
+        assertEquals("慢充 · 交流", text(slow, R.id.socket_mode_tv));
+        assertEquals(View.GONE, visibility(slow, R.id.socket_price_tv));
+        assertEquals("空闲", text(slow, R.id.socket_state_tv));
+        // station 103 has none: no state, and no power where it has none
+        sockets = open("103").findViewById(R.id.poi_fr_list);
+        View only = sockets.getAdapter().getView(0, null, sockets);
+        assertEquals(View.GONE, visibility(only, R.id.socket_state_tv));
+        assertEquals(View.GONE, visibility(only, R.id.socket_power_tv));
+        assertEquals("0.9元/度", text(only, R.id.socket_price_tv));
     }
 }
