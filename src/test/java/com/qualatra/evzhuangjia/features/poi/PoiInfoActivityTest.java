@@ -18,7 +18,9 @@ import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ShareAdapter;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.poi.view.PoiInfoActivity;
+import com.qualatra.evzhuangjia.features.poi.view.PoiCommentsPhotoActivity;
 import com.qualatra.evzhuangjia.features.poi.view.PoiPhotoActivity;
+import com.qualatra.evzhuangjia.views.CommentsImgGridView;
 import com.qualatra.evzhuangjia.util.UserPrefs;
 
 import org.junit.After;
@@ -130,6 +132,13 @@ public class PoiInfoActivityTest {
         Intent photos = waitForNextActivity(activity);
         assertEquals(PoiPhotoActivity.class.getName(), photos.getComponent().getClassName());
         assertTrue(photos.getStringExtra("response").contains("101_3.jpg"));
+
+        GridView commentPhotos = find(pager, v -> v instanceof CommentsImgGridView && ((GridView) v).getCount() == 2);
+        commentPhotos.performItemClick(null, 1, 1);
+        photos = waitForNextActivity(activity);
+        assertEquals(PoiCommentsPhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getIntExtra("id", 0));
+        assertTrue(photos.getStringArrayListExtra("urls").get(1).endsWith("c1_2.jpg"));
     }
 
     private static b_2 latestDialog() throws Exception {
