@@ -41,14 +41,14 @@ class AccountRoutes {
         });
     }
 
-    /** The user's data as LoginBean reads it. */
+    /** The user's data as LoginBean reads it (phone and wechat: "1" bound, "0" not; userPhone the number). */
     static Map<String, Object> userData(Store.User user, String token) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("access_token", token);
         data.put("userId", user.userId);
-        data.put("wechat", user.wechat);
+        data.put("wechat", user.wechat.isEmpty() ? "0" : "1");
         data.put("name", user.name);
-        data.put("phone", user.phone);
+        data.put("phone", user.phone == null ? "0" : "1");
         data.put("userPhone", user.phone);
         data.put("icon", user.icon);
         return data;

@@ -51,6 +51,7 @@ public class Backend {
     public Backend(Store store) {
         this.store = store;
         AccountRoutes.register(this);
+        LegacyRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
@@ -65,6 +66,7 @@ public class Backend {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        LegacyRoutes.startTls(this);
         return this;
     }
 
@@ -73,6 +75,7 @@ public class Backend {
     }
 
     public void stop() {
+        LegacyRoutes.stopTls();
         if (server != null) {
             server.stop(0);
             server = null;

@@ -1,0 +1,111 @@
+package com.qualatra.evzhuangjia.legacy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualatra.evzhuangjia.AppTestSupport;
+import com.qualatra.evzhuangjia.BindPhoneActivity;
+import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.UpdatePasswordActivity;
+import com.qualatra.evzhuangjia.database.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.LegacyRoutes;
+import backend.Store;
+
+import java.time.Duration;
+
+import static com.qualatra.evzhuangjia.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegacyAccountTest {
+    private Backend backend;
+    private SharedPreferences app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        app = RuntimeEnvironment.getApplication().getSharedPreferences("APP_SCOPE", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Fills the form, asks for the code, types what the backend sent and submits with the given button. */
+    static void submitWithCode(final Activity screen, String phone, String password, int button, boolean rightCode) throws Exception {
+        ((TextView) screen.findViewById(R.id.phone)).setText(phone);
+        screen.findViewById(R.id.getVerifyCodeBtn).performClick();
+        waitUntil(() -> LegacyRoutes.codeOf(phone) != null);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        String code = rightCode ? LegacyRoutes.codeOf(phone) : String.format("%06d", (Integer.parseInt(LegacyRoutes.codeOf(phone)) + 1) % 1000000);
+        ((EditText) screen.findViewById(R.id.verifyCode)).setText(code);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
+        screen.findViewById(button).performClick();
+    }
+
+    static String savedPassword() {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication(), "EVZHUANGJIA", null, 2).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select password from userLoginInfo", new String[]{});
+        String password = cursor.moveToNext() ? cursor.getString(0) : null;
+        db.close();
+        return password;
+    }
+
+    @Test
+    public void passwordChangeWithCodeUpdatesAccountAndStoredLogin() throws Exception {
+        UpdatePasswordActivity screen = Robolectric.setupActivity(UpdatePasswordActivity.class);
+        submitWithCode(screen, "13800138000", "abcdef", R.id.reset_password, true);
+        waitUntil(screen::isFinishing);
+        assertEquals("abcdef", backend.store.findByPhone("13800138000").password);
+        assertEquals("abcdef", savedPassword());
+        assertNotNull(backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((TextView) screen.findViewById(R.id.getVerifyCodeBtn)).getText().toString().endsWith("秒后重发"));
+    }
+
+    @Test
+    public void refusedCodeKeepsPasswordAndStoredLogin() throws Exception {
+        UpdatePasswordActivity screen = Robolectric.setupActivity(UpdatePasswordActivity.class);
+        submitWithCode(screen, "13800138000", "abcdef", R.id.reset_password, false);
+        EditText code = screen.findViewById(R.id.verifyCode);
+        waitUntil(() -> code.getError() != null);
+        assertEquals("验证码失效", code.getError().toString());
+        assertFalse(screen.isFinishing());
+        assertEquals("123456", backend.store.findByPhone("13800138000").password);
+        assertEquals(null, savedPassword());
+    }
+
+    @Test
+    public void visitorBindsPhone() throws Exception {
+        Store.User visitor = backend.store.visitor("device-1");
+        app.edit().putString("APP_ACCESS_TOKEN", backend.store.issueToken(visitor)).commit();
+        BindPhoneActivity screen = Robolectric.setupActivity(BindPhoneActivity.class);
+        submitWithCode(screen, "15800158000", "secret1", R.id.bind_phone, true);
+        waitUntil(screen::isFinishing);
+        assertEquals("15800158000", visitor.phone);
+        assertEquals(1, app.getInt("SP_APP_PHONE_BIND", 0));
+        assertEquals("secret1", savedPassword());
+    }
+}

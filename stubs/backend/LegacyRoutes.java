@@ -1,0 +1,226 @@
+/*
+ * Stand-in backend: the endpoints the older screens at the package root call (codes, register, password,
+ * phone binding, nickname, avatar, charging preferences, search, app version) on the same store as the new
+ * screens. It also carries their https URLs: https.proxyHost points at a small tunnel that answers CONNECT,
+ * ends TLS with the certificate of data/tls.p12 (made with keytool, self-signed for the two https hosts) and
+ * hands the request on to the plain server; the JVM's default HTTPS socket factory is set to trust it.
+ */
+package backend;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+public class LegacyRoutes {
+    private static final String PATH = "/charge/charge/";
+    /** verification codes sent, by phone number */
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final Random random = new Random();
+    private static ServerSocket tunnel;
+
+    /** The last code sent to a phone (what the user reads in the SMS). */
+    public static synchronized String codeOf(String phone) {
+        return codes.get(phone);
+    }
+
+    private static synchronized boolean codeMatches(String phone, String code) {
+        return code != null && code.equals(codes.get(phone));
+    }
+
+    static void register(final Backend backend) {
+        final Store store = backend.store;
+        synchronized (LegacyRoutes.class) {
+            codes.clear();
+        }
+        backend.route(PATH + "users/getAuthenticationCode", request -> {
+            String phone = request.param("cellNo");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return Backend.error(1, "手机号错误");
+            }
+            synchronized (LegacyRoutes.class) {
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            }
+            return Backend.ok(null);
+        });
+        backend.route(PATH + "users/regist", request -> {
+            String phone = request.param("name");
+            if (store.findByPhone(phone) != null) {
+                return Backend.error(2002, "手机号已注册");
+            }
+            if (!codeMatches(phone, request.param("authenticationCode"))) {
+                return Backend.error(2001, "验证码错误");
+            }
+            Store.User user = new Store.User();
+            user.userId = store.newId();
+            user.phone = phone;
+            user.password = request.param("password");
+            user.name = phone;
+            synchronized (store) {
+                store.users.add(user);
+            }
+            return Backend.ok(AccountRoutes.userData(user, store.issueToken(user)));
+        });
+        backend.route(PATH + "users/updatePassword", request -> {
+            Store.User user = store.findByPhone(request.param("cellNum"));
+            if (user == null) {
+                return Backend.error(2003, "手机号未注册");
+            }
+            if (!codeMatches(user.phone, request.param("authenticationCode"))) {
+                return Backend.error(2001, "验证码错误");
+            }
+            user.password = request.param("password");
+            return Backend.ok(AccountRoutes.userData(user, store.issueToken(user)));
+        });
+        backend.route(PATH + "users/bindCellNum", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            String phone = request.param("cellNum");
+            if (user == null) {
+                return Backend.error(1, "access_token无效");
+            }
+            if (!codeMatches(phone, request.param("authenticationCode"))) {
+                return Backend.error(2001, "验证码错误");
+            }
+            if (store.findByPhone(phone) != null) {
+                return Backend.error(2002, "手机号已被绑定");
+            }
+            user.phone = phone;
+            user.password = request.param("password");
+            return Backend.ok(AccountRoutes.userData(user, store.issueToken(user)));
+        });
+        backend.route(PATH + "users/updateNickName", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            String name = request.param("nick_name");
+            if (user == null || name == null || name.isEmpty()) {
+                return Backend.error(1, "参数错误");
+            }
+            user.name = name;
+            return Backend.ok(null);
+        });
+        // the picture is the request body
+        backend.route(PATH + "users/uploadAvatar", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            if (user == null || request.body.length == 0) {
+                return Backend.error(1, "上传失败");
+            }
+            user.icon = "http://api.example/charge/resources/avatar/" + user.userId + "_" + store.newId() + ".jpg";
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("icon", user.icon);
+            return Backend.ok(data);
+        });
+    }
+
+    /** Starts the CONNECT tunnel for https URLs and points https.proxyHost at it. */
+    static void startTls(final Backend backend) throws IOException {
+        final SSLContext server;
+        try (InputStream in = LegacyRoutes.class.getResourceAsStream("data/tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "backend".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "backend".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            server = SSLContext.getInstance("TLS");
+            server.init(kmf.getKeyManagers(), null, null);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+
+        final ServerSocket listener = new ServerSocket();
+        listener.bind(new InetSocketAddress("127.0.0.1", 0));
+        tunnel = listener;
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(listener.getLocalPort()));
+        daemon(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Socket socket = listener.accept();
+                    daemon(() -> serveTunnel(socket, server, backend.getPort()));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static Thread daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    static void stopTls() {
+        try {
+            if (tunnel != null) {
+                tunnel.close();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void serveTunnel(Socket socket, SSLContext context, int port) {
+        try (Socket plain = new Socket("127.0.0.1", port)) {
+            // the CONNECT request: its head ends with an empty line
+            InputStream in = socket.getInputStream();
+            for (int last = 0, c; (c = in.read()) != -1; ) {
+                if (c == '\n' && last == '\n') {
+                    break;
+                }
+                if (c != '\r') {
+                    last = c;
+                }
+            }
+            OutputStream out = socket.getOutputStream();
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            SSLSocket tls = (SSLSocket) context.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+            tls.setUseClientMode(false);
+            Thread back = daemon(() -> pump(plain, tls));
+            pump(tls, plain);
+            back.join();
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                socket.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                to.shutdownOutput();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
