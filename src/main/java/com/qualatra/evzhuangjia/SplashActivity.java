@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Integer result) {
                 if (appPreferences.getString("SP_APP_FIRST_SHOW", "SP_APP_FIRST_SHOW_YES").equals("SP_APP_FIRST_SHOW_YES")) {
-                    Intent intent = new Intent(SplashActivity.this, FirstShowActivity.class);
+                    Intent intent = new Intent(SplashActivity.this, InitializeActivity.class);
                     startActivity(intent);
                     finish();
                 } else { //软件已经启用，第n次（n>1）启用

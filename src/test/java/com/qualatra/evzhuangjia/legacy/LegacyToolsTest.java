@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.qualatra.evzhuangjia.AboutZhuangJia;
+import com.qualatra.evzhuangjia.BaiDuNaviActivity;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.HelpActivity;
 import com.qualatra.evzhuangjia.R;
@@ -13,13 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutZhuangJiaTest {
+public class LegacyToolsTest {
 
     @Test
     public void listOpensHelpPagesAndFeedbackMail() throws Exception {
@@ -43,5 +45,12 @@ public class AboutZhuangJiaTest {
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@portal.example", mail.getDataString());
+    }
+
+    @Test
+    public void baiduNavigationEngineReportsItsStart() throws Exception {
+        Robolectric.setupActivity(BaiDuNaviActivity.class);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("百度导航引擎初始化成功", ShadowToast.getTextOfLatestToast());
     }
 }
