@@ -7,6 +7,8 @@
  */
 package backend;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +35,8 @@ public class LegacyRoutes {
     private static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
     private static ServerSocket tunnel;
+    /** the newest app version offered (data/app_version.json) */
+    public static Map<String, String> appVersion;
 
     /** The last code sent to a phone (what the user reads in the SMS). */
     public static synchronized String codeOf(String phone) {
@@ -48,6 +52,9 @@ public class LegacyRoutes {
         synchronized (LegacyRoutes.class) {
             codes.clear();
         }
+        appVersion = Store.load("app_version.json", new TypeToken<Map<String, String>>() {});
+        backend.route(PATH + "app/queryAppVersion", request -> "android".equals(request.param("platForm"))
+                ? Backend.ok(appVersion) : Backend.error(1, "platForm错误"));
         backend.route(PATH + "users/getAuthenticationCode", request -> {
             String phone = request.param("cellNo");
             if (phone == null || !phone.matches("1\\d{10}")) {
