@@ -41,11 +41,12 @@ class AccountRoutes {
         });
     }
 
-    /** The user's data as LoginBean reads it (phone and wechat: "1" bound, "0" not; userPhone the number). */
+    /** The user's data as LoginBean reads it. */
     static Map<String, Object> userData(Store.User user, String token) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("access_token", token);
         data.put("userId", user.userId);
+        // wechat and phone: "1" when bound (the personal tab reads them so); userPhone: the number
         data.put("wechat", user.wechat.isEmpty() ? "0" : "1");
         data.put("name", user.name);
         data.put("phone", user.phone == null ? "0" : "1");

@@ -65,24 +65,6 @@ public class LegacyRoutes {
             }
             return Backend.ok(null);
         });
-        backend.route(PATH + "users/regist", request -> {
-            String phone = request.param("name");
-            if (store.findByPhone(phone) != null) {
-                return Backend.error(2002, "手机号已注册");
-            }
-            if (!codeMatches(phone, request.param("authenticationCode"))) {
-                return Backend.error(2001, "验证码错误");
-            }
-            Store.User user = new Store.User();
-            user.userId = store.newId();
-            user.phone = phone;
-            user.password = request.param("password");
-            user.name = phone;
-            synchronized (store) {
-                store.users.add(user);
-            }
-            return Backend.ok(AccountRoutes.userData(user, store.issueToken(user)));
-        });
         backend.route(PATH + "users/updatePassword", request -> {
             Store.User user = store.findByPhone(request.param("cellNum"));
             if (user == null) {
@@ -130,6 +112,26 @@ public class LegacyRoutes {
             data.put("icon", user.icon);
             return Backend.ok(data);
         });
+    }
+
+    /** users/regist as the older RegisterActivity asks it (name, password, authenticationCode): PersonalRoutes hands it on. */
+    static String regist(Store store, Backend.Request request) {
+        String phone = request.param("name");
+        if (store.findByPhone(phone) != null) {
+            return Backend.error(2002, "手机号已注册");
+        }
+        if (!codeMatches(phone, request.param("authenticationCode"))) {
+            return Backend.error(2001, "验证码错误");
+        }
+        Store.User user = new Store.User();
+        user.userId = store.newId();
+        user.phone = phone;
+        user.password = request.param("password");
+        user.name = phone;
+        synchronized (store) {
+            store.users.add(user);
+        }
+        return Backend.ok(AccountRoutes.userData(user, store.issueToken(user)));
     }
 
     /** Starts the CONNECT tunnel for https URLs and points https.proxyHost at it. */
