@@ -12,6 +12,16 @@ public class ApiUrls {
     public static final String LOGIN_URL = HOST + "users/login";
 
     // issue 3: charge tab
+    /** 附近的充电站 */
+    public static final String NEARBY_POI_URL = HOST + "poi/nearby";
+    /** 城市列表 */
+    public static final String CITY_LIST_URL = HOST + "city/list";
+    /** 城市的位置 */
+    public static final String CITY_LOCATION_URL = HOST + "city/location";
+    /** 用户的筛选条件 */
+    public static final String CHARGE_CFG_URL = HOST + "users/chargeCfg";
+    /** 保存筛选条件 */
+    public static final String SAVE_CHARGE_CFG_URL = HOST + "users/saveChargeCfg";
 
     // issue 4: personal tab
 

@@ -84,7 +84,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
         mTagLayout.setAdapter(hotCityTagAdapter);
         mTagLayout.setOnTagSelectListener(new FlowTagSelectListener() {
             @Override
-            public void onItemSelect(FlowTagLayout layout, List<Integer> selectedList) {
+            public void onTagSelect(FlowTagLayout layout, List<Integer> selectedList) {
                 Intent i=new Intent();
                 setResult(100,i);
                 for(int index:selectedList){
