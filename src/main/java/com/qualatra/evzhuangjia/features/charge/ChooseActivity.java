@@ -11,8 +11,8 @@ import com.qualatra.evzhuangjia.adapter.TagAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.ChooseUserDataBean;
 import com.qualatra.evzhuangjia.bean.SubmitUserDataBean;
-import com.qualatra.evzhuangjia.utils.CodeUtils;
-import com.qualatra.evzhuangjia.utils.LogUtil;
+import com.qualatra.evzhuangjia.util.CodeUtils;
+import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.charge.view.ChargeFilterPresenter;
 import com.qualatra.evzhuangjia.features.charge.view.ChooseView;
 import com.qualatra.evzhuangjia.features.charge.view.FlowTagLayout;
@@ -600,7 +600,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < scores.length; i++) {
 
                 LogUtil.d("mwq",scores[i]);
-                if (CodeUtils.getPaymentIndex(scores[i]) < 6 && CodeUtils.getPaymentIndex(scores[i]) > -1) {
+                if (CodeUtils.getPaymentIndex(scores[i]) < 7 && CodeUtils.getPaymentIndex(scores[i]) > -1) {
                     selectedIndexes.add(CodeUtils.getPaymentIndex(scores[i]));
                 } else if (CodeUtils.getPaymentIndex(scores[i]) == -1) {//全部
                     allList.add(0);
