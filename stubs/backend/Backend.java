@@ -53,6 +53,7 @@ public class Backend {
         AccountRoutes.register(this);
         PersonalRoutes.register(this);
         LegacyRoutes.register(this);
+        ChargeRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
