@@ -31,9 +31,9 @@ public class PersonalRoutes {
     }
 
     /** A collected station of a user. */
-    static class Collection {
-        String userId;
-        int pid;
+    public static class Collection {
+        public String userId;
+        public int pid;
         String name;
         String address;
     }
@@ -42,10 +42,10 @@ public class PersonalRoutes {
     static final int PAGE_SIZE = 10;
     private static final Random random = new Random();
 
-    /** Graphic codes by id (each good for one SMS request) and SMS codes by phone, of the running stand-in. */
+    /** Graphic codes by id (each good for one SMS request), SMS codes by phone and collections, of the running stand-in. */
     public static Map<Integer, String> graphicCodes;
     public static Map<String, SmsCode> smsCodes;
-    static List<Collection> collections;
+    public static List<Collection> collections;
     private static int lastGraphicId;
 
     static void register(final Backend backend) {

@@ -110,6 +110,18 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public boolean autoRefresh() {
+        if (refreshListener == null && enableRefresh && !refreshing) {
+            // called before the listener is set (as screens do in their set-up): start once the set-up is done
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (refreshListener != null) {
+                        autoRefresh();
+                    }
+                }
+            });
+            return true;
+        }
         if (!enableRefresh || refreshing || refreshListener == null) {
             return false;
         }
