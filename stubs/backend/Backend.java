@@ -52,6 +52,7 @@ public class Backend {
         this.store = store;
         AccountRoutes.register(this);
         PersonalRoutes.register(this);
+        LegacyRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
@@ -66,6 +67,7 @@ public class Backend {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        LegacyRoutes.startTls(this);
         return this;
     }
 
@@ -74,6 +76,7 @@ public class Backend {
     }
 
     public void stop() {
+        LegacyRoutes.stopTls();
         if (server != null) {
             server.stop(0);
             server = null;
