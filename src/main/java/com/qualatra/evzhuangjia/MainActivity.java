@@ -46,7 +46,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         switch (index) {
             // issue 3: case 0 -> ChargeingFrgment
 
-            // issue 5: case 1 -> ServeFragment
+            case 1: return new com.qualatra.evzhuangjia.features.serve.ServeFragment();
 
             // issue 6: case 2 -> TaskFragment
 

@@ -16,6 +16,10 @@ public class ApiUrls {
     // issue 4: personal tab
 
     // issue 5: serve tab
+    /** 服务页广告和活动资讯 */
+    public static final String SERVE_NEWS_URL = HOST + "app/serviceNews";
+    /** 路线沿途的充电站 */
+    public static final String ROUTE_CHARGING_URL = HOST + "app/routeCharging";
 
     // issue 6: task tab
 

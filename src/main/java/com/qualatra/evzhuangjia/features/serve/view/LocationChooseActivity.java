@@ -247,7 +247,7 @@ public class LocationChooseActivity extends BaseActivity implements
 			// 地图选点
 			case R.id.ll_map_choose:
 
-				if (!NetworkUtil.isNetworkAvailable(this)) {
+				if (!NetworkUtil.isNetworkConnected(this)) {
 					showToast("网络断开连接，请检查网络!");
 					return;
 				}

@@ -23,10 +23,10 @@ import com.qualatra.evzhuangjia.adapter.RouteHistoryAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.bean.RouteChargingBean;
-import com.qualatra.evzhuangjia.utils.GsonUtils;
-import com.qualatra.evzhuangjia.utils.MapNavigator;
-import com.qualatra.evzhuangjia.utils.NetworkUtil;
-import com.qualatra.evzhuangjia.utils.UserPrefs;
+import com.qualatra.evzhuangjia.util.GsonUtils;
+import com.qualatra.evzhuangjia.util.MapNavigator;
+import com.qualatra.evzhuangjia.util.NetworkUtil;
+import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.features.serve.adapter.RouteResultAdapter;
 import com.qualatra.evzhuangjia.greendao.RoutePlanningHistory;
 import com.qualatra.evzhuangjia.greendao.RoutePlanningHistoryDao;
@@ -198,10 +198,10 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         loadingAnimation();
         routeAdapter = new RouteResultAdapter(this);
         historyDao = ChargeStationApplication.getInstance().getDaoSession().getRoutePlanningHistoryDao();
-        startInput.setText("");
+        startInput.setText("我的位置");
 
-        startLat = Double.valueOf((String) UserPrefs.get(this, "current_lat", ""));
-        startLng = Double.valueOf((String) UserPrefs.get(this, "current_lng", ""));
+        startLat = Double.valueOf((String) UserPrefs.get(this, "current_lat", "39.908692"));
+        startLng = Double.valueOf((String) UserPrefs.get(this, "current_lng", "116.397477"));
 
         historyAdapter = new RouteHistoryAdapter(this, historyItems);
         historyList.setAdapter(historyAdapter);
