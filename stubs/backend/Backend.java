@@ -54,6 +54,7 @@ public class Backend {
         PersonalRoutes.register(this);
         LegacyRoutes.register(this);
         ChargeRoutes.register(this);
+        ServeRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
