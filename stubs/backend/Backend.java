@@ -51,6 +51,7 @@ public class Backend {
     public Backend(Store store) {
         this.store = store;
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */

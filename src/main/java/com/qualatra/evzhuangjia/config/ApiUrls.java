@@ -18,6 +18,11 @@ public class ApiUrls {
     // issue 5: serve tab
 
     // issue 6: task tab
+    public static final String TASK_HOST = "http://tasks.example/task_api/index.php/phone/";
+    /** 附近的任务 */
+    public static final String TASK_NEARBY_URL = TASK_HOST + "Task/nearby";
+    /** 搜索任务 */
+    public static final String TASK_SEARCH_URL = TASK_HOST + "Task/search";
 
     // issue 9: station detail
 }

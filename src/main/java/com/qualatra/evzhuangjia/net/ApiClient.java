@@ -5,8 +5,10 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -14,8 +16,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -33,6 +38,13 @@ public class ApiClient {
 
     public static RequestBuilder post() {
         return new RequestBuilder("POST");
+    }
+
+    /**
+     * 上传文件：getInstance().url(url).params(files).execute(callback)，以multipart表单POST
+     */
+    public static UploadBuilder getInstance() {
+        return new UploadBuilder();
     }
 
     /**
@@ -123,6 +135,34 @@ public class ApiClient {
                 request.url(url).post(form.build());
             }
             enqueue(request.build(), callback);
+        }
+    }
+
+    public static class UploadBuilder {
+        private String url;
+        private List<MediaItem> files;
+
+        public UploadBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public UploadBuilder params(List<MediaItem> files) {
+            this.files = files;
+            return this;
+        }
+
+        public void execute(StringCallback callback) {
+            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (MediaItem item : files) {
+                File file = new File(item.getPath());
+                String type = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+                body.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.parse(type), file));
+            }
+            if (files.isEmpty()) {    // a multipart body needs a part
+                body.addFormDataPart("count", "0");
+            }
+            enqueue(new Request.Builder().url(url).post(body.build()).build(), callback);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.features.charge.view.SwitchButton;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionNo;
-import com.zhy.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
 import java.util.ArrayList;
@@ -203,6 +203,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
             AndPermission.with(TaskEditActivity.this)
                     .requestCode(10)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA) // 要申请的权限。
+                    .callback(TaskEditActivity.this)
                     .send();
         }
     }
@@ -223,7 +224,6 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
 
@@ -266,8 +266,8 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
             }
             LogUtil.log("ghl", businessImages.get(0));
             businessAdapter.setData(businessImages);
-        } else if (resultCode == 100 && requestCode == 5) {
-            String address = data.getStringExtra("address");
+        } else if (resultCode == 0x1c && requestCode == 5) {
+            String address = data.getStringExtra("name");
             addressView.setText(address);
         } else if (resultCode == 1023) {
             ArrayList<String> imageList = data.getStringArrayListExtra("imageList");
@@ -309,23 +309,25 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadImages() {
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
-        mediaItems.add(new MediaItem("url[]", "/storage/emulated/0/DCIM/IMG_-182985752.jpg"));
-        mediaItems.add(new MediaItem("url[]", "/storage/emulated/0/DCIM/IMG_-691183665.jpg"));
-        mediaItems.add(new MediaItem("url[]", "/storage/emulated/0/DCIM/IMG_751516348.jpg"));
-        mediaItems.add(new MediaItem("url[]", "/storage/emulated/0/Samsung/Image/1_Skyscraper.jpg"));
-        mediaItems.add(new MediaItem("url[]", "/storage/emulated/0/Samsung/Image/6_Bridge.jpg"));
+        List<String> photos = new ArrayList<>(stationImages);
+        photos.addAll(businessImages);
+        for (String photo : photos) {
+            if (!"android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photo)) {
+                mediaItems.add(new MediaItem("url[]", photo));
+            }
+        }
 
         ApiClient.getInstance()
                 .url("http://tasks.example/task_api/index.php/phone/EditStation/uploadImgImg")
                 .params(mediaItems)
-                .execute(new b_2() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(a.e request, Exception e, int id) {
+                    public void onError(okhttp3.Call request, Exception e, int id) {
                         LogUtil.log("ghl", e.toString());
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         LogUtil.log("ghl", response.toString());
                     }
                 });
