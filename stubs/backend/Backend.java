@@ -55,6 +55,7 @@ public class Backend {
         LegacyRoutes.register(this);
         ChargeRoutes.register(this);
         ServeRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */
