@@ -18,8 +18,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -49,6 +53,10 @@ public class LegacyRoutes {
 
     static void register(final Backend backend) {
         final Store store = backend.store;
+        final List<Map<String, Object>> stations = Store.load("search_stations.json", new TypeToken<List<Map<String, Object>>>() {});
+        backend.route(PATH + "app/visitorSearch", request -> search(stations, request));
+        backend.route(PATH + "wechat/search", request -> store.userOf(request.param("access_token")) == null
+                ? Backend.error(1, "access_token无效") : search(stations, request));
         synchronized (LegacyRoutes.class) {
             codes.clear();
         }
@@ -112,6 +120,72 @@ public class LegacyRoutes {
             data.put("icon", user.icon);
             return Backend.ok(data);
         });
+    }
+
+    /**
+     * The search of the older SearchActivity (form field parameter, JSON). Near a point (latitude, longitude): the
+     * stations within radius metres; else the stations of the region whose name or address holds the name. Without
+     * pageSize it suggests: each station found with the number of stations around it; with it, a page of the
+     * stations by their distance from originLat/originLng, and the total.
+     */
+    static String search(List<Map<String, Object>> stations, Backend.Request request) {
+        Map<?, ?> p = Backend.GSON.fromJson(request.param("parameter"), Map.class);
+        String name = String.valueOf(p.get("name"));
+        double radius = p.containsKey("radius") ? ((Number) p.get("radius")).doubleValue() : 3000;
+        Object region = p.get("region");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> station : stations) {
+            boolean match = p.containsKey("latitude")
+                    ? metres(station, ((Number) p.get("latitude")).doubleValue(), ((Number) p.get("longitude")).doubleValue()) <= radius
+                    : (region == null || String.valueOf(station.get("city")).contains(String.valueOf(region)))
+                    && (String.valueOf(station.get("name")).contains(name) || String.valueOf(station.get("address")).contains(name));
+            if (match) {
+                found.add(station);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (!p.containsKey("pageSize")) {
+            for (Map<String, Object> station : found) {
+                Map<?, ?> at = (Map<?, ?>) station.get("location");
+                int near = 0;
+                for (Map<String, Object> other : stations) {
+                    near += metres(other, (Double) at.get("latitude"), (Double) at.get("longitude")) <= radius ? 1 : 0;
+                }
+                Map<String, Object> location = new LinkedHashMap<>();
+                location.put("lat", at.get("latitude"));
+                location.put("lng", at.get("longitude"));
+                Map<String, Object> suggestion = new LinkedHashMap<>();
+                suggestion.put("name", station.get("name"));
+                suggestion.put("address", station.get("address"));
+                suggestion.put("num", near);
+                suggestion.put("location", location);
+                list.add(suggestion);
+            }
+        } else {
+            double lat = ((Number) p.get("originLat")).doubleValue();
+            double lng = ((Number) p.get("originLng")).doubleValue();
+            found.sort(Comparator.comparingDouble(station -> metres(station, lat, lng)));
+            int size = ((Number) p.get("pageSize")).intValue();
+            int from = Math.min(found.size(), (((Number) p.get("pageNo")).intValue() - 1) * size);
+            for (Map<String, Object> station : found.subList(from, Math.min(found.size(), from + size))) {
+                Map<String, Object> item = new LinkedHashMap<>(station);
+                item.put("distance", String.format(Locale.US, "%.1f", metres(station, lat, lng) / 1000));
+                list.add(item);
+            }
+            data.put("total", found.size());
+        }
+        data.put("data", list);
+        return Backend.ok(data);
+    }
+
+    /** Metres from a station to a point (haversine). */
+    private static double metres(Map<String, Object> station, double lat, double lng) {
+        Map<?, ?> at = (Map<?, ?>) station.get("location");
+        double lat1 = Math.toRadians((Double) at.get("latitude")), lat2 = Math.toRadians(lat);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(lng - (Double) at.get("longitude"));
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** users/regist as the older RegisterActivity asks it (name, password, authenticationCode): PersonalRoutes hands it on. */

@@ -29,6 +29,7 @@ import com.qualatra.evzhuangjia.controller.KeywordController;
 import com.qualatra.evzhuangjia.controller.LatLngController;
 import com.qualatra.evzhuangjia.controller.LocaleController;
 import com.qualatra.evzhuangjia.controller.OtherAppController;
+import com.qualatra.evzhuangjia.features.poi.view.PoiInfoActivity;
 import com.qualatra.evzhuangjia.fragment.searchpack.association.AssociationFragment;
 import com.qualatra.evzhuangjia.fragment.searchpack.association.dummy.DummyContent;
 import com.qualatra.evzhuangjia.fragment.searchpack.hist.HistoryFragment;
@@ -66,7 +67,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = new MyDialog(this);
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_keyword_search);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -381,8 +382,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
             latLng = new LatLng(item.lat,item.lng);
             dialog.show();
         }else if(buttonType ==2){
-            Intent i = new Intent(SearchActivity.this,DetailActivity.class);
-            i.putExtra("pid",item.pid);
+            Intent i = new Intent(SearchActivity.this,PoiInfoActivity.class);
+            i.putExtra("markerPid",item.pid);
             i.putExtra("lat",item.lat);
             i.putExtra("lng",item.lng);
             i.putExtra("markerSourceId",item.markerSourceId);

@@ -32,9 +32,9 @@ import android.widget.Toast;
 import com.qualatra.evzhuangjia.component.MyDialog;
 import com.qualatra.evzhuangjia.controller.LogoutController;
 import com.qualatra.evzhuangjia.util.ImageUtil.ImgUploadUtil.UploadImg;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileInputStream;

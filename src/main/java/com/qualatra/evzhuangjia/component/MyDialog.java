@@ -4,7 +4,7 @@
  * appear on first show. Inside UserInfoModifyActivity the items keep their layout labels and
  * icons; in any other host they are relabelled with the baidu and gaode strings and their icons
  * hidden. The first item calls the host's itemFunc1, the second its itemFunc2, through instanceof
- * checks over four activity types; any other host gets no callback, and every tap dismisses the
+ * checks over its two hosts; any other host gets no callback, and every tap dismisses the
  * dialog.
  */
 package com.qualatra.evzhuangjia.component;
@@ -22,8 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qualatra.evzhuangjia.DetailActivity;
-import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.SearchActivity;
 import com.qualatra.evzhuangjia.UserInfoModifyActivity;
@@ -106,14 +104,6 @@ public class MyDialog extends AlertDialog {
                     UserInfoModifyActivity temp = (UserInfoModifyActivity)activity;
                     temp.itemFunc1();
                 }
-                if(activity instanceof MainActivity){
-                    MainActivity temp = (MainActivity)activity;
-                    temp.itemFunc1();
-                }
-                if(activity instanceof DetailActivity){
-                    DetailActivity temp = (DetailActivity)activity;
-                    temp.itemFunc1();
-                }
                 if(activity instanceof SearchActivity){
                     SearchActivity temp = (SearchActivity)activity;
                     temp.itemFunc1();
@@ -127,14 +117,6 @@ public class MyDialog extends AlertDialog {
             public void onClick(View v) {
                 if(activity instanceof UserInfoModifyActivity){
                     UserInfoModifyActivity temp = (UserInfoModifyActivity)activity;
-                    temp.itemFunc2();
-                }
-                if(activity instanceof MainActivity){
-                    MainActivity temp = (MainActivity)activity;
-                    temp.itemFunc2();
-                }
-                if(activity instanceof DetailActivity){
-                    DetailActivity temp = (DetailActivity)activity;
                     temp.itemFunc2();
                 }
                 if(activity instanceof SearchActivity){

@@ -6,13 +6,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * GET a URL and return its body ("" on failure)
+ * GET a URL and return its body ("" on failure). Characters a URL may not hold (Chinese text, JSON) are sent
+ * percent-encoded (UTF-8), as Android's HTTP stack does.
  */
 public class SimpleGetURLJsonStringData {
 
 	public static String getURLJsonStringData(String url, int timeout) {
 		try {
-			HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection urlConn = (HttpURLConnection) new URL(encode(url)).openConnection();
 			urlConn.setConnectTimeout(timeout);
 			urlConn.setReadTimeout(timeout);
 			if (urlConn.getResponseCode() == 200) {
@@ -29,5 +30,19 @@ public class SimpleGetURLJsonStringData {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	private static String encode(String url) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0) {
+				sb.append(c);
+			} else {
+				for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+					sb.append(String.format("%%%02X", b & 0xff));
+				}
+			}
+		}
+		return sb.toString();
 	}
 }

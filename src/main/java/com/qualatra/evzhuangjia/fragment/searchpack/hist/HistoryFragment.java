@@ -91,7 +91,7 @@ public class HistoryFragment extends Fragment {
             UserKeywordTableBean uktb = new UserKeywordTableBean("'来广营'", 0, 0);
             db = databaseHelper.getReadableDatabase();
 
-            Cursor cursor = db.rawQuery("select * from " + uktb.keywordTable + " order by id desc", new String[]{});
+            Cursor cursor = db.rawQuery("select * from " + uktb.tableName + " order by id desc", new String[]{});
 
             JSONArray jsonArray = new JSONArray();
             int count = 0;
@@ -102,9 +102,9 @@ public class HistoryFragment extends Fragment {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("name", cursor.getString(cursor.getColumnIndex(uktb.keywordStr)));
-                    jsonObject.put("lat", cursor.getString(cursor.getColumnIndex(uktb.lat)));
-                    jsonObject.put("lng", cursor.getString(cursor.getColumnIndex(uktb.lng)));
+                    jsonObject.put("name", cursor.getString(cursor.getColumnIndex(uktb.keywordStrName)));
+                    jsonObject.put("lat", cursor.getString(cursor.getColumnIndex(uktb.latName)));
+                    jsonObject.put("lng", cursor.getString(cursor.getColumnIndex(uktb.lngName)));
                     jsonArray.put(count++, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
