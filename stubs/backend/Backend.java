@@ -56,6 +56,7 @@ public class Backend {
         ChargeRoutes.register(this);
         ServeRoutes.register(this);
         TaskRoutes.register(this);
+        PoiRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */

@@ -7,6 +7,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,7 @@ public class ApiClient {
     public static class RequestBuilder {
         private final String method;
         private final Map<String, String> params = new LinkedHashMap<>();
+        private final List<MediaItem> files = new ArrayList<>();
         private String url;
         private Object tag;
 
@@ -114,6 +116,12 @@ public class ApiClient {
             return this;
         }
 
+        /** 随表单上传的文件（POST 时以 multipart 发送） */
+        public RequestBuilder params(List<MediaItem> items) {
+            files.addAll(items);
+            return this;
+        }
+
         public RequestBuilder tag(Object tag) {
             this.tag = tag;
             return this;
@@ -127,6 +135,17 @@ public class ApiClient {
                     httpUrl.addQueryParameter(param.getKey(), param.getValue());
                 }
                 request.url(httpUrl.build());
+            } else if (!files.isEmpty()) {
+                MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.addFormDataPart(param.getKey(), param.getValue());
+                }
+                for (MediaItem item : files) {
+                    File file = new File(item.getPath());
+                    form.addFormDataPart(item.getKey(), file.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                }
+                request.url(url).post(form.build());
             } else {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> param : params.entrySet()) {
