@@ -52,6 +52,10 @@ public class Backend {
         this.store = store;
         AccountRoutes.register(this);
         PersonalRoutes.register(this);
+        LegacyRoutes.register(this);
+        ChargeRoutes.register(this);
+        ServeRoutes.register(this);
+        TaskRoutes.register(this);
         PoiRoutes.register(this);
     }
 
@@ -67,6 +71,7 @@ public class Backend {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        LegacyRoutes.startTls(this);
         return this;
     }
 
@@ -75,6 +80,7 @@ public class Backend {
     }
 
     public void stop() {
+        LegacyRoutes.stopTls();
         if (server != null) {
             server.stop(0);
             server = null;

@@ -42,6 +42,13 @@ public class ApiClient {
     }
 
     /**
+     * 上传文件：getInstance().url(url).params(files).execute(callback)，以multipart表单POST
+     */
+    public static UploadBuilder getInstance() {
+        return new UploadBuilder();
+    }
+
+    /**
      * 取消带有此标记的请求
      */
     public static void cancelTag(Object tag) {
@@ -147,6 +154,34 @@ public class ApiClient {
                 request.url(url).post(form.build());
             }
             enqueue(request.build(), callback);
+        }
+    }
+
+    public static class UploadBuilder {
+        private String url;
+        private List<MediaItem> files;
+
+        public UploadBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public UploadBuilder params(List<MediaItem> files) {
+            this.files = files;
+            return this;
+        }
+
+        public void execute(StringCallback callback) {
+            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (MediaItem item : files) {
+                File file = new File(item.getPath());
+                String type = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+                body.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.parse(type), file));
+            }
+            if (files.isEmpty()) {    // a multipart body needs a part
+                body.addFormDataPart("count", "0");
+            }
+            enqueue(new Request.Builder().url(url).post(body.build()).build(), callback);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.qualatra.evzhuangjia.net;
 
 /**
- * 上传的文件：表单字段名与本地路径
+ * 上传的文件：表单字段名和本地路径
  */
 public class MediaItem {
-    private final String key;
-    private final String path;
+    private String key;
+    private String path;
 
     public MediaItem(String key, String path) {
         this.key = key;
