@@ -1,11 +1,14 @@
 /*
- * Stand-in backend: the station detail (sockets, services, photos, distance from the caller, collected or not),
+ * Stand-in backend: the station detail (sockets, services, photos, distance from the caller, collected or not):
+ * the charge tab's stations (ChargeRoutes, data/stations.json) with the detail's own fields from data/poi_details.json,
  * its comments (list with the success ratio, add with photos), corrections with photos, and collecting a
  * station. Collections are kept in PersonalRoutes.collections, the list the personal tab's "my collection"
  * reads and deletes from (un-collecting is that delete).
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,7 +25,7 @@ public class PoiRoutes {
     static final int PAGE_SIZE = 20;
     static final int MAX_PHOTOS = 5;
 
-    /** What socker_num is counted from; the rest of a station's detail is served as its data file has it. */
+    /** What socker_num is counted from where poi_details.json gives a station's sockets. */
     static class Station {
         List<Socket> sockerParams;
     }
@@ -61,8 +64,26 @@ public class PoiRoutes {
     static void register(final Backend backend) {
         final Store store = backend.store;
         stations = new LinkedHashMap<>();
-        for (JsonObject station : Store.load("poi_stations.json", new TypeToken<List<JsonObject>>() {})) {
-            stations.put(station.get("pid").getAsInt(), station);
+        Map<String, JsonObject> details = Store.load("poi_details.json", new TypeToken<Map<String, JsonObject>>() {});
+        for (ChargeRoutes.Station s : ChargeRoutes.stations()) {
+            JsonObject station = Backend.GSON.toJsonTree(s).getAsJsonObject();
+            JsonObject location = new JsonObject();
+            location.addProperty("latitude", s.latitude);
+            location.addProperty("longitude", s.longitude);
+            station.add("location", location);
+            station.addProperty("servicePro", 0);
+            station.addProperty("openHour", s.open24H == 1 ? "00:00-24:00" : "");
+            station.addProperty("telephone", "");
+            station.addProperty("parkingPrice", "");
+            station.add("plotPic", new JsonArray());
+            JsonObject detail = details.get(String.valueOf(s.pid));
+            for (Map.Entry<String, JsonElement> field : detail == null ? new JsonObject().entrySet() : detail.entrySet()) {
+                station.add(field.getKey(), field.getValue());
+            }
+            if (detail != null && detail.has("sockerParams")) {
+                station.add("socker_num", Backend.GSON.toJsonTree(sockerNum(Backend.GSON.fromJson(station, Station.class))));
+            }
+            stations.put(s.pid, station);
         }
         comments = Store.load("poi_comments.json", new TypeToken<List<Post>>() {});
         corrections = new ArrayList<>();
@@ -77,7 +98,6 @@ public class PoiRoutes {
             JsonObject detail = station.deepCopy();
             detail.addProperty("isCollection", user != null && collected(user.userId, pidOf(request)) ? 0 : 1);
             detail.addProperty("distance", distance(station, request.param("lat"), request.param("lng")));
-            detail.add("socker_num", Backend.GSON.toJsonTree(sockerNum(Backend.GSON.fromJson(station, Station.class))));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("data", new JsonObject[]{detail});
             return Backend.ok(data);

@@ -30,7 +30,7 @@ public class PhotoScreensTest {
 
     private static PoiPhotoActivity stationPhotos(String pics) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoiPhotoActivity.class)
-                .putExtra("response", "{\"errcode\":0,\"data\":{\"data\":[{\"pid\":101,\"plotPic\":[" + pics + "]}]}}");
+                .putExtra("response", "{\"errcode\":0,\"data\":{\"data\":[{\"pid\":1001,\"plotPic\":[" + pics + "]}]}}");
         return Robolectric.buildActivity(PoiPhotoActivity.class, intent).setup().get();
     }
 

@@ -57,7 +57,7 @@ public class PoiInfoActivityTest {
         backend.stop();
     }
 
-    /** Signs user 1 (who has station 101 among the collections) in, or leaves a visitor. */
+    /** Signs user 1 in, or leaves a visitor. */
     static void signIn(Backend backend, boolean user) {
         UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
         prefs.setLoginType(user ? "2" : "1");
@@ -97,10 +97,10 @@ public class PoiInfoActivityTest {
     @Test
     public void detailShowsTheStationItsTabsAndOpensItsPhotos() throws Exception {
         signIn(backend, true);
-        UserPrefs.put(RuntimeEnvironment.getApplication(), "current_lat", "22.5405");
-        UserPrefs.put(RuntimeEnvironment.getApplication(), "current_lng", "113.9347");
-        final PoiInfoActivity activity = open("101");
-        assertEquals("桩家充电站1号", text(activity.getWindow().getDecorView(), R.id.poi_info_name));
+        UserPrefs.put(RuntimeEnvironment.getApplication(), "current_lat", "22.54535");
+        UserPrefs.put(RuntimeEnvironment.getApplication(), "current_lng", "114.0579");
+        final PoiInfoActivity activity = open("1001");
+        assertEquals("福田中心充电站", text(activity.getWindow().getDecorView(), R.id.poi_info_name));
         View root = activity.getWindow().getDecorView();
         assertEquals("0.0km", text(root, R.id.poi_info_distance));
         assertEquals("3", text(root, R.id.poi_info_number_tv));
@@ -114,7 +114,7 @@ public class PoiInfoActivityTest {
         ListView sockets = pager.findViewById(R.id.poi_fr_list);
         assertEquals(3, sockets.getAdapter().getCount());
         assertEquals("0755-86001234", text(pager, R.id.poi_serve_telephone_tv));
-        assertEquals("微信、支付宝、特来电APP", text(pager, R.id.poi_serve_payment_tv));
+        assertEquals("微信、支付宝", text(pager, R.id.poi_serve_payment_tv));
         assertEquals("特来电", text(pager, R.id.poi_serve_servicePro_tv));
         pager.setCurrentItem(2);
         waitUntil(() -> pager.findViewById(R.id.poi_comments_successratio_tv) != null
@@ -126,12 +126,12 @@ public class PoiInfoActivityTest {
                 && ((GridView) v).getAdapter() instanceof ShareAdapter);
         share.performItemClick(share.getChildAt(2), 2, 2);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://chargeapp.example/share/poi?pid=101", clipboard.getText().toString());
+        assertEquals("http://chargeapp.example/share/poi?pid=1001", clipboard.getText().toString());
 
         activity.findViewById(R.id.poi_info_img).performClick();
         Intent photos = waitForNextActivity(activity);
         assertEquals(PoiPhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertTrue(photos.getStringExtra("response").contains("101_3.jpg"));
+        assertTrue(photos.getStringExtra("response").contains("1001_3.jpg"));
 
         GridView commentPhotos = find(pager, v -> v instanceof CommentsImgGridView && ((GridView) v).getCount() == 2);
         commentPhotos.performItemClick(null, 1, 1);
@@ -149,20 +149,20 @@ public class PoiInfoActivityTest {
     @Test
     public void collectStateFollowsTheBackendAndTheCollectionList() throws Exception {
         signIn(backend, true);
-        final PoiInfoActivity activity = open("101");
-        assertTrue(PoiRoutes.collected("1", 101));
-        assertEquals(R.drawable.poi_favorite_selected_icon, icon(activity));
+        final PoiInfoActivity activity = open("1001");
+        assertFalse(PoiRoutes.collected("1", 1001));
+        assertEquals(R.drawable.poi_favorite_normal_icon, icon(activity));
+        activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
+        waitUntil(() -> icon(activity) == R.drawable.poi_favorite_selected_icon);
+        assertTrue(PoiRoutes.collected("1", 1001));
+        assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("1001")));
+
         activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
         b_2 dialog = latestDialog();
         assertEquals("是否取消收藏", dialog.getContent());
         dialog.clickButton(0);
         waitUntil(() -> icon(activity) == R.drawable.poi_favorite_normal_icon);
-        assertFalse(PoiRoutes.collected("1", 101));
-
-        activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
-        waitUntil(() -> icon(activity) == R.drawable.poi_favorite_selected_icon);
-        assertTrue(PoiRoutes.collected("1", 101));
-        assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("101")));
+        assertFalse(PoiRoutes.collected("1", 1001));
     }
 
     private static int icon(PoiInfoActivity activity) {
@@ -173,7 +173,7 @@ public class PoiInfoActivityTest {
     @Test
     public void visitorIsSentToSignInInsteadOfCollectingOrCommenting() throws Exception {
         signIn(backend, false);
-        PoiInfoActivity activity = open("101");
+        PoiInfoActivity activity = open("1001");
         activity.findViewById(R.id.poi_bottom_comments_ll).performClick();
         assertEquals("您目前尚未登录，无法评论", latestDialog().getContent());
         latestDialog().clickButton(1);
@@ -196,7 +196,7 @@ public class PoiInfoActivityTest {
     @Test
     public void socketAndServiceFieldsWithoutValuesAreHidden() throws Exception {
         signIn(backend, true);
-        View root = open("102").getWindow().getDecorView();
+        View root = open("1010").getWindow().getDecorView();
         assertEquals("0", text(root, R.id.poi_info_number_tv));
         assertEquals(View.GONE, visibility(root, R.id.poi_tv_kuaichcong_kongxian));
         assertEquals(View.GONE, visibility(root, R.id.poi_tv_manchong_kongxian));
@@ -207,14 +207,14 @@ public class PoiInfoActivityTest {
         assertEquals(View.GONE, visibility(root, R.id.poi_serve_telephone_ll));
         assertEquals(View.GONE, visibility(root, R.id.poi_serve_parkingPrice_ll));
 
-        // station 101 has live states: a socket without a price hides it and shows its state
-        ListView sockets = open("101").findViewById(R.id.poi_fr_list);
+        // station 1001 has live states: a socket without a price hides it and shows its state
+        ListView sockets = open("1001").findViewById(R.id.poi_fr_list);
         View slow = sockets.getAdapter().getView(2, null, sockets);
         assertEquals("慢充 · 交流", text(slow, R.id.socket_mode_tv));
         assertEquals(View.GONE, visibility(slow, R.id.socket_price_tv));
         assertEquals("空闲", text(slow, R.id.socket_state_tv));
-        // station 103 has none: no state, and no power where it has none
-        sockets = open("103").findViewById(R.id.poi_fr_list);
+        // station 1005 has none: no state, and no power where it has none
+        sockets = open("1005").findViewById(R.id.poi_fr_list);
         View only = sockets.getAdapter().getView(0, null, sockets);
         assertEquals(View.GONE, visibility(only, R.id.socket_state_tv));
         assertEquals(View.GONE, visibility(only, R.id.socket_power_tv));

@@ -55,7 +55,7 @@ public class PostScreensTest {
     }
 
     private static <T extends Activity> T open(Class<T> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("markerPid", "101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("markerPid", "1001");
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
