@@ -60,25 +60,25 @@ public class RouteChargingBean {
             }
 
             public static class SockerNumBean {
-                private int sACquick_num;
-                private int sDCquick_num;
-                private int sACslow_num;
-                private int sDCslow_num;
+                private int SACquick_num;
+                private int SDCquick_num;
+                private int SACslow_num;
+                private int SDCslow_num;
 
                 public int getSACquick_num() {
-                    return sACquick_num;
+                    return SACquick_num;
                 }
 
                 public int getSDCquick_num() {
-                    return sDCquick_num;
+                    return SDCquick_num;
                 }
 
                 public int getSACslow_num() {
-                    return sACslow_num;
+                    return SACslow_num;
                 }
 
                 public int getSDCslow_num() {
-                    return sDCslow_num;
+                    return SDCslow_num;
                 }
             }
         }
