@@ -1,5 +1,6 @@
 /*
- * Stand-in backend: the serve tab's service news (banners) and the charging stations along a route.
+ * Stand-in backend: the serve tab's service news (banners) and the charging stations along a route
+ * (the charge tab's stations, data/stations.json).
  */
 package backend;
 
@@ -16,18 +17,9 @@ class ServeRoutes {
     static final double ALONG_ROUTE_METRES = 3000;
     private static final double EARTH_RADIUS = 6371000;
 
-    /** A charging station as the route's beans read it. */
-    static class Station {
-        String pid;
-        String name;
-        String address;
-        Map<String, Double> location;
-        Map<String, Integer> socker_num;
-    }
-
     static void register(final Backend backend) {
         final Object news = Store.load("serve_news.json", new TypeToken<Map<String, Object>>() {});
-        final List<Station> stations = Store.load("route_stations.json", new TypeToken<List<Station>>() {});
+        final List<ChargeRoutes.Station> stations = ChargeRoutes.stations();
         // 服务页的广告和活动资讯
         backend.route("/charge/charge/app/serviceNews", request -> Backend.ok(news));
         // 路线沿途的充电站: points = lat,lng;lat,lng;... (the route's polyline)
@@ -47,12 +39,12 @@ class ServeRoutes {
         });
     }
 
-    /** The stations near the polyline, in the order the route passes them. */
-    static List<Station> alongRoute(List<Station> stations, List<double[]> line) {
-        List<Station> found = new ArrayList<>();
-        final Map<Station, Double> passedAt = new LinkedHashMap<>();
-        for (Station station : stations) {
-            double lat = station.location.get("latitude"), lng = station.location.get("longitude");
+    /** The stations near the polyline, in the order the route passes them, as RouteChargingBean reads them. */
+    static List<Map<String, Object>> alongRoute(List<ChargeRoutes.Station> stations, List<double[]> line) {
+        List<ChargeRoutes.Station> found = new ArrayList<>();
+        final Map<ChargeRoutes.Station, Double> passedAt = new LinkedHashMap<>();
+        for (ChargeRoutes.Station station : stations) {
+            double lat = station.latitude, lng = station.longitude;
             double best = Double.MAX_VALUE, travelled = 0, bestAt = 0;
             for (int i = 0; i < line.size(); i++) {
                 // the polyline in metres on a plane tangent at the station
@@ -73,7 +65,20 @@ class ServeRoutes {
             }
         }
         Collections.sort(found, (x, y) -> Double.compare(passedAt.get(x), passedAt.get(y)));
-        return found;
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (ChargeRoutes.Station station : found) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            Map<String, Double> location = new LinkedHashMap<>();
+            location.put("latitude", station.latitude);
+            location.put("longitude", station.longitude);
+            item.put("pid", station.pid);
+            item.put("name", station.name);
+            item.put("address", station.address);
+            item.put("location", location);
+            item.put("socker_num", station.socker_num);
+            answer.add(item);
+        }
+        return answer;
     }
 
     private static double[] toPlane(double[] point, double lat0, double lng0) {

@@ -99,28 +99,29 @@ public class RoutePlanningActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void planToTianjin(RoutePlanningActivity activity) throws Exception {
-        chooseEnd(activity, "天津市", 39.3434, 117.3616);
-        waitUntil(() -> "3".equals(text(activity, R.id.tv_charging_pile_num)));
+    /** Chooses the end and waits for the route and the stations along it. */
+    private static void plan(RoutePlanningActivity activity, String name, double lat, double lng) throws Exception {
+        chooseEnd(activity, name, lat, lng);
+        waitUntil(() -> activity.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
     }
 
     @Test
     public void routeIsDrawnWithStationsAlongItAndNavigatesViaAStation() throws Exception {
-        saveLocation(39.9042, 116.4074);
         final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);
-        planToTianjin(activity);
+        plan(activity, "通州", 39.9087, 116.657);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_route).getVisibility());
         assertEquals(1, map(activity).getPolylines().size());
+        assertEquals("1", text(activity, R.id.tv_charging_pile_num));
 
         Marker station = stationMarkers(activity).get(0);
         map(activity).clickMarker(station);
         View window = activity.findViewById(R.id.tv_charge_name);
-        assertEquals("京津高速马驹桥充电站", text(activity, R.id.tv_charge_name));
-        assertEquals("4", text(activity, R.id.tv_quick_num));
+        assertEquals("国贸充电站", text(activity, R.id.tv_charge_name));
+        assertEquals("4", text(activity, R.id.tv_slow_num));
         // the info window's right side: route via this station
         map(activity).clickInfoWindow(station, ((View) window.getParent().getParent()).getMeasuredWidth() - 5, 5);
         waitUntil(() -> activity.findViewById(R.id.ll_start_navigation1).getVisibility() == View.VISIBLE);
-        assertAt(39.79204, 116.59824, map(activity).getPolylines().get(0).getPoints().get(4));
+        assertAt(39.9087, 116.4605, map(activity).getPolylines().get(0).getPoints().get(4));
 
         activity.findViewById(R.id.tv_start_navigation1).performClick();
         ListView items = ((a_2) ShadowDialog.getLatestDialog()).getListView();
@@ -130,25 +131,31 @@ public class RoutePlanningActivityTest {
 
     @Test
     public void onlyStationsNearTheRouteShowInTheOrderPassed() throws Exception {
-        saveLocation(39.9042, 116.4074);
+        saveLocation(39.9836, 116.3164);
         final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);
-        planToTianjin(activity);
-        // 8 km off the route and 25 km past its end on the same line stay out
-        assertEquals(Arrays.asList("京津高速马驹桥充电站", "廊坊服务区充电站", "杨村充电站"), stationNames(activity));
+        plan(activity, "国贸", 39.9087, 116.4605);
+        assertEquals(Arrays.asList("中关村充电站", "国贸充电站"), stationNames(activity));
         activity.findViewById(R.id.iv_switch).performClick();
-        waitUntil(() -> stationNames(activity).size() == 3 && stationNames(activity).get(0).equals("杨村充电站"));
-        assertEquals("天津市", text(activity, R.id.et_start));
-        assertEquals(Arrays.asList("杨村充电站", "廊坊服务区充电站", "京津高速马驹桥充电站"), stationNames(activity));
+        waitUntil(() -> stationNames(activity).size() == 2 && stationNames(activity).get(0).equals("国贸充电站"));
+        assertEquals("国贸", text(activity, R.id.et_start));
+
+        saveLocation(39.908692, 116.397477);
+        final RoutePlanningActivity east = Robolectric.setupActivity(RoutePlanningActivity.class);
+        // 中关村 lies 9 km off this route
+        plan(east, "通州", 39.9087, 116.657);
+        assertEquals(Arrays.asList("国贸充电站"), stationNames(east));
+        // 国贸 lies on the same line 3.5 km past this route's end
+        plan(east, "东单", 39.9087, 116.42);
+        assertEquals("0", text(east, R.id.tv_charging_pile_num));
     }
 
     @Test
     public void distanceIsInMetresBelowOneKilometreElseKilometres() throws Exception {
         saveLocation(39.9042, 116.4074);
         final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);
-        chooseEnd(activity, "东单", 39.9042, 116.4124);
-        waitUntil(() -> !text(activity, R.id.tv_distance1).isEmpty());
+        plan(activity, "东单", 39.9042, 116.4124);
         assertEquals("426", text(activity, R.id.tv_distance1));
-        planToTianjin(activity);
+        plan(activity, "天津市", 39.3434, 117.3616);
         assertEquals("102.7", text(activity, R.id.tv_distance1));
     }
 
