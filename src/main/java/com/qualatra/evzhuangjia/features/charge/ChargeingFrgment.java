@@ -29,7 +29,8 @@ import com.qualatra.evzhuangjia.features.charge.view.CityDialog;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.MyCollectionActivity;
 import com.qualatra.evzhuangjia.features.poi.view.PoiInfoActivity;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
@@ -90,7 +91,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
     private boolean autoLocate = true;
     private boolean cityDialogPending = true;
     private LinearLayout listContainer;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private PoiDataBean poiResult;
     private int pageIndex = 1;
     private List<PoiDataBean.DataBean.DataBeanPOI> availablePois;
@@ -134,7 +135,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         cityView = (TextView) findView(R.id.tv_charge_city);
         bottomPanel = (LinearLayout) findView(R.id.charge_bottom);
         detailButton = (TextView) findView(R.id.charge_bot_xiangqing);
-        refreshLayout = (h) findView(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
         poiListView = (ListView) findView(R.id.list_listview);
         nearTabView = (TextView) findView(R.id.liebiao_tv_near);
         idleTabView = (TextView) findView(R.id.liebiao_tv_kongxian);
@@ -183,11 +184,11 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         Toast.makeText(getActivity(), "获取定位权限失败", Toast.LENGTH_SHORT).show();
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, 30)
-                    .a(R.string.title_dialog)
-                    .b(R.string.message_permission_failed)
-                    .c(R.string.btn_dialog_yes_permission)
-                    .a(R.string.btn_dialog_no_permission, null)
-                    .a();
+                    .setTitle(R.string.title_dialog)
+                    .setMessage(R.string.message_permission_failed)
+                    .setPositiveButton(R.string.btn_dialog_yes_permission)
+                    .setNegativeButton(R.string.btn_dialog_no_permission, null)
+                    .show();
         }
     }
 
@@ -257,20 +258,20 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         filterTabView.setOnClickListener(this);
         searchBar.setOnClickListener(this);
         navigateButton.setOnClickListener(this);
-        refreshLayout.h(false);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             //上拉加载
             @Override
-            public void a(h layout) {
-                layout.g(2000);
+            public void onLoadmore(RefreshLayout layout) {
+                layout.finishLoadmore(2000);
                 LogUtil.log("nana", "正在上拉加载......");
 
                 pageIndex = pageIndex + 1;
                 if (poiResult.getData().getData().size() < pageIndex * 15 + 1) {
                     poiListAdapter.setData(poiResult.getData().getData());
-                    refreshLayout.i(false);
+                    refreshLayout.setEnableLoadmore(false);
                 } else {
-                    refreshLayout.i(true);
+                    refreshLayout.setEnableLoadmore(true);
                     poiListAdapter.setData(poiResult.getData().getData().subList(0, pageIndex * 15 + 1));
                 }
             }
@@ -435,7 +436,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.charge_shoucang://我的收藏
-                if (new UserPrefs(getActivity()).getLoginStatus().equals("1")) {
+                if (new UserPrefs(getActivity()).getLoginType().equals("1")) {
                     showTwoButtonDialog("提示", "需要使用收藏功能,请您先登录", "是", "否", new com.flyco.dialog.b.a_2() {
                         @Override
                         public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
@@ -468,7 +469,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 showToast("已关闭实时路况");
                 break;
             case R.id.charge_shaixuan:
-                if (new UserPrefs(getActivity()).getLoginStatus().equals("1")){
+                if (new UserPrefs(getActivity()).getLoginType().equals("1")){
                     showTwoButtonDialog("提示", "需要使用定制功能,请您先登录", "是", "否", new com.flyco.dialog.b.a_2() {
                         @Override
                         public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
@@ -518,7 +519,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 poiListAdapter.setData(availablePois);
                 break;
             case R.id.liebiao_tv_shaxuan:
-                if (new UserPrefs(getActivity()).getLoginStatus().equals("1")) {
+                if (new UserPrefs(getActivity()).getLoginType().equals("1")) {
                     showToast("您还未登录");
                 } else {
                     Intent intent = new Intent(getActivity(), ChooseActivity.class);
@@ -644,16 +645,15 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
     private void requestLocationPermission() {
         AndPermission.with(this)
-                .a(1)
-                .a(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                .a();
+                .requestCode(1)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+                .callback(this)
+                .start();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     private void showMapNavigationDialog(final String lat,final String lng,final String mylat,final  String mylng) {
@@ -701,9 +701,9 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         }
         if (data.getData().getData().size() < 16) {
             poiListAdapter.setData(data.getData().getData());
-            refreshLayout.i(false);
+            refreshLayout.setEnableLoadmore(false);
         } else {
-            refreshLayout.i(true);
+            refreshLayout.setEnableLoadmore(true);
             poiListAdapter.setData(data.getData().getData().subList(0, 15));
         }
     }
@@ -848,7 +848,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
          */
         if (!"".equals(selectedPoi.getServicePro_icon())) {
             logoView.setVisibility(View.VISIBLE);
-            Glide.with(this).a("http://poi-icons.example/charge/" + selectedPoi.getServicePro_icon()).d().a(logoView);
+            Glide.with(this).load("http://poi-icons.example/charge/" + selectedPoi.getServicePro_icon()).centerCrop().into(logoView);
         } else {
             logoView.setVisibility(View.GONE);
         }
