@@ -58,10 +58,9 @@ public class SignInTest {
     }
 
     static String toastAfter(Activity screen, int button) throws Exception {
-        String before = ShadowToast.getTextOfLatestToast();
+        int shown = ShadowToast.shownToastCount();
         screen.findViewById(button).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != before || ShadowToast.shownToastCount() > 1
-                && !TextUtils.equals(before, ShadowToast.getTextOfLatestToast()) || screen.isFinishing());
+        waitUntil(() -> ShadowToast.shownToastCount() > shown || screen.isFinishing());
         return ShadowToast.getTextOfLatestToast();
     }
 
