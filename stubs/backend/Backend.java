@@ -53,6 +53,10 @@ public class Backend {
         AccountRoutes.register(this);
         PersonalRoutes.register(this);
         LegacyRoutes.register(this);
+        ChargeRoutes.register(this);
+        ServeRoutes.register(this);
+        TaskRoutes.register(this);
+        PoiRoutes.register(this);
     }
 
     /** Serves a path (without host), for every host. */

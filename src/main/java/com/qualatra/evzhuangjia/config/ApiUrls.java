@@ -12,6 +12,16 @@ public class ApiUrls {
     public static final String LOGIN_URL = HOST + "users/login";
 
     // issue 3: charge tab
+    /** 附近的充电站 */
+    public static final String NEARBY_POI_URL = HOST + "poi/nearby";
+    /** 城市列表 */
+    public static final String CITY_LIST_URL = HOST + "city/list";
+    /** 城市的位置 */
+    public static final String CITY_LOCATION_URL = HOST + "city/location";
+    /** 用户的筛选条件 */
+    public static final String CHARGE_CFG_URL = HOST + "users/chargeCfg";
+    /** 保存筛选条件 */
+    public static final String SAVE_CHARGE_CFG_URL = HOST + "users/saveChargeCfg";
 
     // issue 4: personal tab
     /** 图形验证码 */
@@ -34,8 +44,29 @@ public class ApiUrls {
     public static final String SHARE_URL = "http://chargeapp.example/share";
 
     // issue 5: serve tab
+    /** 服务页广告和活动资讯 */
+    public static final String SERVE_NEWS_URL = HOST + "app/serviceNews";
+    /** 路线沿途的充电站 */
+    public static final String ROUTE_CHARGING_URL = HOST + "app/routeCharging";
 
     // issue 6: task tab
+    public static final String TASK_HOST = "http://tasks.example/task_api/index.php/phone/";
+    /** 附近的任务 */
+    public static final String TASK_NEARBY_URL = TASK_HOST + "Task/nearby";
+    /** 搜索任务 */
+    public static final String TASK_SEARCH_URL = TASK_HOST + "Task/search";
 
     // issue 9: station detail
+    /** 充电站详情 */
+    public static final String POI_DETAIL_URL = HOST + "plots/detail";
+    /** 收藏充电站（取消收藏同“我的收藏”的删除） */
+    public static final String COLLECTION_ADD_URL = HOST + "collections/add";
+    /** 评论列表 */
+    public static final String COMMENTS_LIST_URL = HOST + "comments/list";
+    /** 发表评论 */
+    public static final String COMMENTS_ADD_URL = HOST + "comments/add";
+    /** 纠错 */
+    public static final String CORRECTION_URL = HOST + "plots/correction";
+    /** 充电站分享页 */
+    public static final String POI_SHARE_URL = "http://chargeapp.example/share/poi?pid=";
 }
