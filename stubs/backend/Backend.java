@@ -51,6 +51,8 @@ public class Backend {
     public Backend(Store store) {
         this.store = store;
         AccountRoutes.register(this);
+        PersonalRoutes.register(this);
+        LegacyRoutes.register(this);
         TaskRoutes.register(this);
     }
 
@@ -66,6 +68,7 @@ public class Backend {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        LegacyRoutes.startTls(this);
         return this;
     }
 
@@ -74,6 +77,7 @@ public class Backend {
     }
 
     public void stop() {
+        LegacyRoutes.stopTls();
         if (server != null) {
             server.stop(0);
             server = null;
