@@ -48,7 +48,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             case 1: return new com.qualatra.evzhuangjia.features.serve.ServeFragment();
 
-            // issue 6: case 2 -> TaskFragment
+            case 2: return new com.qualatra.evzhuangjia.features.task.TaskFragment();
 
             // issue 4: case 3 -> PersonalFragment
 

@@ -133,6 +133,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener{
             double longitude = data.getDoubleExtra("longitude",116.397477);
             LatLng latLng = new LatLng(latitue,longitude);
             moveToLocation(latLng);
+        } else if (requestCode == 0x42 && resultCode == 100) {    //选中了城市
+            cityNameText.setText((String) UserPrefs.get(getActivity(), "choose_city", "北京"));
         }
     }
 
