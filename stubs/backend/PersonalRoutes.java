@@ -89,6 +89,9 @@ public class PersonalRoutes {
             return Backend.ok(null);
         });
         backend.route("/charge/charge/users/regist", request -> {
+            if (request.param("authenticationCode") != null) {
+                return LegacyRoutes.regist(store, request);
+            }
             String refused = checkCode(request);
             if (refused != null) {
                 return refused;

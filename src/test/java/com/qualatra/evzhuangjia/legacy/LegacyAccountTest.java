@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.BindPhoneActivity;
 import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.RegisterActivity;
 import com.qualatra.evzhuangjia.UpdatePasswordActivity;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 
@@ -107,5 +108,41 @@ public class LegacyAccountTest {
         assertEquals("15800158000", visitor.phone);
         assertEquals(1, app.getInt("SP_APP_PHONE_BIND", 0));
         assertEquals("secret1", savedPassword());
+    }
+
+    @Test
+    public void registerByPhoneSavesLoginAndAgreementOpensHelp() throws Exception {
+        RegisterActivity screen = Robolectric.setupActivity(RegisterActivity.class);
+        screen.findViewById(R.id.agreement).performClick();
+        assertEquals("file:///android_asset/agreement.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        submitWithCode(screen, "15900159000", "pass1234", R.id.sign_in_button, true);
+        waitUntil(screen::isFinishing);
+        Store.User user = backend.store.findByPhone("15900159000");
+        assertEquals("pass1234", user.password);
+        assertEquals(user, backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)));
+        assertEquals("pass1234", savedPassword());
+    }
+
+    @Test
+    public void registerChecksPhoneCodeAndPasswordFormatsAndTakenPhone() throws Exception {
+        RegisterActivity screen = Robolectric.setupActivity(RegisterActivity.class);
+        ((TextView) screen.findViewById(R.id.phone)).setText("12800138000");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.phone)).setText("13800138000");
+        ((TextView) screen.findViewById(R.id.verifyCode)).setText("12345");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("验证码格式错误", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.verifyCode)).setText("123456");
+        ((TextView) screen.findViewById(R.id.password)).setText("12345");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("密码位数要在6-11位之间", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.password)).setText("123456789012");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("密码位数要在6-11位之间", ShadowToast.getTextOfLatestToast());
+
+        submitWithCode(screen, "13800138000", "abcdef", R.id.sign_in_button, true);
+        waitUntil(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", backend.store.findByPhone("13800138000").password);
     }
 }
