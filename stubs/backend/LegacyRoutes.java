@@ -39,6 +39,8 @@ public class LegacyRoutes {
     private static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
     private static ServerSocket tunnel;
+    /** charging preferences (parking_fee, charging_mode, payment, plot_kind, chain_code), by user id */
+    private static final Map<String, Map<String, Object>> charge = new HashMap<>();
     /** the newest app version offered (data/app_version.json) */
     public static Map<String, String> appVersion;
 
@@ -59,7 +61,30 @@ public class LegacyRoutes {
                 ? Backend.error(1, "access_token无效") : search(stations, request));
         synchronized (LegacyRoutes.class) {
             codes.clear();
+            charge.clear();
         }
+        backend.route(PATH + "wechat/queryUserEXCharge", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            if (user == null) {
+                return Backend.error(1, "access_token无效");
+            }
+            synchronized (LegacyRoutes.class) {
+                Map<String, Object> saved = charge.get(user.userId);
+                return Backend.ok(saved != null ? saved : Backend.GSON.fromJson(
+                        "{parking_fee:2,charging_mode:2,payment:'',plot_kind:2,chain_code:''}", Map.class));
+            }
+        });
+        backend.route(PATH + "wechat/saveUserEXCharge", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            if (user == null) {
+                return Backend.error(1, "access_token无效");
+            }
+            Map<String, Object> saved = Backend.GSON.fromJson(request.param("parameter"), new TypeToken<Map<String, Object>>() {}.getType());
+            synchronized (LegacyRoutes.class) {
+                charge.put(user.userId, saved);
+            }
+            return Backend.ok(null);
+        });
         appVersion = Store.load("app_version.json", new TypeToken<Map<String, String>>() {});
         backend.route(PATH + "app/queryAppVersion", request -> "android".equals(request.param("platForm"))
                 ? Backend.ok(appVersion) : Backend.error(1, "platForm错误"));
