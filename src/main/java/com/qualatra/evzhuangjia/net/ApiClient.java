@@ -5,8 +5,11 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -14,8 +17,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -33,6 +39,13 @@ public class ApiClient {
 
     public static RequestBuilder post() {
         return new RequestBuilder("POST");
+    }
+
+    /**
+     * 上传文件：getInstance().url(url).params(files).execute(callback)，以multipart表单POST
+     */
+    public static UploadBuilder getInstance() {
+        return new UploadBuilder();
     }
 
     /**
@@ -85,6 +98,7 @@ public class ApiClient {
     public static class RequestBuilder {
         private final String method;
         private final Map<String, String> params = new LinkedHashMap<>();
+        private final List<MediaItem> files = new ArrayList<>();
         private String url;
         private Object tag;
 
@@ -102,6 +116,12 @@ public class ApiClient {
             return this;
         }
 
+        /** 随表单上传的文件（POST 时以 multipart 发送） */
+        public RequestBuilder params(List<MediaItem> items) {
+            files.addAll(items);
+            return this;
+        }
+
         public RequestBuilder tag(Object tag) {
             this.tag = tag;
             return this;
@@ -115,6 +135,17 @@ public class ApiClient {
                     httpUrl.addQueryParameter(param.getKey(), param.getValue());
                 }
                 request.url(httpUrl.build());
+            } else if (!files.isEmpty()) {
+                MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.addFormDataPart(param.getKey(), param.getValue());
+                }
+                for (MediaItem item : files) {
+                    File file = new File(item.getPath());
+                    form.addFormDataPart(item.getKey(), file.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                }
+                request.url(url).post(form.build());
             } else {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> param : params.entrySet()) {
@@ -123,6 +154,34 @@ public class ApiClient {
                 request.url(url).post(form.build());
             }
             enqueue(request.build(), callback);
+        }
+    }
+
+    public static class UploadBuilder {
+        private String url;
+        private List<MediaItem> files;
+
+        public UploadBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public UploadBuilder params(List<MediaItem> files) {
+            this.files = files;
+            return this;
+        }
+
+        public void execute(StringCallback callback) {
+            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (MediaItem item : files) {
+                File file = new File(item.getPath());
+                String type = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+                body.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.parse(type), file));
+            }
+            if (files.isEmpty()) {    // a multipart body needs a part
+                body.addFormDataPart("count", "0");
+            }
+            enqueue(new Request.Builder().url(url).post(body.build()).build(), callback);
         }
     }
 }
