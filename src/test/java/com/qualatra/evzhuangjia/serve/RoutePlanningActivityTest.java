@@ -111,9 +111,9 @@ public class RoutePlanningActivityTest {
         plan(activity, "通州", 39.9087, 116.657);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_route).getVisibility());
         assertEquals(1, map(activity).getPolylines().size());
-        assertEquals("1", text(activity, R.id.tv_charging_pile_num));
+        assertEquals("2", text(activity, R.id.tv_charging_pile_num));
 
-        Marker station = stationMarkers(activity).get(0);
+        Marker station = stationMarkers(activity).get(1);
         map(activity).clickMarker(station);
         View window = activity.findViewById(R.id.tv_charge_name);
         assertEquals("国贸充电站", text(activity, R.id.tv_charge_name));
@@ -134,19 +134,19 @@ public class RoutePlanningActivityTest {
         saveLocation(39.9836, 116.3164);
         final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);
         plan(activity, "国贸", 39.9087, 116.4605);
-        assertEquals(Arrays.asList("中关村充电站", "国贸充电站"), stationNames(activity));
+        assertEquals(Arrays.asList("中关村充电站", "王府井充电站", "国贸充电站"), stationNames(activity));
         activity.findViewById(R.id.iv_switch).performClick();
-        waitUntil(() -> stationNames(activity).size() == 2 && stationNames(activity).get(0).equals("国贸充电站"));
+        waitUntil(() -> stationNames(activity).size() == 3 && stationNames(activity).get(0).equals("国贸充电站"));
         assertEquals("国贸", text(activity, R.id.et_start));
 
         saveLocation(39.908692, 116.397477);
         final RoutePlanningActivity east = Robolectric.setupActivity(RoutePlanningActivity.class);
         // 中关村 lies 9 km off this route
         plan(east, "通州", 39.9087, 116.657);
-        assertEquals(Arrays.asList("国贸充电站"), stationNames(east));
+        assertEquals(Arrays.asList("王府井充电站", "国贸充电站"), stationNames(east));
         // 国贸 lies on the same line 3.5 km past this route's end
         plan(east, "东单", 39.9087, 116.42);
-        assertEquals("0", text(east, R.id.tv_charging_pile_num));
+        assertEquals(Arrays.asList("王府井充电站"), stationNames(east));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.qualatra.evzhuangjia.features.task;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class SearchActivityTest {
         assertEquals("搜索地点", ((TextView) search.findViewById(R.id.tv_search_hint)).getText().toString());
         ((EditText) search.findViewById(R.id.et_search)).setText("望京");
         final ListView list = search.findViewById(R.id.mListView);
-        waitUntil(() -> list.getAdapter().getCount() == 1);    // the result; the footer is hidden
+        waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         Intent result = shadowOf(search).getResultIntent();
         assertEquals(1, shadowOf(search).getResultCode());
