@@ -1,6 +1,7 @@
 package com.qualatra.evzhuangjia.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,12 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_task_image, parent, false);
         }
-        Glide.with(context).load(images.get(position)).centerCrop().into((ImageView) convertView);
+        String image = images.get(position);
+        if (image.startsWith("android.resource://")) {    // the add-image placeholder
+            ((ImageView) convertView).setImageURI(Uri.parse(image));
+        } else {
+            Glide.with(context).load(image).centerCrop().into((ImageView) convertView);
+        }
         return convertView;
     }
 }
