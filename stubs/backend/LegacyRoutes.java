@@ -7,6 +7,8 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -55,10 +57,9 @@ public class LegacyRoutes {
 
     static void register(final Backend backend) {
         final Store store = backend.store;
-        final List<Map<String, Object>> stations = Store.load("search_stations.json", new TypeToken<List<Map<String, Object>>>() {});
-        backend.route(PATH + "app/visitorSearch", request -> search(stations, request));
+        backend.route(PATH + "app/visitorSearch", LegacyRoutes::search);
         backend.route(PATH + "wechat/search", request -> store.userOf(request.param("access_token")) == null
-                ? Backend.error(1, "access_token无效") : search(stations, request));
+                ? Backend.error(1, "access_token无效") : search(request));
         synchronized (LegacyRoutes.class) {
             codes.clear();
             charge.clear();
@@ -148,43 +149,41 @@ public class LegacyRoutes {
     }
 
     /**
-     * The search of the older SearchActivity (form field parameter, JSON). Near a point (latitude, longitude): the
-     * stations within radius metres; else the stations of the region whose name or address holds the name. Without
-     * pageSize it suggests: each station found with the number of stations around it; with it, a page of the
-     * stations by their distance from originLat/originLng, and the total.
+     * The search of the older SearchActivity (form field parameter, JSON) over the stations of the detail
+     * (PoiRoutes.stations; they name no city, so region is not looked at). Near a point (latitude, longitude): the
+     * stations within radius metres; else those whose name or address holds the name. Without pageSize it
+     * suggests: each station found with the number of stations around it; with it, a page of the stations by
+     * their distance from originLat/originLng, and the total.
      */
-    static String search(List<Map<String, Object>> stations, Backend.Request request) {
+    static String search(Backend.Request request) {
         Map<?, ?> p = Backend.GSON.fromJson(request.param("parameter"), Map.class);
         String name = String.valueOf(p.get("name"));
         double radius = p.containsKey("radius") ? ((Number) p.get("radius")).doubleValue() : 3000;
-        Object region = p.get("region");
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> station : stations) {
-            boolean match = p.containsKey("latitude")
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject station : PoiRoutes.stations.values()) {
+            if (p.containsKey("latitude")
                     ? metres(station, ((Number) p.get("latitude")).doubleValue(), ((Number) p.get("longitude")).doubleValue()) <= radius
-                    : (region == null || String.valueOf(station.get("city")).contains(String.valueOf(region)))
-                    && (String.valueOf(station.get("name")).contains(name) || String.valueOf(station.get("address")).contains(name));
-            if (match) {
+                    : station.get("name").getAsString().contains(name) || station.get("address").getAsString().contains(name)) {
                 found.add(station);
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        List<Map<String, Object>> list = new ArrayList<>();
+        JsonArray list = new JsonArray();
         if (!p.containsKey("pageSize")) {
-            for (Map<String, Object> station : found) {
-                Map<?, ?> at = (Map<?, ?>) station.get("location");
+            for (JsonObject station : found) {
+                JsonObject at = station.getAsJsonObject("location");
                 int near = 0;
-                for (Map<String, Object> other : stations) {
-                    near += metres(other, (Double) at.get("latitude"), (Double) at.get("longitude")) <= radius ? 1 : 0;
+                for (JsonObject other : PoiRoutes.stations.values()) {
+                    near += metres(other, at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble()) <= radius ? 1 : 0;
                 }
-                Map<String, Object> location = new LinkedHashMap<>();
-                location.put("lat", at.get("latitude"));
-                location.put("lng", at.get("longitude"));
-                Map<String, Object> suggestion = new LinkedHashMap<>();
-                suggestion.put("name", station.get("name"));
-                suggestion.put("address", station.get("address"));
-                suggestion.put("num", near);
-                suggestion.put("location", location);
+                JsonObject location = new JsonObject();
+                location.add("lat", at.get("latitude"));
+                location.add("lng", at.get("longitude"));
+                JsonObject suggestion = new JsonObject();
+                suggestion.add("name", station.get("name"));
+                suggestion.add("address", station.get("address"));
+                suggestion.addProperty("num", near);
+                suggestion.add("location", location);
                 list.add(suggestion);
             }
         } else {
@@ -193,9 +192,16 @@ public class LegacyRoutes {
             found.sort(Comparator.comparingDouble(station -> metres(station, lat, lng)));
             int size = ((Number) p.get("pageSize")).intValue();
             int from = Math.min(found.size(), (((Number) p.get("pageNo")).intValue() - 1) * size);
-            for (Map<String, Object> station : found.subList(from, Math.min(found.size(), from + size))) {
-                Map<String, Object> item = new LinkedHashMap<>(station);
-                item.put("distance", String.format(Locale.US, "%.1f", metres(station, lat, lng) / 1000));
+            for (JsonObject station : found.subList(from, Math.min(found.size(), from + size))) {
+                JsonObject item = station.deepCopy();
+                item.addProperty("distance", String.format(Locale.US, "%.1f", metres(station, lat, lng) / 1000));
+                // socker_num as this screen names its counts (sACquick_num ...), no car brands in the data
+                JsonObject num = new JsonObject();
+                for (Map.Entry<String, Integer> count : PoiRoutes.sockerNum(Backend.GSON.fromJson(station, PoiRoutes.Station.class)).entrySet()) {
+                    num.addProperty("s" + count.getKey().substring(1), count.getValue());
+                }
+                item.add("socker_num", num);
+                item.add("carBrand", new JsonArray());
                 list.add(item);
             }
             data.put("total", found.size());
@@ -205,10 +211,10 @@ public class LegacyRoutes {
     }
 
     /** Metres from a station to a point (haversine). */
-    private static double metres(Map<String, Object> station, double lat, double lng) {
-        Map<?, ?> at = (Map<?, ?>) station.get("location");
-        double lat1 = Math.toRadians((Double) at.get("latitude")), lat2 = Math.toRadians(lat);
-        double dLat = lat2 - lat1, dLng = Math.toRadians(lng - (Double) at.get("longitude"));
+    private static double metres(JsonObject station, double lat, double lng) {
+        JsonObject at = station.getAsJsonObject("location");
+        double lat1 = Math.toRadians(at.get("latitude").getAsDouble()), lat2 = Math.toRadians(lat);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(lng - at.get("longitude").getAsDouble());
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }

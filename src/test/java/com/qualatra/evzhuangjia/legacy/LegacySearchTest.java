@@ -61,26 +61,28 @@ public class LegacySearchTest {
     @Test
     public void keywordSuggestsThenFindsStationsThatOpenDetailAndMapChoice() throws Exception {
         SearchActivity screen = Robolectric.setupActivity(SearchActivity.class);
-        ((TextView) screen.findViewById(R.id.search_input)).setText("望京");
+        ((TextView) screen.findViewById(R.id.search_input)).setText("充电站");
         RecyclerView suggestions = list(screen, R.id.assoc_frag);
-        waitUntil(() -> suggestions.getAdapter().getItemCount() == 2);
+        waitUntil(() -> suggestions.getAdapter().getItemCount() == 3);
 
         screen.findViewById(R.id.search_button).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("action.evzhuangjia.searchresult", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
         SearchActivity again = Robolectric.setupActivity(SearchActivity.class);
-        assertEquals("望京", ((TextView) again.findViewById(R.id.search_input)).getText().toString());
+        assertEquals("充电站", ((TextView) again.findViewById(R.id.search_input)).getText().toString());
         RecyclerView results = list(again, R.id.search_frag);
-        assertEquals(2, results.getAdapter().getItemCount());
-        assertEquals("望京", ((TextView) row(list(again, R.id.hist_frag), 0).findViewById(R.id.search_text)).getText().toString());
+        assertEquals(3, results.getAdapter().getItemCount());
+        assertEquals("充电站", ((TextView) row(list(again, R.id.hist_frag), 0).findViewById(R.id.search_text)).getText().toString());
 
         View first = row(results, 0);
         first.findViewById(R.id.btn_detail).performClick();
         Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(PoiInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((TextView) first.findViewById(R.id.station_name)).getText().toString().contains("特斯拉") ? "102" : "101",
-                detail.getStringExtra("markerPid"));
+        PoiInfoActivity poi = AppTestSupport.<PoiInfoActivity>launch(detail).get();
+        TextView name = poi.findViewById(R.id.poi_info_name);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals(((TextView) first.findViewById(R.id.station_name)).getText().toString(), name.getText().toString());
 
         first.findViewById(R.id.nav_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
