@@ -90,7 +90,7 @@ public class PersonalRoutes {
         });
         backend.route("/charge/charge/users/regist", request -> {
             if (request.param("authenticationCode") != null) {
-                return LegacyRoutes.regist(store, request);
+                return LegacyRoutes.regist(store, request); // the older register screen's form
             }
             String refused = checkCode(request);
             if (refused != null) {
