@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualatra.evzhuangjia.base.BaseAppCompatActivity;
+import com.qualatra.evzhuangjia.features.personal.PersonalFragment;
 
 /**
  * 主页：底部四个标签（充电、服务、任务、我的）
@@ -50,7 +51,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             // issue 6: case 2 -> TaskFragment
 
-            // issue 4: case 3 -> PersonalFragment
+            case 3:
+                return new PersonalFragment();
 
             default:
                 return new Fragment();

@@ -116,6 +116,8 @@ public class LauncherActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(false, charge.isSelected());
         assertEquals(true, personal.isSelected());
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        // tab fragments in the content (a tab's image loader may add its own fragment without a view)
+        assertEquals(2L, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.main_content).count());
     }
 }
