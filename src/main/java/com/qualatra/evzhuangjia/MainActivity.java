@@ -49,7 +49,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
             case 1: return new com.qualatra.evzhuangjia.features.serve.ServeFragment();
 
-            // issue 6: case 2 -> TaskFragment
+            case 2: return new com.qualatra.evzhuangjia.features.task.TaskFragment();
 
             case 3:
                 return new PersonalFragment();
