@@ -61,7 +61,7 @@ public class LegacySearchTest {
     @Test
     public void keywordSuggestsThenFindsStationsThatOpenDetailAndMapChoice() throws Exception {
         SearchActivity screen = Robolectric.setupActivity(SearchActivity.class);
-        ((TextView) screen.findViewById(R.id.search_input)).setText("充电站");
+        ((TextView) screen.findViewById(R.id.search_input)).setText("北京");
         RecyclerView suggestions = list(screen, R.id.assoc_frag);
         waitUntil(() -> suggestions.getAdapter().getItemCount() == 3);
 
@@ -70,10 +70,10 @@ public class LegacySearchTest {
         assertEquals("action.evzhuangjia.searchresult", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
         SearchActivity again = Robolectric.setupActivity(SearchActivity.class);
-        assertEquals("充电站", ((TextView) again.findViewById(R.id.search_input)).getText().toString());
+        assertEquals("北京", ((TextView) again.findViewById(R.id.search_input)).getText().toString());
         RecyclerView results = list(again, R.id.search_frag);
         assertEquals(3, results.getAdapter().getItemCount());
-        assertEquals("充电站", ((TextView) row(list(again, R.id.hist_frag), 0).findViewById(R.id.search_text)).getText().toString());
+        assertEquals("北京", ((TextView) row(list(again, R.id.hist_frag), 0).findViewById(R.id.search_text)).getText().toString());
 
         View first = row(results, 0);
         first.findViewById(R.id.btn_detail).performClick();

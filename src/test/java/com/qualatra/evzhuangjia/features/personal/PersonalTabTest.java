@@ -156,12 +156,12 @@ public class PersonalTabTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         for (PersonalRoutes.Collection collection : PersonalRoutes.collections) {
-            assertNotEquals(101, collection.pid);
+            assertNotEquals(1001, collection.pid);
         }
         layOut(screen);
         drag(list, 200, 20, 200, 20);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PoiInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("102", detail.getStringExtra("markerPid"));
+        assertEquals("1002", detail.getStringExtra("markerPid"));
     }
 }
