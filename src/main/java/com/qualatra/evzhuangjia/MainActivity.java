@@ -45,7 +45,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private Fragment createTab(int index) {
         switch (index) {
-            // issue 3: case 0 -> ChargeingFrgment
+            case 0: return new com.qualatra.evzhuangjia.features.charge.ChargeingFrgment();
 
             case 1: return new com.qualatra.evzhuangjia.features.serve.ServeFragment();
 

@@ -41,6 +41,8 @@ public class TaskFragmentTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("evzj.lat");
+        System.clearProperty("evzj.lng");
         backend.stop();
     }
 
@@ -48,6 +50,9 @@ public class TaskFragmentTest {
     public void taskTabListsNearbyTasksMovesToTheSearchedPlaceAndOpensATask() throws Exception {
         UserPrefs.put(org.robolectric.RuntimeEnvironment.getApplication(), "current_lat", "39.9963");
         UserPrefs.put(org.robolectric.RuntimeEnvironment.getApplication(), "current_lng", "116.4810");
+        // the charge tab saves the device's location there when its fix comes
+        System.setProperty("evzj.lat", "39.9963");
+        System.setProperty("evzj.lng", "116.4810");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.main_tab_task).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
