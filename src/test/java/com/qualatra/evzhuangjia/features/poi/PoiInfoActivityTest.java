@@ -149,20 +149,20 @@ public class PoiInfoActivityTest {
     @Test
     public void collectStateFollowsTheBackendAndTheCollectionList() throws Exception {
         signIn(backend, true);
-        final PoiInfoActivity activity = open("1001");
-        assertFalse(PoiRoutes.collected("1", 1001));
+        final PoiInfoActivity activity = open("1018");
+        assertFalse(PoiRoutes.collected("1", 1018));
         assertEquals(R.drawable.poi_favorite_normal_icon, icon(activity));
         activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
         waitUntil(() -> icon(activity) == R.drawable.poi_favorite_selected_icon);
-        assertTrue(PoiRoutes.collected("1", 1001));
-        assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("1001")));
+        assertTrue(PoiRoutes.collected("1", 1018));
+        assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("1018")));
 
         activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
         b_2 dialog = latestDialog();
         assertEquals("是否取消收藏", dialog.getContent());
         dialog.clickButton(0);
         waitUntil(() -> icon(activity) == R.drawable.poi_favorite_normal_icon);
-        assertFalse(PoiRoutes.collected("1", 1001));
+        assertFalse(PoiRoutes.collected("1", 1018));
     }
 
     private static int icon(PoiInfoActivity activity) {
