@@ -6,7 +6,6 @@ package backend;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -66,20 +65,18 @@ public class TaskRoutes {
         });
         backend.route(BASE + "EditStation/uploadImgImg", request -> {
             String type = request.headers.get("content-type");
-            int at = type == null ? -1 : type.indexOf("boundary=");
-            if (at < 0 || !"POST".equals(request.method) || !type.startsWith("multipart/form-data")) {
+            if (!"POST".equals(request.method) || type == null || !type.startsWith("multipart/form-data")) {
                 return Backend.error(1, "请以multipart上传");
             }
             List<String> photos = new ArrayList<>();
-            for (Map<String, Object> part : parts(request.body, type.substring(at + 9).replace("\"", ""))) {
-                byte[] data = (byte[]) part.get("data");
-                if (!"url[]".equals(part.get("name")) || part.get("filename") == null) {
+            for (PoiRoutes.Part part : PoiRoutes.parts(request.body, type)) {
+                if (!"url[]".equals(part.name) || part.fileName == null) {
                     continue;
                 }
-                if (!isImage(data)) {
-                    return Backend.error(3, "不是图片: " + part.get("filename"));
+                if (PoiRoutes.imageType(part.data) == null) {
+                    return Backend.error(3, "不是图片: " + part.fileName);
                 }
-                photos.add((String) part.get("filename"));
+                photos.add(part.fileName);
             }
             if (photos.isEmpty()) {
                 return Backend.error(2, "请上传照片");
@@ -89,59 +86,6 @@ public class TaskRoutes {
             data.put("count", photos.size());
             return Backend.ok(data);
         });
-    }
-
-    /** The parts of a multipart body: name, filename (null for a plain field) and data. */
-    static List<Map<String, Object>> parts(byte[] body, String boundary) {
-        List<Map<String, Object>> parts = new ArrayList<>();
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;    // past CRLF, or "--" of the last delimiter
-            int next = indexOf(body, delimiter, headersStart);
-            if (next < 0) {
-                break;
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Map<String, Object> part = new LinkedHashMap<>();
-            part.put("name", attribute(headers, "name"));
-            part.put("filename", attribute(headers, "filename"));
-            byte[] data = new byte[next - 2 - (headersEnd + 4)];    // the data ends with CRLF before the delimiter
-            System.arraycopy(body, headersEnd + 4, data, 0, data.length);
-            part.put("data", data);
-            parts.add(part);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String key) {
-        int at = headers.indexOf(" " + key + "=\"");
-        if (at < 0) {
-            return null;
-        }
-        at += key.length() + 3;
-        return headers.substring(at, headers.indexOf('"', at));
-    }
-
-    private static int indexOf(byte[] data, byte[] what, int from) {
-        outer:
-        for (int i = from; i <= data.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) {
-                if (data[i + j] != what[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    /** A JPEG or PNG by its first bytes. */
-    private static boolean isImage(byte[] d) {
-        return d.length > 3 && ((d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8
-                || (d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G');
     }
 
     /** Great-circle distance in metres. */

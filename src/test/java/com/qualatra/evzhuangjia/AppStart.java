@@ -1,5 +1,6 @@
 package com.qualatra.evzhuangjia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -32,6 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend backend = AppTestSupport.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         File dir = new File("target/screens");
         dir.mkdirs();
         String name = System.getProperty("activity", "LauncherActivity");
@@ -43,7 +46,7 @@ public class AppStart {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        for (int step = 1; intent != null && step <= 5; step++) {
+        for (int step = 1; intent != null && intent.getComponent() != null && step <= 5; step++) {
             Activity activity = AppTestSupport.launch(intent).get();
             try {
                 AppTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

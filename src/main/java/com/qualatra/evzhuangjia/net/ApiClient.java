@@ -44,8 +44,10 @@ public class ApiClient {
     /**
      * 上传文件：getInstance().url(url).params(files).execute(callback)，以multipart表单POST
      */
-    public static UploadBuilder getInstance() {
-        return new UploadBuilder();
+    public static RequestBuilder getInstance() {
+        RequestBuilder upload = new RequestBuilder("POST");
+        upload.multipart = true;
+        return upload;
     }
 
     /**
@@ -101,6 +103,7 @@ public class ApiClient {
         private final List<MediaItem> files = new ArrayList<>();
         private String url;
         private Object tag;
+        private boolean multipart;
 
         RequestBuilder(String method) {
             this.method = method;
@@ -135,8 +138,11 @@ public class ApiClient {
                     httpUrl.addQueryParameter(param.getKey(), param.getValue());
                 }
                 request.url(httpUrl.build());
-            } else if (!files.isEmpty()) {
+            } else if (multipart || !files.isEmpty()) {
                 MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                if (params.isEmpty() && files.isEmpty()) {    // a multipart body needs a part
+                    form.addFormDataPart("count", "0");
+                }
                 for (Map.Entry<String, String> param : params.entrySet()) {
                     form.addFormDataPart(param.getKey(), param.getValue());
                 }
@@ -154,34 +160,6 @@ public class ApiClient {
                 request.url(url).post(form.build());
             }
             enqueue(request.build(), callback);
-        }
-    }
-
-    public static class UploadBuilder {
-        private String url;
-        private List<MediaItem> files;
-
-        public UploadBuilder url(String url) {
-            this.url = url;
-            return this;
-        }
-
-        public UploadBuilder params(List<MediaItem> files) {
-            this.files = files;
-            return this;
-        }
-
-        public void execute(StringCallback callback) {
-            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (MediaItem item : files) {
-                File file = new File(item.getPath());
-                String type = file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-                body.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.parse(type), file));
-            }
-            if (files.isEmpty()) {    // a multipart body needs a part
-                body.addFormDataPart("count", "0");
-            }
-            enqueue(new Request.Builder().url(url).post(body.build()).build(), callback);
         }
     }
 }
