@@ -213,10 +213,7 @@ public class LegacyRoutes {
     /** Metres from a station to a point (haversine). */
     private static double metres(JsonObject station, double lat, double lng) {
         JsonObject at = station.getAsJsonObject("location");
-        double lat1 = Math.toRadians(at.get("latitude").getAsDouble()), lat2 = Math.toRadians(lat);
-        double dLat = lat2 - lat1, dLng = Math.toRadians(lng - at.get("longitude").getAsDouble());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        return ChargeRoutes.distance(at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble(), lat, lng);
     }
 
     /** users/regist as the older RegisterActivity asks it (name, password, authenticationCode): PersonalRoutes hands it on. */

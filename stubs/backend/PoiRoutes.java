@@ -224,10 +224,8 @@ public class PoiRoutes {
             return "";
         }
         JsonObject location = station.getAsJsonObject("location");
-        double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(location.get("latitude").getAsDouble());
-        double dLng = Math.toRadians(location.get("longitude").getAsDouble() - Double.parseDouble(lng));
-        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
-        return String.format("%.1fkm", 6371 * 2 * Math.asin(Math.sqrt(a)));
+        return String.format("%.1fkm", ChargeRoutes.distance(Double.parseDouble(lat), Double.parseDouble(lng),
+                location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble()) / 1000);
     }
 
     /** Reads a signed-in user's multipart post about a station; the refusal, or null when it holds. */

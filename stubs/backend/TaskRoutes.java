@@ -42,7 +42,7 @@ public class TaskRoutes {
             }
             List<Task> near = new ArrayList<>();
             for (Task task : tasks) {
-                task.distance = Math.round(metres(lat, lng, task.latitude, task.longitude));
+                task.distance = Math.round(ChargeRoutes.distance(lat, lng, task.latitude, task.longitude));
                 if (task.distance <= RADIUS) {
                     near.add(task);
                 }
@@ -86,13 +86,5 @@ public class TaskRoutes {
             data.put("count", photos.size());
             return Backend.ok(data);
         });
-    }
-
-    /** Great-circle distance in metres. */
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 }
