@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: visitor registration and login.
+ * Stand-in backend: visitor registration, login, and WeChat sign-in and binding by the code WeChat answers.
  */
 package backend;
 
@@ -39,6 +39,50 @@ class AccountRoutes {
             }
             return Backend.ok(userData(user, store.issueToken(user)));
         });
+        // 微信登录: the code names the WeChat account (wechat = code, openId and user name "wx_" + code)
+        backend.route("/charge/charge/users/wechatLogin", request -> {
+            String code = request.param("code");
+            if (code == null || code.isEmpty()) {
+                return wechatError(1, "微信授权码无效");
+            }
+            Store.User user;
+            synchronized (store) {
+                user = store.findByWechat(code);
+                if (user == null) {
+                    user = new Store.User();
+                    user.userId = store.newId();
+                    user.wechat = code;
+                    user.name = "wx_" + code;
+                    store.users.add(user);
+                }
+            }
+            Map<String, Object> data = userData(user, store.issueToken(user));
+            data.put("openId", user.name);
+            return Backend.ok(data);
+        });
+        // 绑定微信: the token's account takes the WeChat account the code names
+        backend.route("/charge/charge/users/bindWechat", request -> {
+            Store.User user = store.userOf(request.param("access_token"));
+            String code = request.param("code");
+            if (user == null || user.visitorCode != null) {
+                return Backend.error(3, "请先登录");
+            } else if (code == null || code.isEmpty()) {
+                return Backend.error(1, "微信授权码无效");
+            } else if (store.findByWechat(code) != null && store.findByWechat(code) != user) {
+                return Backend.error(2, "该微信已绑定其他账号");
+            }
+            user.wechat = code;
+            return Backend.ok(userData(user, request.param("access_token")));
+        });
+    }
+
+    /** A refused WeChat sign-in: WeiXinLoginErrorBean reads the message from data. */
+    static String wechatError(int code, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errcode", code);
+        answer.put("errmsg", message);
+        answer.put("data", message);
+        return Backend.GSON.toJson(answer);
     }
 
     /** The user's data as LoginBean reads it. */

@@ -82,6 +82,15 @@ public class Store {
         return null;
     }
 
+    public synchronized User findByWechat(String wechat) {
+        for (User user : users) {
+            if (wechat.equals(user.wechat)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** The visitor account of a device code, made on first use. */
     public synchronized User visitor(String code) {
         for (User user : users) {

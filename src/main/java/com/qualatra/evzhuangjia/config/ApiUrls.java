@@ -10,6 +10,10 @@ public class ApiUrls {
     public static final String VISITOR_URL = HOST + "app/visitorRegister";
     /** 账号登录 */
     public static final String LOGIN_URL = HOST + "users/login";
+    /** 微信授权码登录 */
+    public static final String WECHAT_LOGIN_URL = HOST + "users/wechatLogin";
+    /** 微信授权码绑定微信 */
+    public static final String BIND_WECHAT_URL = HOST + "users/bindWechat";
 
     // issue 3: charge tab
     /** 附近的充电站 */

@@ -24,8 +24,8 @@ public class WechatLogin extends CommonRequestUtil implements Runnable {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			int errcode = jsonObject.getInt("errcode");
 			datas.putInt("errcode",errcode);
+			datas.putString("jsonStr",jsonStr);
 			if(errcode ==0){
-				datas.putString("jsonStr",jsonStr);
 				//获取子json
 				JSONObject data = jsonObject.getJSONObject("data");
 				if(data.has("openId")){

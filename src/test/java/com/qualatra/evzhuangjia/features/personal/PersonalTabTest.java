@@ -22,6 +22,7 @@ import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.MyCollectionActivity;
 import com.qualatra.evzhuangjia.features.poi.view.PoiInfoActivity;
 import com.qualatra.evzhuangjia.util.UserPrefs;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -86,6 +87,7 @@ public class PersonalTabTest {
         dialog.clickButton(0);
         assertEquals(LoginActivity.class.getName(), started(main));
 
+        prefs.setAccessToken(backend.store.issueToken(backend.store.findByPhone("13800138000")));
         prefs.setLoginType("2");
         prefs.setUserPhone("13800138000");
         prefs.setPhone("1");
@@ -97,6 +99,9 @@ public class PersonalTabTest {
         assertEquals(MyCollectionActivity.class.getName(), started(main));
         main.findViewById(R.id.imv_weChat_status).performClick();
         assertEquals("您还未安装微信客户端！", ShadowToast.getTextOfLatestToast());
+        SignInTest.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wangwu");
+        waitUntil(() -> "1".equals(prefs.getWechat()));
+        assertEquals("wangwu", backend.store.findByPhone("13800138000").wechat);
     }
 
     private static GridView find(View view) {

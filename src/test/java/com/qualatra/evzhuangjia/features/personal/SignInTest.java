@@ -2,16 +2,23 @@ package com.qualatra.evzhuangjia.features.personal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.qualatra.evzhuangjia.AppTestSupport;
+import com.qualatra.evzhuangjia.LauncherActivity;
+import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.features.personal.view.ForgetActivity;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.RegisterActivity;
 import com.qualatra.evzhuangjia.util.UserPrefs;
+import com.qualatra.evzhuangjia.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.PersonalRoutes;
 
+import static com.qualatra.evzhuangjia.AppTestSupport.waitForNextActivity;
 import static com.qualatra.evzhuangjia.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +85,43 @@ public class SignInTest {
         dialog.findViewById(R.id.tv_sure_icon).performClick();
         waitUntil(() -> !dialog.isShowing());
         return PersonalRoutes.smsCodes.get(phone).code;
+    }
+
+    /** Stands in for the WeChat app: hands its answer to an authorisation request to WXEntryActivity. */
+    static void weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+    }
+
+    @Test
+    public void weChatAnswerSignsInAndTheNextStartLogsInByName() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ReflectionHelpers.callInstanceMethod(login, "showProgressDialog", ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(String.class, "正在跳转微信..."));
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab_personal).performClick();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "lisi");
+        waitUntil(login::isFinishing);
+        assertEquals("wx_lisi", prefs.getUsername());
+        assertEquals("2", prefs.getLoginType());
+        assertEquals("wx_lisi", ((TextView) main.findViewById(R.id.tv_phone_personal)).getText().toString());
+        assertEquals(MainActivity.class.getName(),
+                waitForNextActivity(Robolectric.setupActivity(LauncherActivity.class)).getComponent().getClassName());
+        assertEquals("1", prefs.getWechat());
     }
 
     @Test

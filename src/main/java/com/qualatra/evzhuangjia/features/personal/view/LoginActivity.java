@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 attemptLogin();
                 break;
             case R.id.tv_login_weChat: //跳至微信登陆页面
-                WXEntryActivity.sendAuthRequest(this, ChargeStationApplication.wxApi);
+                WXEntryActivity.login(this, ChargeStationApplication.wxApi);
                 showProgressDialog(true, "正在跳转微信...");
                 break;
             case R.id.tv_password_forget://忘记密码
