@@ -59,6 +59,8 @@ public class LauncherActivityTest {
 
     @Test
     public void savedAccountLogsInAgainAndOpensTheMainScreen() throws Exception {
+        // the first start registered a visitor and showed the guide; the account signed in since
+        waitForNextActivity(Robolectric.setupActivity(LauncherActivity.class));
         saveAccount("13800138000", "123456");
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         Intent next = waitForNextActivity(launcher);

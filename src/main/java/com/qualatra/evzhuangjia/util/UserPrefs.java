@@ -90,8 +90,12 @@ public class UserPrefs {
     public String getLoginType() { return prefs.getString("login_type", "1"); }
     public void setLoginType(String value) { set("login_type", value); }
 
-    /** 注册状态：1 刚注册游客（进入引导页），0 进入主页 */
-    public String getRegisterState() { return prefs.getString("register_state", "0"); }
+    /** 注册状态：1 刚注册游客（进入引导页，读过即回到 0），0 进入主页 */
+    public String getRegisterState() {
+        String state = prefs.getString("register_state", "0");
+        set("register_state", "0");
+        return state;
+    }
     public void setRegisterState(String value) { set("register_state", value); }
 
     public void setGuideState(String value) { set("guide_state", value); }

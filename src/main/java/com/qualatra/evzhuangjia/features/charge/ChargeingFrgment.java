@@ -591,7 +591,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void onClick(View v) {
                                 cityDialog.dismiss();
-                                chargePresenter.requestCityLocation(UserPrefs.get(getActivity(), "choose_city", "").toString());
+                                chargePresenter.requestCityLocation(UserPrefs.get(getActivity(), "choose_city", "北京市").toString());
                             }
                         });
                         cityDialog.findViewById(R.id.city_cofirm).setOnClickListener(new View.OnClickListener() {
@@ -895,6 +895,9 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         }
         try {
             List payBeans = (List) selectedPoi.getPayment();
+            freeCardView.setVisibility(View.GONE);
+            appPayView.setVisibility(View.GONE);
+            freeCardView.setText(R.string.charge_tag_card);
             for (int j = 0; j < payBeans.size(); j++) {
                 if (((String) payBeans.get(j)).contains("免费")) {
                     freeCardView.setVisibility(View.VISIBLE);

@@ -200,9 +200,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
             public void onTagSelect(FlowTagLayout parent, List<Integer> selectedList) {
                 selectedIndexes.clear();
                 allAdapter.setSelected(selectedIndexes);
+                firstPaymentCodes.delete(0,firstPaymentCodes.length());
                 if (selectedList != null && selectedList.size() > 0) {
                     StringBuilder sb = new StringBuilder();
-                    firstPaymentCodes.delete(0,firstPaymentCodes.length());
                     for (int index : selectedList) {
                         sb.append(parent.getAdapter().getItem(index));
                         sb.append(",");
@@ -227,9 +227,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
             public void onTagSelect(FlowTagLayout parent, List<Integer> selectedList) {
                 selectedIndexes.clear();
                 allAdapter.setSelected(selectedIndexes);
+                secondPaymentCodes.delete(0,secondPaymentCodes.length());
                 if (selectedList != null && selectedList.size() > 0) {
                     StringBuilder sb = new StringBuilder();
-                    secondPaymentCodes.delete(0,secondPaymentCodes.length());
                     for (int index : selectedList) {
                         sb.append(parent.getAdapter().getItem(index));
                         sb.append(",");
@@ -343,6 +343,8 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
         } else {
             cardSelections.clear();
             paymentSelections.clear();
+            firstPaymentCodes.delete(0,firstPaymentCodes.length());
+            secondPaymentCodes.delete(0,secondPaymentCodes.length());
         }
         chargeCardAdapter.setSelected(cardSelections);
         paymentAdapter.setSelected(paymentSelections);
@@ -480,11 +482,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.d("mwq",parkingFeeMode+"======"+chargingMode);
                 LogUtil.d("mwq",firstPaymentCodes.toString()+"======"+secondPaymentCodes.toString());
 
-                if (firstPaymentCodes.length() != 0 || secondPaymentCodes.length() != 0) {
-                    payment = firstPaymentCodes.append(secondPaymentCodes).toString();
-                    if (payment.substring(payment.length()-1,payment.length()).equals(",")){
-                        payment = payment.substring(0,payment.length()-1);
-                    }
+                payment = firstPaymentCodes.toString() + secondPaymentCodes;
+                if (payment.endsWith(",")){
+                    payment = payment.substring(0,payment.length()-1);
                 }
 
                 LogUtil.d("mwq",payment);
@@ -600,6 +600,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < scores.length; i++) {
 
                 LogUtil.d("mwq",scores[i]);
+                appendPaymentCode(CodeUtils.getPaymentIndex(scores[i]));
                 if (CodeUtils.getPaymentIndex(scores[i]) < 7 && CodeUtils.getPaymentIndex(scores[i]) > -1) {
                     selectedIndexes.add(CodeUtils.getPaymentIndex(scores[i]));
                 } else if (CodeUtils.getPaymentIndex(scores[i]) == -1) {//全部

@@ -131,6 +131,11 @@ public class ChargeingFrgmentTest {
         assertTrue(map.isTrafficEnabled());
         main.findViewById(R.id.charge_shuoming).performClick();
         assertEquals(ExplainActivity.class.getName(), waitForNextActivity(main).getComponent().getClassName());
+        // 免费站之后的充值卡站、app 支付站: 标签各归原样
+        map.clickMarker(station(1003));
+        assertEquals("充值卡", text(R.id.charge_bot_mianfei_chongzhika));
+        map.clickMarker(station(1007));
+        assertEquals(View.GONE, main.findViewById(R.id.charge_bot_mianfei_chongzhika).getVisibility());
     }
 
     private ListView list() {

@@ -89,6 +89,34 @@ public class ChooseActivityTest {
         assertFalse(((CompoundButton) activity.findViewById(R.id.choose_hour_img2)).isChecked());
     }
 
+    private void saveAndReopen() throws Exception {
+        activity.findViewById(R.id.choose_sure).performClick();
+        waitUntil(activity::isFinishing);
+        open();
+    }
+
+    @Test
+    public void paymentSentIsExactlyTheTagsShown() throws Exception {
+        signIn();
+        open();
+        tags(R.id.choose_bian_pay).getChildAt(3).performClick();
+        tags(R.id.choose_bian_pay).getChildAt(3).performClick();
+        tags(R.id.choose_pay_card).getChildAt(2).performClick();
+        saveAndReopen();
+        assertTrue(selected(R.id.choose_pay_card, 2) && !selected(R.id.choose_bian_pay, 3));
+        // 恢复的充值卡在改动支付方式后仍在
+        tags(R.id.choose_bian_pay).getChildAt(1).performClick();
+        saveAndReopen();
+        assertTrue(selected(R.id.choose_bian_pay, 1) && selected(R.id.choose_pay_card, 2));
+        tags(R.id.choose_zhifu_pay).getChildAt(0).performClick();
+        saveAndReopen();
+        assertTrue(selected(R.id.choose_zhifu_pay, 0) && !selected(R.id.choose_bian_pay, 1) && !selected(R.id.choose_pay_card, 2));
+        tags(R.id.choose_bian_pay).getChildAt(1).performClick();
+        activity.findViewById(R.id.title_right_but).performClick();
+        saveAndReopen();
+        assertTrue(selected(R.id.choose_zhifu_pay, 0) && !selected(R.id.choose_bian_pay, 1));
+    }
+
     @Test
     public void visitorIsRefusedAndNetworkFailureShowsTheDialog() throws Exception {
         activity = Robolectric.setupActivity(ChooseActivity.class);
