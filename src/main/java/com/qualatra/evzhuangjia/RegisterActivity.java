@@ -58,6 +58,8 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        findViewById(R.id.register_form).setVisibility(View.GONE);
+        findViewById(R.id.legacy_register_form).setVisibility(View.VISIBLE);
         appPreference = getSharedPreferences("APP_SCOPE", 0);
         appEditor = appPreference.edit();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

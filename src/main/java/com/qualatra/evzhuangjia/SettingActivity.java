@@ -214,6 +214,8 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
+        findViewById(R.id.setting_form).setVisibility(View.GONE);
+        findViewById(R.id.legacy_setting_panel).setVisibility(View.VISIBLE);
         appPreference = getSharedPreferences("APP_SCOPE", Context.MODE_PRIVATE);
         appEditor = appPreference.edit();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

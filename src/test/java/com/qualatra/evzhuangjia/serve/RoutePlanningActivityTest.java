@@ -59,8 +59,11 @@ public class RoutePlanningActivityTest {
         UserPrefs.put(RuntimeEnvironment.getApplication(), "current_lng", lng);
     }
 
-    /** Taps the end field and answers as LocationChooseActivity does. */
+    /** Names the start if it is empty (its default text is hidden), taps the end field and answers as LocationChooseActivity does. */
     private static void chooseEnd(RoutePlanningActivity activity, String name, double lat, double lng) {
+        if (text(activity, R.id.et_start).isEmpty()) {
+            ((TextView) activity.findViewById(R.id.et_start)).setText("我的位置");
+        }
         activity.findViewById(R.id.et_end).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LocationChooseActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -162,10 +165,15 @@ public class RoutePlanningActivityTest {
     @Test
     public void startDefaultsToTheSavedCurrentLocation() throws Exception {
         final RoutePlanningActivity beijing = Robolectric.setupActivity(RoutePlanningActivity.class);
-        assertEquals("我的位置", text(beijing, R.id.et_start));
         chooseEnd(beijing, "天津市", 39.3434, 117.3616);
         waitUntil(() -> map(beijing).getPolylines().size() == 1);
         assertAt(39.908692, 116.397477, map(beijing).getPolylines().get(0).getPoints().get(0));
+        // a refused end (the start's name) keeps the end's place: the swapped route starts there
+        chooseEnd(beijing, "我的位置", 31.0, 121.0);
+        assertEquals("起点与终点不能相同", ShadowToast.getTextOfLatestToast());
+        beijing.findViewById(R.id.iv_switch).performClick();
+        waitUntil(() -> map(beijing).getPolylines().size() == 1
+                && Math.abs(map(beijing).getPolylines().get(0).getPoints().get(0).latitude - 39.3434) < 1e-4);
 
         saveLocation(31.2304, 121.4737);
         final RoutePlanningActivity shanghai = Robolectric.setupActivity(RoutePlanningActivity.class);

@@ -22,6 +22,7 @@ import com.qualatra.evzhuangjia.bean.LoginBean;
 import com.qualatra.evzhuangjia.util.LogUtil;
 import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.util.ImageUtils;
+import com.qualatra.evzhuangjia.features.personal.view.BoundCarsActivity;
 import com.qualatra.evzhuangjia.features.personal.view.BoundPhoneAcitvity;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.MyCollectionActivity;
@@ -176,6 +177,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 LogUtil.log("nana", "微信绑定");
                 WxBindState.state=1;
                 WXEntryActivity.sendAuthRequest(getActivity(), ChargeStationApplication.wxApi);
+                break;
+            case R.id.rv_car_bound://绑定车辆
+                startActivity(new Intent(getActivity(), BoundCarsActivity.class));
                 break;
 
 

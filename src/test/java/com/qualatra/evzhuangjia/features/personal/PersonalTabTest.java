@@ -18,6 +18,7 @@ import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ShareAdapter;
 import com.qualatra.evzhuangjia.config.ApiUrls;
+import com.qualatra.evzhuangjia.features.personal.view.BoundCarsActivity;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.MyCollectionActivity;
 import com.qualatra.evzhuangjia.features.poi.view.PoiInfoActivity;
@@ -81,6 +82,8 @@ public class PersonalTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.imv_phone_status).getVisibility());
         main.findViewById(R.id.rv_login_personal).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
+        main.findViewById(R.id.rv_car_bound).performClick();
+        assertEquals(BoundCarsActivity.class.getName(), started(main));
         main.findViewById(R.id.rv_my_collection).performClick();
         b_2 dialog = (b_2) ShadowDialog.getLatestDialog();
         assertEquals("您目前尚未登录，无法查看收藏", dialog.getContent());

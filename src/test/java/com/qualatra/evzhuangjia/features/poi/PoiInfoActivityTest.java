@@ -204,6 +204,7 @@ public class PoiInfoActivityTest {
         assertEquals(View.VISIBLE, visibility(root, R.id.poi_bot_tesila));
         assertEquals(View.GONE, visibility(root, R.id.poi_bot_xiaoshi));
         assertEquals(View.GONE, visibility(root, R.id.poi_fr_list));
+        assertEquals(View.VISIBLE, visibility(root, R.id.poi_socket_list_none));
         assertEquals(View.GONE, visibility(root, R.id.poi_serve_telephone_ll));
         assertEquals(View.GONE, visibility(root, R.id.poi_serve_parkingPrice_ll));
 

@@ -108,7 +108,7 @@ public class TaskEditActivityTest {
         GridView station = edit.findViewById(R.id.gv_station);
         click(station, 0);    // the placeholder opens the selector
         pickPhotos(1, "s1.jpg", "s2.jpg");
-        assertEquals(2, station.getCount());
+        assertEquals(PLACEHOLDER, station.getItemAtPosition(2));    // room for up to 5
         click((GridView) edit.findViewById(R.id.gv_business), 0);
         pickPhotos(2, "b1.jpg");
 

@@ -198,7 +198,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         loadingAnimation();
         routeAdapter = new RouteResultAdapter(this);
         historyDao = ChargeStationApplication.getInstance().getDaoSession().getRoutePlanningHistoryDao();
-        startInput.setText("我的位置");
+        startInput.setText("");
 
         startLat = Double.valueOf((String) UserPrefs.get(this, "current_lat", "39.908692"));
         startLng = Double.valueOf((String) UserPrefs.get(this, "current_lng", "116.397477"));
@@ -476,11 +476,11 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         if (requestCode == startRequestCode && resultCode == 25) {
             hasWaypoint = false;
             String start = data.getStringExtra("name");
-            startLat = data.getDoubleExtra("latitue", 39.908692);
-            startLng = data.getDoubleExtra("longitude", 116.397477);
             if (start.equals(endInput.getText().toString().trim())) {
                 showToast("起点与终点不能相同");
             } else {
+                startLat = data.getDoubleExtra("latitue", 39.908692);
+                startLng = data.getDoubleExtra("longitude", 116.397477);
                 startInput.setText(start);
                 if (!endInput.getText().toString().trim().isEmpty()) {
                     RoutePlanningHistory history = new RoutePlanningHistory(null,
@@ -493,11 +493,11 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         } else if (requestCode == endRequestCode && resultCode == 26) {
             hasWaypoint = false;
             String end = data.getStringExtra("name");
-            endLat = data.getDoubleExtra("latitue", 39.908692);
-            endLng = data.getDoubleExtra("longitude", 116.397477);
             if (end.equals(startInput.getText().toString().trim())) {
                 showToast("起点与终点不能相同");
             } else {
+                endLat = data.getDoubleExtra("latitue", 39.908692);
+                endLng = data.getDoubleExtra("longitude", 116.397477);
                 endInput.setText(end);
                 if (!startInput.getText().toString().trim().isEmpty()) {
                     RoutePlanningHistory history = new RoutePlanningHistory(null,

@@ -252,7 +252,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
             List<String> result = data.getStringArrayListExtra("select_result");
             stationImages.clear();
             stationImages.addAll(result);
-            if (stationImages.size() < 2) {
+            if (stationImages.size() < 5) {
                 stationImages.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
 
@@ -273,7 +273,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
             ArrayList<String> imageList = data.getStringArrayListExtra("imageList");
             if (requestCode == 3) {
                 stationImages = imageList;
-                if (stationImages.size() < 2) {
+                if (stationImages.size() < 5) {
                     stationImages.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
                 }
                 stationAdapter.setData(stationImages);

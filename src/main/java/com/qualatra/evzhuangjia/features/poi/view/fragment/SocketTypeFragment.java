@@ -30,7 +30,7 @@ public class SocketTypeFragment extends BaseFragment {
         emptyView= (LinearLayout) findView(R.id.poi_socket_list_none);
         if(detail.getData().getData().get(0).getSockerParams().size()==0){  //没有充电桩参数列表
             socketList.setVisibility(View.GONE);
-            emptyView.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }else{
             emptyView.setVisibility(View.GONE);
         }
