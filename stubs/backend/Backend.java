@@ -44,8 +44,14 @@ public class Backend {
         }
     }
 
+    /** Files under a path prefix: the bytes of a name, or null where there is none. */
+    public interface Files {
+        byte[] get(String name) throws Exception;
+    }
+
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Files> files = new HashMap<>();
     private HttpServer server;
 
     public Backend(Store store) {
@@ -62,6 +68,11 @@ public class Backend {
     /** Serves a path (without host), for every host. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves the files of a path prefix ending in "/" (images), for every host. */
+    public void files(String prefix, Files source) {
+        files.put(prefix, source);
     }
 
     /** Starts on an ephemeral port of 127.0.0.1 and points the JVM's HTTP proxy at it. */
@@ -90,10 +101,16 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String answer;
+        byte[] file = null;
         try {
             Request request = read(exchange);
             Route route = routes.get(request.path);
-            if (route == null) {
+            int slash = request.path.lastIndexOf('/') + 1;
+            Files source = files.get(request.path.substring(0, slash));
+            file = source == null ? null : source.get(request.path.substring(slash));
+            if (file != null) {
+                answer = null;
+            } else if (route == null) {
                 status = 404;
                 answer = error(404, "no such endpoint: " + request.path);
             } else {
@@ -103,8 +120,9 @@ public class Backend {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "image/" + PoiRoutes.imageType(file).replace("jpg", "jpeg")
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -3,7 +3,7 @@
  * the charge tab's stations (ChargeRoutes, data/stations.json) with the detail's own fields from data/poi_details.json,
  * its comments (list with the success ratio, add with photos), corrections with photos, and collecting a
  * station. Collections are kept in PersonalRoutes.collections, the list the personal tab's "my collection"
- * reads and deletes from (un-collecting is that delete).
+ * reads and deletes from (un-collecting is that delete). The photos are served: uploaded ones and data/photo/.
  */
 package backend;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,6 +89,17 @@ public class PoiRoutes {
         comments = Store.load("poi_comments.json", new TypeToken<List<Post>>() {});
         corrections = new ArrayList<>();
         photos = new LinkedHashMap<>();
+        // the photos: uploaded ones, else those the data names (data/photo/)
+        backend.files("/charge/resources/photo/", name -> {
+            synchronized (photos) {
+                if (photos.containsKey(name)) {
+                    return photos.get(name);
+                }
+            }
+            try (InputStream in = name.matches("[\\w.-]+") ? Store.class.getResourceAsStream("data/photo/" + name) : null) {
+                return in == null ? null : in.readAllBytes();
+            }
+        });
 
         backend.route("/charge/charge/plots/detail", request -> {
             JsonObject station = stations.get(pidOf(request));

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.flyco.dialog.d.b_2;
 import com.flyco.dialog.d.c_2;
 import com.qualatra.evzhuangjia.AppTestSupport;
@@ -108,6 +109,9 @@ public class PoiInfoActivityTest {
         assertEquals("6", text(root, R.id.poi_kuaichong_all));
         assertEquals("6/", text(root, R.id.poi_tv_manchong_kongxian));
         assertEquals(View.VISIBLE, visibility(root, R.id.poi_bot_xiaoshi));
+        ImageView cover = activity.findViewById(R.id.poi_info_img);
+        waitUntil(() -> cover.getDrawable() != null);
+        assertTrue("the served photo, not the error image", cover.getDrawable() instanceof GlideBitmapDrawable);
 
         ViewPager pager = activity.findViewById(R.id.poi_vp);
         assertEquals(3, pager.getAdapter().getCount());
