@@ -45,17 +45,7 @@ class AccountRoutes {
             if (code == null || code.isEmpty()) {
                 return wechatError(1, "微信授权码无效");
             }
-            Store.User user;
-            synchronized (store) {
-                user = store.findByWechat(code);
-                if (user == null) {
-                    user = new Store.User();
-                    user.userId = store.newId();
-                    user.wechat = code;
-                    user.name = "wx_" + code;
-                    store.users.add(user);
-                }
-            }
+            Store.User user = store.wechatUser(code);
             Map<String, Object> data = userData(user, store.issueToken(user));
             data.put("openId", user.name);
             return Backend.ok(data);
@@ -64,11 +54,12 @@ class AccountRoutes {
         backend.route("/charge/charge/users/bindWechat", request -> {
             Store.User user = store.userOf(request.param("access_token"));
             String code = request.param("code");
+            Store.User owner = code == null ? null : store.findByWechat(code);
             if (user == null || user.visitorCode != null) {
                 return Backend.error(3, "请先登录");
             } else if (code == null || code.isEmpty()) {
                 return Backend.error(1, "微信授权码无效");
-            } else if (store.findByWechat(code) != null && store.findByWechat(code) != user) {
+            } else if (owner != null && owner != user) {
                 return Backend.error(2, "该微信已绑定其他账号");
             }
             user.wechat = code;

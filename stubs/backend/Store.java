@@ -91,6 +91,19 @@ public class Store {
         return null;
     }
 
+    /** The WeChat account a code names (user name "wx_" + code), made on first use. */
+    public synchronized User wechatUser(String code) {
+        User user = findByWechat(code);
+        if (user == null) {
+            user = new User();
+            user.userId = newId();
+            user.wechat = code;
+            user.name = "wx_" + code;
+            users.add(user);
+        }
+        return user;
+    }
+
     /** The visitor account of a device code, made on first use. */
     public synchronized User visitor(String code) {
         for (User user : users) {
