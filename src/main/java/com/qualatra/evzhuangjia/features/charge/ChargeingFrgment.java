@@ -94,7 +94,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
     private RefreshLayout refreshLayout;
     private PoiDataBean poiResult;
     private int pageIndex = 1;
-    private List<PoiDataBean.DataBean.DataBeanPOI> availablePois;
+    private List<PoiDataBean.DataBean.DataBeanPOI> availablePois = new ArrayList<>();
     private TextView nearTabView;
     private TextView idleTabView;
     private TextView filterTabView;
@@ -259,6 +259,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         searchBar.setOnClickListener(this);
         navigateButton.setOnClickListener(this);
         refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             //上拉加载
             @Override
@@ -272,7 +273,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                     refreshLayout.setEnableLoadmore(false);
                 } else {
                     refreshLayout.setEnableLoadmore(true);
-                    poiListAdapter.setData(poiResult.getData().getData().subList(0, pageIndex * 15 + 1));
+                    poiListAdapter.setData(poiResult.getData().getData().subList(0, pageIndex * 15));
                 }
             }
         });
@@ -282,7 +283,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case cityRequestCode:
-                if (intent.getStringExtra("city_choose") != null && !intent.getStringExtra("city_choose").equals("")) {
+                if (resultCode == 100 && intent.getStringExtra("city_choose") != null && !intent.getStringExtra("city_choose").equals("")) {
                     searchResultShown = false;
                     searchMode = false;
                     searchClearButton.setVisibility(View.GONE);
@@ -295,7 +296,7 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 break;
             case filterRequestCode:
 
-                if (intent.getStringExtra("choose_sure") != null && intent.getStringExtra("choose_sure") != null) {
+                if (resultCode == 101 && intent.getStringExtra("choose_sure") != null) {
                     searchResultShown = false;
                     searchMode = false;
                     searchClearButton.setVisibility(View.GONE);
@@ -499,12 +500,12 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 nearTabView.setTextColor(Color.rgb(80, 140, 238));
                 idleTabView.setTextColor(Color.rgb(51, 51, 51));
 
-                if (poiResult.getData() == null || poiResult.getData().getData().size() < 1) {
+                if (poiResult == null || poiResult.getData() == null || poiResult.getData().getData().size() < 1) {
                     emptyHintView.setVisibility(View.VISIBLE);
                 } else {
                     emptyHintView.setVisibility(View.GONE);
                 }
-                poiListAdapter.setData(poiResult.getData().getData());
+                poiListAdapter.setData(poiResult == null || poiResult.getData() == null ? nearbyPois : poiResult.getData().getData());
 
                 break;
             case R.id.liebiao_tv_kongxian:
@@ -909,9 +910,6 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                         freeCardView.setVisibility(View.VISIBLE);
                     } else if (((String) payBeans.get(j)).contains("app")) {
                         appPayView.setVisibility(View.VISIBLE);
-                    } else {
-                        appPayView.setVisibility(View.GONE);
-                        freeCardView.setVisibility(View.GONE);
                     }
                 }
             }

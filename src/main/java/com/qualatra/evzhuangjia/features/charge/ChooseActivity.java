@@ -468,9 +468,11 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent();
-        setResult(resultCode, intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            setResult(resultCode, intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -500,7 +502,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
             case R.id.title_right_but://重置
                 updateSelections(false);
                 parkingFeeMode = 2;
-                plotKind = 2;
+                plotKind = 0;
                 chargingMode = 2;
                 open24H = 0;
                 payment = "";

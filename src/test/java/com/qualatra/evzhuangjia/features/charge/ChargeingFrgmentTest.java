@@ -1,5 +1,6 @@
 package com.qualatra.evzhuangjia.features.charge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -136,6 +137,8 @@ public class ChargeingFrgmentTest {
         assertEquals("充值卡", text(R.id.charge_bot_mianfei_chongzhika));
         map.clickMarker(station(1007));
         assertEquals(View.GONE, main.findViewById(R.id.charge_bot_mianfei_chongzhika).getVisibility());
+        map.clickMarker(station(1017)); // 普天充值卡、支付宝
+        assertEquals(View.VISIBLE, main.findViewById(R.id.charge_bot_mianfei_chongzhika).getVisibility());
     }
 
     private ListView list() {
@@ -180,9 +183,15 @@ public class ChargeingFrgmentTest {
         assertEquals(22.5431, map.getCameraPosition().target.latitude, 1e-6);
     }
 
+    private void closeWithoutResult(int button) {
+        main.findViewById(button).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void cityFilterAndSearchResultsMoveAndReloadTheMap() throws Exception {
         open();
+        closeWithoutResult(R.id.tv_charge_city);
         android.support.v4.app.Fragment charge = main.getSupportFragmentManager().getFragments().get(0);
         charge.onActivityResult(100, 100, new Intent().putExtra("city_choose", "北京市"));
         waitUntil(() -> stationCount() == 1);
@@ -209,6 +218,7 @@ public class ChargeingFrgmentTest {
         prefs.setAccessToken(backend.store.issueToken(backend.store.findByPhone("13800138000")));
         main.findViewById(R.id.charge_shoucang).performClick();
         assertEquals(MyCollectionActivity.class.getName(), waitForNextActivity(main).getComponent().getClassName());
+        closeWithoutResult(R.id.charge_shaixuan);
         ChooseActivity choose = Robolectric.setupActivity(ChooseActivity.class);
         ViewGroup speeds = choose.findViewById(R.id.choose_slow_quick);
         waitUntil(() -> speeds.getChildAt(0).isSelected());
@@ -220,10 +230,16 @@ public class ChargeingFrgmentTest {
     }
 
     @Test
-    public void networkFailureShowsTheDialog() throws Exception {
+    public void networkFailureShowsTheDialogAndAnEmptyList() throws Exception {
         backend.stop();
         main = Robolectric.setupActivity(MainActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof b_2);
         assertEquals("网络断开连接,请检查网络!", ((b_2) ShadowDialog.getLatestDialog()).getContent());
+        main.findViewById(R.id.charge_model_map).performClick();
+        main.findViewById(R.id.liebiao_tv_kongxian).performClick();
+        main.findViewById(R.id.liebiao_tv_near).performClick();
+        pullUp(main.findViewById(R.id.refreshLayout));
+        assertEquals(0, list().getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.kx_tishi).getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package com.qualatra.evzhuangjia.features.charge;
 
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
@@ -65,6 +66,8 @@ public class ChooseActivityTest {
         signIn();
         open();
         assertTrue(selected(R.id.choose_slow_quick, 0) && selected(R.id.choose_cost, 0) && selected(R.id.choose_zhifu_pay, 0));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
         tags(R.id.choose_car_pp).getChildAt(1).performClick();
         tags(R.id.choose_slow_quick).getChildAt(1).performClick();
         tags(R.id.choose_bian_pay).getChildAt(6).performClick();
