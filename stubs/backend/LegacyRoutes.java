@@ -2,7 +2,7 @@
  * Stand-in backend: the endpoints the older screens at the package root call (codes, register, password,
  * phone binding, nickname, avatar, charging preferences, search, app version) on the same store as the new
  * screens. It also carries their https URLs: https.proxyHost points at a small tunnel that answers CONNECT,
- * ends TLS with the certificate of data/tls.p12 (made with keytool, self-signed for the two https hosts) and
+ * ends TLS with the certificate of data/tls.p12 (made with keytool, self-signed for the app's *.example hosts) and
  * hands the request on to the plain server; the JVM's default HTTPS socket factory is set to trust it.
  */
 package backend;

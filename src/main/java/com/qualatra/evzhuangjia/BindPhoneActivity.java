@@ -22,6 +22,9 @@ import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BindPhoneActivity extends AppCompatActivity{
     private SharedPreferences appPreference;
 
@@ -113,6 +116,14 @@ public class BindPhoneActivity extends AppCompatActivity{
         handler.postDelayed(runnable, 1000);  //每一秒执行一次runnable
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -146,11 +157,17 @@ public class BindPhoneActivity extends AppCompatActivity{
             Toast.makeText(getApplicationContext(), "密码位数要在6-10位之间", Toast.LENGTH_SHORT).show();
         } else {
             // 向服务器发送注册信息
-            String url = "http://portal.example/charge/charge" +
-                    "/users/bindCellNum?cellNum=" + phoneACTV.getText().toString()
-                    + "&password=" + passwordET.getText().toString()
-                    + "&authenticationCode=" + verifyCodeET.getText().toString()
-                    + "&access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "");
+            String url = "https://portal.example/charge/charge" +
+                    "/users/bindCellNum";
+            String parameter = "";
+            try {
+                parameter = "cellNum=" + URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8")
+                        + "&password=" + URLEncoder.encode(passwordET.getText().toString(), "UTF-8")
+                        + "&authenticationCode=" + URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8")
+                        + "&access_token=" + URLEncoder.encode(appPreference.getString("APP_ACCESS_TOKEN", ""), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
 
             Handler handler = new Handler() {
@@ -187,7 +204,7 @@ public class BindPhoneActivity extends AppCompatActivity{
                 }
             };
 
-            UpdatePassword updatePassword = new UpdatePassword(url, "", handler, "GET");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
 
             new Thread(updatePassword).start();
 

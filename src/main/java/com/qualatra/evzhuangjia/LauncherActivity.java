@@ -164,7 +164,11 @@ public class LauncherActivity extends Activity {
 									}
 								}
 							});
+				} else {
+					showLoginExpiredDialog();
 				}
+			} else {
+				registerVisitor();
 			}
 		}
 	}

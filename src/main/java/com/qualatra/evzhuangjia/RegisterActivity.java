@@ -22,6 +22,9 @@ import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RegisterActivity extends AppCompatActivity {
     private AutoCompleteTextView phoneACTV;
     private TextView getVerifyCodeBtn;
@@ -139,6 +142,14 @@ public class RegisterActivity extends AppCompatActivity {
         handler.postDelayed(runnable, 1000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     /**
      * 注册并登录
      */
@@ -153,9 +164,15 @@ public class RegisterActivity extends AppCompatActivity {
             passwordET.requestFocus();
             Toast.makeText(getApplicationContext(), R.string.password_format_error, Toast.LENGTH_SHORT).show();
         }else {
-            String url="http://charge-api.example/charge/charge/users/regist/"+"?name="+
-                    phoneACTV.getText().toString()+"&password="+passwordET.getText().toString()+
-                    "&authenticationCode="+verifyCodeET.getText().toString();
+            String url="https://charge-api.example/charge/charge/users/regist/";
+            String parameter="";
+            try {
+                parameter="name="+
+                        URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8")+"&password="+URLEncoder.encode(passwordET.getText().toString(), "UTF-8")+
+                        "&authenticationCode="+URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             Handler handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
@@ -195,7 +212,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }
             };
-            UpdatePassword updatePassword = new UpdatePassword(url, "", handler, "GET");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
             new Thread(updatePassword).start();
         }
     }

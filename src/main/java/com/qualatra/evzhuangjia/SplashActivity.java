@@ -29,6 +29,9 @@ import com.qualatra.evzhuangjia.controller.LogoutController;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.DataUtil.SimpleGetURLJsonStringData;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SplashActivity extends AppCompatActivity {
     private ImageView splashIV;
 
@@ -90,9 +93,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             protected Integer doInBackground(Void... params) {
-                loginWithPhoneOrOpenId();
                 // 获得当前时间
                 long start = System.currentTimeMillis();
+                loginWithPhoneOrOpenId();
                 int result = 1;
                 long costTime = System.currentTimeMillis() - start;
                 // 判断是否需要等待
@@ -147,27 +150,39 @@ public class SplashActivity extends AppCompatActivity {
             if (isOutOfDate(startDate, endDate)) {  //超过30天则注销登录
                 LogoutController lc=new LogoutController(SplashActivity.this,appPreferences,appEditor,urlPreference,urlEditor);
                 lc.logout();
+                cursor.close();
+                db.close();
                 return ;
             } else {
                 appEditor.putString("PHONENUMBER_KEY", mPhone);
                 appEditor.commit();
             }
         }
+        cursor.close();
+        db.close();
 
-        String loginURL = "http://api.example/charge/charge/users/login" + "?clientId=" + 2 + "&name=" + mPhone + "&password=" + mPassword;
+        String loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 2 + "&name=" + encode(mPhone) + "&password=" + encode(mPassword);
 
         if (mOpenId != null && mOpenId.length() > 5) {
-            loginURL = "http://api.example/charge/charge/users/login" + "?clientId=" + 3 + "&name=" + mOpenId;  //使用openId进行登录
+            loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 3 + "&name=" + encode(mOpenId);  //使用openId进行登录
         }
 
-        if (mPhone == null || mPassword == null || !mPhone.equals("") && !mPassword.equals("")) {
-            db.close();
+        if (mOpenId != null && mOpenId.length() > 5 || mPhone != null && mPassword != null && !mPhone.equals("") && !mPassword.equals("")) {
             String jsonStr = SimpleGetURLJsonStringData.getURLJsonStringData(loginURL, 2000);
             AppPreferenceController appController = new AppPreferenceController(appPreferences, appEditor);
             appController.saveLoginJSONStr(jsonStr);
 
         }
 
+    }
+
+    private static String encode(String value) { //URL参数编码
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return String.valueOf(value);
+        }
     }
 
     public boolean isOutOfDate(Long startDate,Long endDate){ //判断时间是否过期

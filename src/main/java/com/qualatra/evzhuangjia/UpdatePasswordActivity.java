@@ -24,6 +24,9 @@ import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UpdatePasswordActivity extends AppCompatActivity {
     private AutoCompleteTextView phoneACTV;
     private TextView getVerifyCodeBtn;
@@ -137,6 +140,14 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         handler.postDelayed(runnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     private void resetAndLogin() {
         if (!FormUtil.isPhoneValid(phoneACTV.getText().toString())) {
             phoneACTV.requestFocus();
@@ -147,9 +158,15 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             verifyCodeET.setError(getResources().getString(R.string.verifycode_format_error));
         } else if (!FormUtil.isPasswordValid(passwordET.getText().toString())) {
             passwordET.requestFocus();
-            passwordET.setError(getResources().getString(R.string.phonenumber_format_error));
+            passwordET.setError(getResources().getString(R.string.password_format_error));
         } else {
-            String url = "http://api.example/charge/charge/users/updatePassword" + "?cellNum=" + phoneACTV.getText().toString() + "&password=" + passwordET.getText().toString() + "&authenticationCode=" + verifyCodeET.getText().toString();
+            String url = "https://api.example/charge/charge/users/updatePassword";
+            String parameter = "";
+            try {
+                parameter = "cellNum=" + URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8") + "&password=" + URLEncoder.encode(passwordET.getText().toString(), "UTF-8") + "&authenticationCode=" + URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -179,7 +196,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 }
             };
 
-            UpdatePassword updatePassword = new UpdatePassword(url, "", handler, "GET");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
             new Thread(updatePassword).start();
         }
     }

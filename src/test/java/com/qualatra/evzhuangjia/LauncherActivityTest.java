@@ -83,6 +83,19 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void savedLoginOfOtherTypeOrWithoutCredentialsStartsAsVisitor() throws Exception {
+        prefs.setAccessToken("old-token");
+        prefs.setLoginType("3");
+        assertEquals(InitializeActivity.class.getName(),
+                waitForNextActivity(Robolectric.setupActivity(LauncherActivity.class)).getComponent().getClassName());
+        saveAccount("", "");
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
+        ((c_2) ShadowDialog.getLatestDialog()).clickButton(0);
+        assertEquals(InitializeActivity.class.getName(), waitForNextActivity(launcher).getComponent().getClassName());
+    }
+
+    @Test
     public void stoppedBackendShowsNetworkDialog() throws Exception {
         backend.stop();
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);

@@ -77,10 +77,10 @@ public class LegacyAccountTest {
     @Test
     public void passwordChangeWithCodeUpdatesAccountAndStoredLogin() throws Exception {
         UpdatePasswordActivity screen = Robolectric.setupActivity(UpdatePasswordActivity.class);
-        submitWithCode(screen, "13800138000", "abcdef", R.id.reset_password, true);
+        submitWithCode(screen, "13800138000", "a&b+c#d", R.id.reset_password, true);
         waitUntil(screen::isFinishing);
-        assertEquals("abcdef", backend.store.findByPhone("13800138000").password);
-        assertEquals("abcdef", savedPassword());
+        assertEquals("a&b+c#d", backend.store.findByPhone("13800138000").password);
+        assertEquals("a&b+c#d", savedPassword());
         assertNotNull(backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(((TextView) screen.findViewById(R.id.getVerifyCodeBtn)).getText().toString().endsWith("秒后重发"));
@@ -103,11 +103,27 @@ public class LegacyAccountTest {
         Store.User visitor = backend.store.visitor("device-1");
         app.edit().putString("APP_ACCESS_TOKEN", backend.store.issueToken(visitor)).commit();
         BindPhoneActivity screen = Robolectric.setupActivity(BindPhoneActivity.class);
-        submitWithCode(screen, "15800158000", "secret1", R.id.bind_phone, true);
+        submitWithCode(screen, "17700177000", "a&b+c#d", R.id.bind_phone, true);
         waitUntil(screen::isFinishing);
-        assertEquals("15800158000", visitor.phone);
+        assertEquals("17700177000", visitor.phone);
+        assertEquals("a&b+c#d", visitor.password);
         assertEquals(1, app.getInt("SP_APP_PHONE_BIND", 0));
-        assertEquals("secret1", savedPassword());
+        assertEquals("a&b+c#d", savedPassword());
+    }
+
+    @Test
+    public void unreachableBackendIsReportedOnCodeAndBind() throws Exception {
+        BindPhoneActivity screen = Robolectric.setupActivity(BindPhoneActivity.class);
+        backend.stop();
+        ((TextView) screen.findViewById(R.id.phone)).setText("15800158000");
+        screen.findViewById(R.id.getVerifyCodeBtn).performClick();
+        waitUntil(() -> "验证码获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.verifyCode)).setText("123456");
+        ((EditText) screen.findViewById(R.id.password)).setText("secret1");
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.bind_phone).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -115,12 +131,12 @@ public class LegacyAccountTest {
         RegisterActivity screen = Robolectric.setupActivity(RegisterActivity.class);
         screen.findViewById(R.id.agreement).performClick();
         assertEquals("file:///android_asset/agreement.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
-        submitWithCode(screen, "15900159000", "pass1234", R.id.sign_in_button, true);
+        submitWithCode(screen, "15900159000", "a&b+c#d", R.id.sign_in_button, true);
         waitUntil(screen::isFinishing);
         Store.User user = backend.store.findByPhone("15900159000");
-        assertEquals("pass1234", user.password);
+        assertEquals("a&b+c#d", user.password);
         assertEquals(user, backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)));
-        assertEquals("pass1234", savedPassword());
+        assertEquals("a&b+c#d", savedPassword());
     }
 
     @Test

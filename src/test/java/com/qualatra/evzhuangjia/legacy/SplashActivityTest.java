@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import backend.Store;
 
 import static com.qualatra.evzhuangjia.AppTestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
@@ -43,16 +44,17 @@ public class SplashActivityTest {
         backend.stop();
     }
 
-    private void saveLogin(long loginDate) {
+    private void saveLogin(long loginDate, String password, String openId) {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication(), "EVZHUANGJIA", null, 2).getWritableDatabase();
-        db.execSQL("insert into userLoginInfo (loginType,name,password,loginDate) values (10013,?,?,?)",
-                new Object[]{"13800138000", "123456", loginDate});
+        db.execSQL("insert into userLoginInfo (loginType,name,password,loginDate,openIdApp) values (10013,?,?,?,?)",
+                new Object[]{openId == null ? "13800138000" : "", password, loginDate, openId});
         db.close();
     }
 
     @Test
     public void savedLoginLogsInAndFirstRunOpensGuide() throws Exception {
-        saveLogin(System.currentTimeMillis() - 29 * DAY);
+        backend.store.findByPhone("13800138000").password = "a&b+c#d";
+        saveLogin(System.currentTimeMillis() - 29 * DAY, "a&b+c#d", null);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent next = waitForNextActivity(splash);
         assertEquals(InitializeActivity.class.getName(), next.getComponent().getClassName());
@@ -62,8 +64,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void savedWeChatLoginLogsInByOpenId() throws Exception {
+        Store.User user = backend.store.wechatUser("lisi");
+        saveLogin(System.currentTimeMillis(), "", user.name);
+        waitForNextActivity(Robolectric.setupActivity(SplashActivity.class));
+        assertEquals(user, backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)));
+    }
+
+    @Test
     public void loginOlderThanThirtyDaysIsSignedOut() throws Exception {
-        saveLogin(System.currentTimeMillis() - 30 * DAY);
+        saveLogin(System.currentTimeMillis() - 30 * DAY, "123456", null);
         app.edit().putString("SP_APP_FIRST_SHOW", "SP_APP_FIRST_SHOW_NO").commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent next = waitForNextActivity(splash);

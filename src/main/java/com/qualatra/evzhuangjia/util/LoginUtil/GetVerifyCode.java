@@ -31,6 +31,9 @@ public class GetVerifyCode extends CommonRequestUtil implements Runnable {
             handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            datas.putInt("errcode", -1);
+            msg.setData(datas);
+            handler.sendMessage(msg);
         }
     }
 }

@@ -34,6 +34,9 @@ public class UserLogin extends CommonRequestUtil implements Runnable {
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			datas.putInt("errcode", -1);
+			msg.setData(datas);
+			handler.sendMessage(msg);
 		}
 	}
 

@@ -37,6 +37,10 @@ public class WechatLogin extends CommonRequestUtil implements Runnable {
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			datas.putInt("errcode", -1);
+			datas.putString("jsonStr", "{\"errcode\":-1,\"errmsg\":\"请求失败，请重试\",\"data\":\"请求失败，请重试\"}");
+			msg.setData(datas);
+			handler.sendMessage(msg);
 		}
 	}
 

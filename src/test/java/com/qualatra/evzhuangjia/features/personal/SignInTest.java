@@ -164,6 +164,15 @@ public class SignInTest {
     }
 
     @Test
+    public void weChatSignInReportsAFailedRequest() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        backend.stop();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "lisi");
+        waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void registerWithSmsCodeSignsIn() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         String code = sendSms(register, R.id.register_phone_tv, R.id.register_getcode_tv, "13700137000");
