@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,6 +44,15 @@ public class LegacyRoutes {
     private static ServerSocket tunnel;
     /** charging preferences (parking_fee, charging_mode, payment, plot_kind, chain_code), by user id */
     private static final Map<String, Map<String, Object>> charge = new HashMap<>();
+    /** the older screens' codes of the car brands in data/stations.json (SettingActivity's chain codes) */
+    private static final Map<String, String> OLD_CHAIN = new HashMap<>();
+    static {
+        String[] pairs = {"TSL", "348D", "BMW", "400F", "BYD", "4041_2", "BYDZ", "4041_1", "SAIC", "4093", "BAIC", "415D",
+                "ZOTYE", "4149", "JMC", "4049", "JAC", "900D", "OTHER", "FFFF"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            OLD_CHAIN.put(pairs[i], pairs[i + 1]);
+        }
+    }
     /** the newest app version offered (data/app_version.json) */
     public static Map<String, String> appVersion;
 
@@ -195,13 +205,17 @@ public class LegacyRoutes {
             for (JsonObject station : found.subList(from, Math.min(found.size(), from + size))) {
                 JsonObject item = station.deepCopy();
                 item.addProperty("distance", String.format(Locale.US, "%.1f", metres(station, lat, lng) / 1000));
-                // socker_num as this screen names its counts (sACquick_num ...), no car brands in the data
+                // socker_num as this screen names its counts (sACquick_num ...), carBrand in its brand codes
                 JsonObject num = new JsonObject();
                 for (Map.Entry<String, Integer> count : PoiRoutes.sockerNum(Backend.GSON.fromJson(station, PoiRoutes.Station.class)).entrySet()) {
                     num.addProperty("s" + count.getKey().substring(1), count.getValue());
                 }
                 item.add("socker_num", num);
-                item.add("carBrand", new JsonArray());
+                JsonArray brands = new JsonArray();
+                for (JsonElement chain : station.getAsJsonArray("chain")) {
+                    brands.add(OLD_CHAIN.getOrDefault(chain.getAsString(), chain.getAsString()));
+                }
+                item.add("carBrand", brands);
                 list.add(item);
             }
             data.put("total", found.size());

@@ -344,6 +344,7 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showNoResult();
                         }
                     }
                 };

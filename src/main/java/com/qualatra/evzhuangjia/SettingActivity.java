@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.qualatra.evzhuangjia.component.MyImageView;
@@ -238,7 +239,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void getUserSettings() {
-        String url = "http://api.example/charge/charge/wechat/queryUserEXCharge?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "");
+        String url = "https://api.example/charge/charge/wechat/queryUserEXCharge?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "");
         new AsyncTask<Void, Void, JSONObject>() {
             @Override
             protected JSONObject doInBackground(Void... params) {
@@ -383,7 +384,7 @@ public class SettingActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String url = "http://api.example/charge/charge/wechat/saveUserEXCharge?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "") + "&parameter=" + jo.toString();
+        final String url = "https://api.example/charge/charge/wechat/saveUserEXCharge?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "") + "&parameter=" + jo.toString();
 
         new AsyncTask<Void, Void, JSONObject>() {
             @Override
@@ -394,7 +395,7 @@ public class SettingActivity extends AppCompatActivity {
                     jsonObject = new JSONObject(jsonStr);
                     int code = jsonObject.getInt("errcode");
                     if (code != 0) {
-                        SettingActivity.this.finish();
+                        jsonObject = null;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -404,7 +405,10 @@ public class SettingActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(JSONObject jsonObject) {
-
+                if (jsonObject == null) {
+                    Toast.makeText(getApplicationContext(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent("action.evzhuangjia.refreshcurrentcurrentpos");
                 sendBroadcast(i);
                 finish();

@@ -3,6 +3,7 @@ package com.qualatra.evzhuangjia;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualatra.evzhuangjia.util.DataUtil.SimpleGetURLJsonStringData;
 
@@ -52,7 +54,7 @@ public class UpdateNickNameActivity extends AppCompatActivity{
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
-                String urlStr = "http://api.example" + "/charge/charge/users/updateNickName" + "?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "") + "&nick_name=" + nickName;
+                String urlStr = "https://api.example" + "/charge/charge/users/updateNickName" + "?access_token=" + appPreference.getString("APP_ACCESS_TOKEN", "") + "&nick_name=" + Uri.encode(nickName);
                 String jsonStr = SimpleGetURLJsonStringData.getURLJsonStringData(urlStr, 2000);
                 try {
                     JSONObject json = new JSONObject(jsonStr);
@@ -78,6 +80,8 @@ public class UpdateNickNameActivity extends AppCompatActivity{
                     setResult(RESULT_OK, intent);
 
                     finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), "修改失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

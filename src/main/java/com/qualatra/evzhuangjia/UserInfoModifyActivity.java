@@ -78,6 +78,9 @@ public class UserInfoModifyActivity extends AppCompatActivity {
 
         appPreference = getSharedPreferences("APP_SCOPE", 0);
         appEditor = appPreference.edit();
+        if (savedInstanceState != null) {
+            dateStampPath = savedInstanceState.getString("dateStampPath", "");
+        }
 
         urlPreference = getSharedPreferences("SP_URL_SCOPE",0);
         urlEditor = urlPreference.edit();
@@ -167,9 +170,15 @@ public class UserInfoModifyActivity extends AppCompatActivity {
 
     /**
      * Empty until startCamera or startAlbum runs; each of them replaces it with a new timestamped
-     * file path.
+     * file path, which is kept in the saved instance state while the other app is in front.
      */
     private String dateStampPath = "";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dateStampPath", dateStampPath);
+    }
 
     public void itemFunc1(){
         startCamera();
@@ -193,7 +202,7 @@ public class UserInfoModifyActivity extends AppCompatActivity {
 
     private void startAlbum(){
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // These crop extras ask the picker for a square 1:1 selection.
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
@@ -207,11 +216,14 @@ public class UserInfoModifyActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not passed on, so cancelled requests reach resultWrap too; any exception
-        // there, such as one from a null data intent, is caught and that step simply ends.
+        // Only results the other screen returned as OK reach resultWrap, so a cancelled step ends
+        // the chain; any exception there, such as one from a null data intent, is caught and that
+        // step simply ends.
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            resultWrap(requestCode,data);
+            if (resultCode == RESULT_OK) {
+                resultWrap(requestCode,data);
+            }
         }catch (Exception e){}
     }
 
@@ -222,10 +234,9 @@ public class UserInfoModifyActivity extends AppCompatActivity {
     private void resultWrap(int requestCode,Intent data) throws Exception{
         switch (requestCode){
             case 1:{
-                // The returned URI's path is rewrapped as a file URI before cropping.
+                // The gallery's URI (a content URI) goes to the crop screen as it is.
                 Uri uri = data.getData();
-                File oldFile = new File(uri.getPath());
-                startPhotoZoom(Uri.fromFile(oldFile));
+                startPhotoZoom(uri);
                 break;
             }
             case 2:{
@@ -253,6 +264,7 @@ public class UserInfoModifyActivity extends AppCompatActivity {
                             this.dateStampPath));
                     // 以50%质量压缩并覆盖原图片
                     mCacheBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                    fos.close();
                 }
                 //上传压缩后的头像
                 uploadAvatar();
@@ -272,6 +284,7 @@ public class UserInfoModifyActivity extends AppCompatActivity {
         //将裁剪后的图片保存至指定的文件
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);

@@ -47,7 +47,8 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        progressDialog.dismiss();
+        dialog.dismiss();
     }
 
     private void initDialogs() {

@@ -38,6 +38,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
+        dialog.dismiss();
     }
 
     private void initDialogs() {

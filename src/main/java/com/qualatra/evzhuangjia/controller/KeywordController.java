@@ -45,10 +45,12 @@ public class KeywordController {
 
             if (_keyword.equals(keyword)) {
                 isExist = true;
+                cursor.close();
                 db.close();
                 return isExist;
             }
         }
+        cursor.close();
         db.close();
         return isExist;
     }

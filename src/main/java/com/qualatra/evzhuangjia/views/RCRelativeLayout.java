@@ -71,6 +71,7 @@ public class RCRelativeLayout extends RelativeLayout {
         cornerRadii[2] = cornerRadii[3]  = radiusTopRight;
         cornerRadii[4] = cornerRadii[5]  = radiusBottomRight;
         cornerRadii[6] = cornerRadii[7]  = radiusBottomLeft;
+        ta.recycle();
         clipPath = new Path();
         strokePath = new Path();
         touchRegion = new Region();
@@ -136,8 +137,9 @@ public class RCRelativeLayout extends RelativeLayout {
         }
 
         // DST_IN keeps the layer only where the opaque fill covers it; the paint is shared with
-        // the border pass, so its width and style are reset here.
+        // the border pass, so its colour, width and style are reset here.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(0);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(clipPath,paint);

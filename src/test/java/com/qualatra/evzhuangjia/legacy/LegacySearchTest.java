@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatra.evzhuangjia.AppTestSupport;
@@ -86,6 +87,28 @@ public class LegacySearchTest {
 
         first.findViewById(R.id.nav_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowShowsOnlyItsOwnStationsCarIcon() throws Exception {
+        SearchActivity screen = Robolectric.setupActivity(SearchActivity.class);
+        ((TextView) screen.findViewById(R.id.search_input)).setText("福田");
+        waitUntil(() -> list(screen, R.id.assoc_frag).getAdapter().getItemCount() > 0);
+        screen.findViewById(R.id.search_button).performClick();
+        waitUntil(screen::isFinishing);
+
+        RecyclerView results = list(Robolectric.setupActivity(SearchActivity.class), R.id.search_frag);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = results.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(results, 0);
+        int icons = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.onBindViewHolder(reused, i);
+            boolean own = ((ImageView) row(results, i).findViewById(R.id.car_type_icon)).getDrawable() != null;
+            icons += own ? 1 : 0;
+            assertEquals(own, ((ImageView) reused.itemView.findViewById(R.id.car_type_icon)).getDrawable() != null);
+        }
+        assertTrue(icons > 0 && icons < adapter.getItemCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -75,5 +76,17 @@ public class LegacySettingTest {
         again.findViewById(R.id.resetTV).performClick();
         assertTrue(on(again, R.id.fastSlowTB1) && on(again, R.id.payTB1) && !on(again, R.id.easyPayTB2));
         assertTrue(((MyImageView) again.findViewById(R.id.carIV1)).isChecked());
+    }
+
+    @Test
+    public void failedSaveKeepsTheScreenOpenAndSaysSo() throws Exception {
+        SettingActivity screen = loaded();
+        backend.stop();
+        screen.findViewById(R.id.fastSlowTB2).performClick();
+        screen.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 }

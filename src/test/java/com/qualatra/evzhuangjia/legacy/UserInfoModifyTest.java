@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import backend.Backend;
 import backend.Store;
 
 import static com.qualatra.evzhuangjia.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +77,13 @@ public class UserInfoModifyTest {
         dialog.findViewById(R.id.item2).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        writeJpeg(picked);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
         writeJpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil(() -> app.getString("icon", "").startsWith("http://api.example/charge/resources/avatar/1_"));
@@ -88,11 +93,30 @@ public class UserInfoModifyTest {
         screen.findViewById(R.id.modifyUserName).performClick();
         Intent nick = shadowOf(screen).getNextStartedActivityForResult().intent;
         UpdateNickNameActivity nickScreen = AppTestSupport.<UpdateNickNameActivity>launch(nick).get();
-        ((EditText) nickScreen.findViewById(R.id.input_nick_name)).setText("新昵称");
+        ((EditText) nickScreen.findViewById(R.id.input_nick_name)).setText("汤姆 & 杰瑞");
         nickScreen.findViewById(R.id.finish).performClick();
         waitUntil(nickScreen::isFinishing);
-        assertEquals("新昵称", user.name);
+        assertEquals("汤姆 & 杰瑞", user.name);
         shadowOf(screen).receiveResult(nick, Activity.RESULT_OK, shadowOf(nickScreen).getResultIntent());
-        assertEquals("新昵称", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("汤姆 & 杰瑞", ((TextView) screen.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void cameraPhotoOutlivesRecreationAndCancelledCropUploadsNothing() throws Exception {
+        ActivityController<UserInfoModifyActivity> controller = Robolectric.buildActivity(UserInfoModifyActivity.class).setup();
+        controller.get().findViewById(R.id.modifyUserAvatar).performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.item1).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        writeJpeg(photo);
+        byte[] taken = Files.readAllBytes(photo.toPath());
+
+        controller.recreate();
+        UserInfoModifyActivity screen = controller.get();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
     }
 }

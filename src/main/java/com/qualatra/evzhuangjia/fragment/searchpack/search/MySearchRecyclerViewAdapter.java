@@ -54,6 +54,8 @@ public class MySearchRecyclerViewAdapter extends RecyclerView.Adapter<MySearchRe
 
         if(holder.mItem.carTypeIcon != -1){
             holder.carTypeIconIV.setImageResource(holder.mItem.carTypeIcon);
+        } else {
+            holder.carTypeIconIV.setImageDrawable(null);
         }
 
         // 10000-10002 use the green icon color, 10003-10005 the blue one
