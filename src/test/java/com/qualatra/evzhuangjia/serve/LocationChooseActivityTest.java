@@ -3,6 +3,8 @@ package com.qualatra.evzhuangjia.serve;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -94,6 +96,18 @@ public class LocationChooseActivityTest {
         assertEquals("地点3", name(list, 1));
         assertEquals("地点10", name(list, 2));
         assertEquals("地点2", name(list, 9));
+
+        // keys move down the places but not onto the clear row, which is no place
+        activity.getWindow().getDecorView().measure(480 | View.MeasureSpec.EXACTLY, 1600 | View.MeasureSpec.EXACTLY);
+        activity.getWindow().getDecorView().layout(0, 0, 480, 1600);
+        list.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            for (int i = 0; i < (key == KeyEvent.KEYCODE_DPAD_DOWN ? 10 : 1); i++) {
+                list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            }
+        }
+        assertEquals("地点2", shadowOf(activity).getResultIntent().getStringExtra("name"));
 
         list.getAdapter().getView(10, null, list).findViewById(R.id.tv_clear_history).performClick();
         ((b_2) ShadowDialog.getLatestDialog()).clickButton(1);

@@ -153,6 +153,14 @@ public class RoutePlanningActivityTest {
     }
 
     @Test
+    public void aFailedRequestLiftsTheLoadingOverlay() throws Exception {
+        final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);
+        backend.stop();
+        plan(activity, "通州", 39.9087, 116.657);
+        assertEquals("请检查网络后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void distanceIsInMetresBelowOneKilometreElseKilometres() throws Exception {
         saveLocation(39.9042, 116.4074);
         final RoutePlanningActivity activity = Robolectric.setupActivity(RoutePlanningActivity.class);

@@ -155,6 +155,11 @@ public class PersonalTabTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         layOut(screen);
         View refresh = screen.findViewById(R.id.usercollection_refreshLayout);
+        backend.stop();    // a failed load-more asks for the same page again
+        drag(refresh, 240, 600, 240, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> "网络错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        backend.start();
         drag(refresh, 240, 600, 240, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> list.getAdapter().getItemCount() == 12);

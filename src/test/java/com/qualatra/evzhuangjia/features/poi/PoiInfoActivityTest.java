@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.flyco.dialog.d.a_2;
 import com.flyco.dialog.d.b_2;
 import com.flyco.dialog.d.c_2;
 import com.qualatra.evzhuangjia.AppTestSupport;
@@ -30,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import backend.Backend;
@@ -195,6 +200,38 @@ public class PoiInfoActivityTest {
                 PoiInfoActivity.class).putExtra("markerPid", "999")).get();
         latestDialog().clickButton(0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void navigateWaitsForTheDetailAndAnEmptyAnswerCloses() throws Exception {
+        signIn(backend, true);
+        CountDownLatch answer = new CountDownLatch(1);
+        backend.route("/charge/charge/plots/detail", request -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return Backend.ok(Collections.singletonMap("data", new Object[0]));
+        });
+        PoiInfoActivity activity = AppTestSupport.<PoiInfoActivity>launch(new Intent(RuntimeEnvironment.getApplication(),
+                PoiInfoActivity.class).putExtra("markerPid", "1001")).get();
+        activity.findViewById(R.id.poi_navigate_img).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof a_2);
+        answer.countDown();
+        waitUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void tabsComeBackWhenTheScreenIsRecreated() throws Exception {
+        signIn(backend, true);
+        ActivityController<PoiInfoActivity> controller = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
+                PoiInfoActivity.class).putExtra("markerPid", "1001"));
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.poi_vp)).getAdapter() != null);
+        ViewPager pager = controller.recreate().get().findViewById(R.id.poi_vp);
+        waitUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2);
+        waitUntil(() -> pager.findViewById(R.id.poi_comments_successratio_tv) != null
+                && text(pager, R.id.poi_comments_successratio_tv).length() > 0);
+        assertEquals(3, ((ListView) pager.findViewById(R.id.poi_fr_list)).getAdapter().getCount());
+        assertEquals("0755-86001234", text(pager, R.id.poi_serve_telephone_tv));
+        assertEquals("66%", text(pager, R.id.poi_comments_successratio_tv));
     }
 
     @Test

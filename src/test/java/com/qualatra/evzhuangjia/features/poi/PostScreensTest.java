@@ -10,6 +10,7 @@ import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.features.poi.view.CommentsActivity;
 import com.qualatra.evzhuangjia.features.poi.view.CorrectionActivity;
+import com.qualatra.evzhuangjia.features.task.view.PhotoPreviewActivity;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -77,20 +78,33 @@ public class PostScreensTest {
         assertEquals(paths.length + 1, grid.getAdapter().getCount());
     }
 
+    /** Opens the first photo in the preview, deletes it there and comes back. */
+    private static void deleteFirstPhoto(Activity activity, int gridId) throws Exception {
+        ((GridView) activity.findViewById(gridId)).performItemClick(null, 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // a device hands the preview its own copy of the list
+        PhotoPreviewActivity preview = AppTestSupport.<PhotoPreviewActivity>launch(new Intent(opened)
+                .putStringArrayListExtra("imageList", new ArrayList<>(opened.getStringArrayListExtra("imageList")))).get();
+        preview.findViewById(R.id.iv_delete_photo).performClick();
+        preview.findViewById(R.id.iv_back).performClick();
+        shadowOf(activity).receiveResult(opened, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+    }
+
     private static void submitAndWait(Activity activity, int buttonId) throws Exception {
         activity.findViewById(buttonId).performClick();
         waitUntil(activity::isFinishing);
     }
 
     @Test
-    public void positiveCommentWithTagsAndPhotoIsAddedToTheStation() throws Exception {
+    public void positiveCommentWithTagsAndThePhotoKeptIsAddedToTheStation() throws Exception {
         CommentsActivity activity = open(CommentsActivity.class);
         activity.findViewById(R.id.comments_ok_rg).performClick();
         TagFlowLayout tags = activity.findViewById(R.id.id_flowlayout);
         tags.getChildAt(0).performClick();
         tags.getChildAt(2).performClick();
         ((EditText) activity.findViewById(R.id.comments_content_ev)).setText("很顺利");
-        choosePhotos(activity, R.id.comments_photo_gv, file("a.png", PNG));
+        choosePhotos(activity, R.id.comments_photo_gv, file("a.png", PNG), file("b.png", PNG));
+        deleteFirstPhoto(activity, R.id.comments_photo_gv);
         submitAndWait(activity, R.id.comments_updata_tv);
 
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -139,7 +153,7 @@ public class PostScreensTest {
     }
 
     @Test
-    public void correctionNeedsTextReasonAndPhoto() throws Exception {
+    public void correctionNeedsTextReasonAndAPhotoNotDeleted() throws Exception {
         CorrectionActivity activity = open(CorrectionActivity.class);
         activity.findViewById(R.id.title_right_but).performClick();
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
@@ -149,6 +163,8 @@ public class PostScreensTest {
         activity.findViewById(R.id.title_right_but).performClick();
         assertEquals("请选择错误原因", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.correction_cb_4).performClick();
+        choosePhotos(activity, R.id.correction_photo_gv, file("b.png", PNG));
+        deleteFirstPhoto(activity, R.id.correction_photo_gv);
         activity.findViewById(R.id.title_right_but).performClick();
         assertEquals("请提交照片", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

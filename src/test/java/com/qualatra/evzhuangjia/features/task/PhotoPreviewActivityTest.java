@@ -44,7 +44,8 @@ public class PhotoPreviewActivityTest {
         assertEquals("2 / 3", pageNum.getText().toString());
         preview.findViewById(R.id.iv_delete_photo).performClick();
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("1 / 2", pageNum.getText().toString());
+        assertEquals(1, pager.getCurrentItem());    // the next photo, c, takes its place
+        assertEquals("2 / 2", pageNum.getText().toString());
 
         preview.findViewById(R.id.iv_back).performClick();
         ShadowActivity shadow = shadowOf(preview);

@@ -178,6 +178,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionVi
 
     @Override
     public void onLoadMoreFailed() {
+        page--;
         refreshLayout.finishLoadmore();
         showToast("网络错误，请重试");
     }

@@ -237,6 +237,10 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
+            uploadFiles.clear();
+            for (int i = 0; i < wqe.size(); i++) {
+                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            }
         }
     }
 

@@ -311,6 +311,10 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
             photoAdapter.setData(photos);
+            uploadFiles.clear();
+            for (int i = 0; i < wqe.size(); i++) {
+                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            }
         }
     }
 

@@ -268,7 +268,9 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.poi_navigate_img:
-                showNavigationDialog();
+                if (poiDetail != null) {
+                    showNavigationDialog();
+                }
                 break;
         }
     }
@@ -277,7 +279,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     public void showPoiDetail(POIDetailBean data, String response) {
         poiDetail = data;
         this.response = response;
-        if (null!=data&&null!=data.getData()&&null!=data.getData().getData()){
+        if (null!=data&&null!=data.getData()&&null!=data.getData().getData()&&!data.getData().getData().isEmpty()){
             poiPid = data.getData().getData().get(0).getPid()+"";
             nameText.setText(data.getData().getData().get(0).getName());
 

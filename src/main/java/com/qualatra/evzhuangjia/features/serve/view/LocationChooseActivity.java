@@ -96,7 +96,7 @@ public class LocationChooseActivity extends BaseActivity implements
 		footerView = View.inflate(this, R.layout.foot_clear_history, null);
 		clearHistoryText = (TextView) footerView
 				.findViewById(R.id.tv_clear_history);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 	}
 
 	@Override

@@ -576,6 +576,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         }
         @Override
         public void onFailure(int statusCode, String responseString, Throwable throwable) {
+            loadingLayout.setVisibility(View.GONE);
             showToast(responseString);
         }
     };
@@ -710,6 +711,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showNetworkError() {
+        loadingLayout.setVisibility(View.GONE);
         showToast("请检查网络后重试");
     }
 

@@ -98,7 +98,7 @@ public class PhotoPreviewActivity extends BaseAppCompatActivity implements View.
         updatePageNum(currentIndex);    //更新页码数
         pagerAdapter = new PhotoPagerAdapter(PhotoPreviewActivity.this,imageList);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(currentIndex == imageList.size() - 1 ? currentIndex - 1 : currentIndex);
+        viewPager.setCurrentItem(currentIndex == imageList.size() ? currentIndex - 1 : currentIndex);
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public class PhotoPreviewActivity extends BaseAppCompatActivity implements View.
         if(currentIndex == 0 || imageList.size() == 1)
             i = 1;
         else{
-            if(currentIndex == imageList.size() - 1)
+            if(currentIndex == imageList.size())
                 i = currentIndex;
             else
                 i = currentIndex + 1;

@@ -324,6 +324,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(okhttp3.Call request, Exception e, int id) {
                         LogUtil.log("ghl", e.toString());
+                        showToast("提交失败，请稍后再试");
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.qualatra.evzhuangjia.features.poi.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +32,9 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
 
     public static CommentsFragment newInstance(String id) {
         CommentsFragment f = new CommentsFragment();
-        f.poiId = id;
+        Bundle args = new Bundle();
+        args.putString("poiId", id);
+        f.setArguments(args);
         return f;
     }
 
@@ -55,6 +58,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
     @Override
     protected void initData() {
         page = 1;
+        poiId = getArguments().getString("poiId");
         presenter = new CommentsPresenter(this, poiId);
         presenter.loadComments(page);
     }

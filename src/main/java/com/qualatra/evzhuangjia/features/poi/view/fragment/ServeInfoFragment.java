@@ -1,6 +1,7 @@
 package com.qualatra.evzhuangjia.features.poi.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,8 +26,9 @@ public class ServeInfoFragment extends BaseFragment {
 
     public static ServeInfoFragment newInstance(String params) {
         ServeInfoFragment f = new ServeInfoFragment();
-        f.poiJson = params;
-        f.detail = GsonUtils.fromJson(params, POIDetailBean.class);
+        Bundle args = new Bundle();
+        args.putString("params", params);
+        f.setArguments(args);
         return f;
     }
 
@@ -48,6 +50,8 @@ public class ServeInfoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        poiJson = getArguments().getString("params");
+        detail = GsonUtils.fromJson(poiJson, POIDetailBean.class);
         openHourText.setText(detail.getData().getData().get(0).getOpenHour());
         try {
             List<Integer> listPayment = (List) detail.getData().getData().get(0).getPayment();
@@ -61,6 +65,8 @@ public class ServeInfoFragment extends BaseFragment {
         }else if(detail.getData().getData().get(0).getTelephone().indexOf("[")!=-1){  //格式：["号码"]
             String telephone=detail.getData().getData().get(0).getTelephone();
             telephoneText.setText(telephone.substring(2,telephone.length()-2));
+        }else{
+            telephoneText.setText(detail.getData().getData().get(0).getTelephone());
         }
         if(detail.getData().getData().get(0).getParkingPrice().equals("")){
             parkingPriceLayout.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.qualatra.evzhuangjia.features.poi.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,13 +19,16 @@ public class SocketTypeFragment extends BaseFragment {
 
     public static SocketTypeFragment newInstance(String params){
         SocketTypeFragment f=new SocketTypeFragment();
-        f.poiJson=params;
-        f.detail=GsonUtils.fromJson(params, POIDetailBean.class);
+        Bundle args=new Bundle();
+        args.putString("params",params);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     protected void initView() {
+        poiJson=getArguments().getString("params");
+        detail=GsonUtils.fromJson(poiJson, POIDetailBean.class);
         socketList = (ListView) findView(R.id.poi_fr_list);
         socketList.setAdapter(new SocketTypeAdapter(detail,getActivity()));
         emptyView= (LinearLayout) findView(R.id.poi_socket_list_none);
