@@ -632,7 +632,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         if (historyItems.size() == 0) {
             historyList.removeFooterView(footerView);
         }else {
-            historyList.addFooterView(footerView);
+            historyList.addFooterView(footerView, null, false);
         }
     }
 
@@ -727,6 +727,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
             chargingPileCount.setText(chargingStations.size()+"");
             showChargingMarkers();
         }else {
+            loadingLayout.setVisibility(View.GONE);
             showToast("");
         }
     }

@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         listView = (ListView) findViewById(R.id.mListView);
         footerView = View.inflate(this, R.layout.foot_clear_history, null);
         clearHistoryView = (TextView) footerView.findViewById(R.id.tv_clear_history);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
     }
 
     @Override
