@@ -576,6 +576,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         }
         @Override
         public void onFailure(int statusCode, String responseString, Throwable throwable) {
+            loadingLayout.setVisibility(View.GONE);
             showToast(responseString);
         }
     };
@@ -631,7 +632,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         if (historyItems.size() == 0) {
             historyList.removeFooterView(footerView);
         }else {
-            historyList.addFooterView(footerView);
+            historyList.addFooterView(footerView, null, false);
         }
     }
 
@@ -710,6 +711,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showNetworkError() {
+        loadingLayout.setVisibility(View.GONE);
         showToast("请检查网络后重试");
     }
 
@@ -725,6 +727,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
             chargingPileCount.setText(chargingStations.size()+"");
             showChargingMarkers();
         }else {
+            loadingLayout.setVisibility(View.GONE);
             showToast("");
         }
     }
