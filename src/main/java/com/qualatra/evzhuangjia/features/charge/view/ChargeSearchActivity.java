@@ -61,7 +61,7 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
         // The clear-history footer is inflated separately and added below the list items.
         footerView = View.inflate(this, R.layout.foot_clear_history, null);
         tvClearHistory = (TextView) footerView.findViewById(R.id.tv_clear_history);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
 
     }
 
