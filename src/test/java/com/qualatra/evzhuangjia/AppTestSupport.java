@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -23,6 +26,10 @@ public class AppTestSupport {
         // a device answers ANDROID_ID from the System table too (moved to Secure); Robolectric's does not
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "robolectric-device");
+        // a new device has a new Glide: no load of an earlier test (to its stopped backend) is joined
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         return new Backend(Store.seeded()).start();
     }
 
