@@ -3,6 +3,7 @@ package com.qualatra.evzhuangjia;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,9 +22,6 @@ import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class BindPhoneActivity extends AppCompatActivity{
     private SharedPreferences appPreference;
@@ -159,15 +157,10 @@ public class BindPhoneActivity extends AppCompatActivity{
             // 向服务器发送注册信息
             String url = "https://portal.example/charge/charge" +
                     "/users/bindCellNum";
-            String parameter = "";
-            try {
-                parameter = "cellNum=" + URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8")
-                        + "&password=" + URLEncoder.encode(passwordET.getText().toString(), "UTF-8")
-                        + "&authenticationCode=" + URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8")
-                        + "&access_token=" + URLEncoder.encode(appPreference.getString("APP_ACCESS_TOKEN", ""), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            String parameter = "cellNum=" + Uri.encode(phoneACTV.getText().toString())
+                    + "&password=" + Uri.encode(passwordET.getText().toString())
+                    + "&authenticationCode=" + Uri.encode(verifyCodeET.getText().toString())
+                    + "&access_token=" + Uri.encode(appPreference.getString("APP_ACCESS_TOKEN", ""));
 
 
             Handler handler = new Handler() {

@@ -3,6 +3,7 @@ package com.qualatra.evzhuangjia;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,9 +22,6 @@ import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class RegisterActivity extends AppCompatActivity {
     private AutoCompleteTextView phoneACTV;
@@ -165,14 +163,9 @@ public class RegisterActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.password_format_error, Toast.LENGTH_SHORT).show();
         }else {
             String url="https://charge-api.example/charge/charge/users/regist/";
-            String parameter="";
-            try {
-                parameter="name="+
-                        URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8")+"&password="+URLEncoder.encode(passwordET.getText().toString(), "UTF-8")+
-                        "&authenticationCode="+URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            String parameter="name="+
+                    Uri.encode(phoneACTV.getText().toString())+"&password="+Uri.encode(passwordET.getText().toString())+
+                    "&authenticationCode="+Uri.encode(verifyCodeET.getText().toString());
             Handler handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {

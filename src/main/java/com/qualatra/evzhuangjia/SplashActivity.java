@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -28,9 +29,6 @@ import com.qualatra.evzhuangjia.controller.CampaignController;
 import com.qualatra.evzhuangjia.controller.LogoutController;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.DataUtil.SimpleGetURLJsonStringData;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class SplashActivity extends AppCompatActivity {
     private ImageView splashIV;
@@ -161,10 +159,10 @@ public class SplashActivity extends AppCompatActivity {
         cursor.close();
         db.close();
 
-        String loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 2 + "&name=" + encode(mPhone) + "&password=" + encode(mPassword);
+        String loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 2 + "&name=" + Uri.encode(mPhone) + "&password=" + Uri.encode(mPassword);
 
         if (mOpenId != null && mOpenId.length() > 5) {
-            loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 3 + "&name=" + encode(mOpenId);  //使用openId进行登录
+            loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 3 + "&name=" + Uri.encode(mOpenId);  //使用openId进行登录
         }
 
         if (mOpenId != null && mOpenId.length() > 5 || mPhone != null && mPassword != null && !mPhone.equals("") && !mPassword.equals("")) {
@@ -174,15 +172,6 @@ public class SplashActivity extends AppCompatActivity {
 
         }
 
-    }
-
-    private static String encode(String value) { //URL参数编码
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            return String.valueOf(value);
-        }
     }
 
     public boolean isOutOfDate(Long startDate,Long endDate){ //判断时间是否过期

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,9 +24,6 @@ import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
 import com.qualatra.evzhuangjia.util.LoginUtil.GetVerifyCode;
 import com.qualatra.evzhuangjia.util.LoginUtil.UpdatePassword;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class UpdatePasswordActivity extends AppCompatActivity {
     private AutoCompleteTextView phoneACTV;
@@ -161,12 +159,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             passwordET.setError(getResources().getString(R.string.password_format_error));
         } else {
             String url = "https://api.example/charge/charge/users/updatePassword";
-            String parameter = "";
-            try {
-                parameter = "cellNum=" + URLEncoder.encode(phoneACTV.getText().toString(), "UTF-8") + "&password=" + URLEncoder.encode(passwordET.getText().toString(), "UTF-8") + "&authenticationCode=" + URLEncoder.encode(verifyCodeET.getText().toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            String parameter = "cellNum=" + Uri.encode(phoneACTV.getText().toString()) + "&password=" + Uri.encode(passwordET.getText().toString()) + "&authenticationCode=" + Uri.encode(verifyCodeET.getText().toString());
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
