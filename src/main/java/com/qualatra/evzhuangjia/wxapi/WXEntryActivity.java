@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.bean.LoginBean;
 import com.qualatra.evzhuangjia.bean.WeiXinLoginErrorBean;
@@ -99,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     new UserPrefs(context).setWechat("1");
                     EventBus.getDefault().post("WechatBindSuccessful");
                 } else if (bind) {
-                    Toast.makeText(context, GsonUtils.fromJson(jsonStr, LoginBean.class).getErrmsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, GsonUtils.fromJson(jsonStr, JsonObject.class).get("errmsg").getAsString(), Toast.LENGTH_SHORT).show();
                 } else if (msg.getData().getInt("errcode") == 0) {
                     new UserPrefs(context).setUsername(msg.getData().getString("user_openid"));
                     EventBus.getDefault().post(GsonUtils.fromJson(jsonStr, LoginBean.class));

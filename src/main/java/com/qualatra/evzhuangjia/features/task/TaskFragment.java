@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.TaskListAdapter;
 import com.qualatra.evzhuangjia.base.BaseFragment;
+import com.qualatra.evzhuangjia.bean.CityLocationBean;
+import com.qualatra.evzhuangjia.config.ApiUrls;
+import com.qualatra.evzhuangjia.net.ApiClient;
+import com.qualatra.evzhuangjia.util.GsonUtils;
 import com.qualatra.evzhuangjia.util.UserPrefs;
 import com.qualatra.evzhuangjia.features.charge.CityListActivity;
 import com.qualatra.evzhuangjia.features.task.view.SearchActivity;
@@ -23,6 +27,9 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.UiSettings;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 public class TaskFragment extends BaseFragment implements View.OnClickListener{
 
@@ -135,6 +142,19 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener{
             moveToLocation(latLng);
         } else if (requestCode == 0x42 && resultCode == 100) {    //选中了城市
             cityNameText.setText((String) UserPrefs.get(getActivity(), "choose_city", "北京"));
+            ApiClient.get().url(ApiUrls.CITY_LOCATION_URL).addParam("city", cityNameText.getText().toString()).execute(new StringCallback() {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                }
+
+                @Override
+                public void onResponse(String response, int id) {
+                    CityLocationBean bean = GsonUtils.fromJson(response, CityLocationBean.class);
+                    if (bean.getErrcode() == 0) {   //移到选中城市
+                        moveToLocation(new LatLng(bean.getResult().getLocation().getLat(), bean.getResult().getLocation().getLng()));
+                    }
+                }
+            });
         }
     }
 

@@ -12,6 +12,7 @@ import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.LauncherActivity;
 import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
+import com.qualatra.evzhuangjia.config.WxBindState;
 import com.qualatra.evzhuangjia.features.personal.view.ForgetActivity;
 import com.qualatra.evzhuangjia.features.personal.view.LoginActivity;
 import com.qualatra.evzhuangjia.features.personal.view.RegisterActivity;
@@ -164,12 +165,16 @@ public class SignInTest {
     }
 
     @Test
-    public void weChatSignInReportsAFailedRequest() throws Exception {
+    public void weChatSignInAndBindingReportAFailedRequest() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         backend.stop();
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "lisi");
         waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        ShadowToast.reset();
+        WxBindState.state = 1;
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "lisi");
+        waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -75,9 +75,10 @@ public class TaskFragmentTest {
         main.findViewById(R.id.tv_city_name).performClick();
         ShadowActivity.IntentForResult city = shadow.getNextStartedActivityForResult();
         assertEquals(CityListActivity.class.getName(), city.intent.getComponent().getClassName());
-        UserPrefs.put(main, "choose_city", "上海市");
-        shadow.receiveResult(city.intent, 100, new Intent().putExtra("city_choose", "上海市"));
-        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_city_name)).getText().toString());
+        UserPrefs.put(main, "choose_city", "杭州市");
+        shadow.receiveResult(city.intent, 100, new Intent().putExtra("city_choose", "杭州市"));
+        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_city_name)).getText().toString());
+        waitUntil(() -> Math.abs(((MapView) main.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude - 30.2741) < 1e-6);
 
         main.findViewById(R.id.iv_map_model).performClick();
         main.findViewById(R.id.ll_poi_message).performClick();
