@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Backend {
     public static final Gson GSON = new Gson();
@@ -33,6 +34,8 @@ public class Backend {
     /** What an endpoint sees of a request: method, host, path, query and form parameters, and the raw body. */
     public static class Request {
         public String method;
+        /** http for a request through the proxy, https for one through the CONNECT tunnel */
+        public String scheme;
         public String host;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -50,6 +53,8 @@ public class Backend {
     }
 
     public final Store store;
+    /** The latest request to each path, as the app sent it. */
+    public final Map<String, Request> lastRequests = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Files> files = new HashMap<>();
     private HttpServer server;
@@ -104,6 +109,7 @@ public class Backend {
         byte[] file = null;
         try {
             Request request = read(exchange);
+            lastRequests.put(request.path, request);
             Route route = routes.get(request.path);
             int slash = request.path.lastIndexOf('/') + 1;
             Files source = files.get(request.path.substring(0, slash));
@@ -133,6 +139,8 @@ public class Backend {
         Request request = new Request();
         URI uri = exchange.getRequestURI();
         request.method = exchange.getRequestMethod();
+        // a proxy is asked for the whole URL; the tunnel hands on only the path
+        request.scheme = uri.getScheme() != null ? uri.getScheme() : "https";
         request.host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         String path = uri.getRawPath();
         // paths such as users/regist/ and users/regist are the same endpoint

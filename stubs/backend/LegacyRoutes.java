@@ -1,9 +1,10 @@
 /*
  * Stand-in backend: the endpoints the older screens at the package root call (codes, register, password,
  * phone binding, nickname, avatar, charging preferences, search, app version) on the same store as the new
- * screens. It also carries their https URLs: https.proxyHost points at a small tunnel that answers CONNECT,
+ * screens. It also carries the app's https URLs: https.proxyHost points at a small tunnel that answers CONNECT,
  * ends TLS with the certificate of data/tls.p12 (made with keytool, self-signed for the app's *.example hosts) and
- * hands the request on to the plain server; the JVM's default HTTPS socket factory is set to trust it.
+ * hands the request on to the plain server; the JVM's default HTTPS socket factory and trust store are set to
+ * trust it.
  */
 package backend;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -265,6 +268,14 @@ public class LegacyRoutes {
             SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, tmf.getTrustManagers(), null);
             HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            // OkHttp (ApiClient) asks the JVM's default trust store: point it at the same key
+            File trust = new File(System.getProperty("java.io.tmpdir"), "evzj-backend-tls.p12");
+            try (OutputStream out = new FileOutputStream(trust)) {
+                keys.store(out, "backend".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

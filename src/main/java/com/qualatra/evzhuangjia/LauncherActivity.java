@@ -111,7 +111,7 @@ public class LauncherActivity extends Activity {
 			} else if (new UserPrefs(this).getLoginType().equals("2")) {
 				if (!new UserPrefs(this).getPassword().equals("")) {
 					// 账号密码登录
-					ApiClient.get().url(ApiUrls.LOGIN_URL).addParam("clientId", "2")
+					ApiClient.post().url(ApiUrls.LOGIN_URL).addParam("clientId", "2")
 							.addParam("name", (new UserPrefs(this)).getAccount())
 							.addParam("password", (new UserPrefs(this)).getPassword()).execute(new StringCallback() {
 								@Override

@@ -159,14 +159,15 @@ public class SplashActivity extends AppCompatActivity {
         cursor.close();
         db.close();
 
-        String loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 2 + "&name=" + Uri.encode(mPhone) + "&password=" + Uri.encode(mPassword);
+        String loginURL = "https://api.example/charge/charge/users/login";
+        String loginForm = "clientId=" + 2 + "&name=" + Uri.encode(mPhone) + "&password=" + Uri.encode(mPassword);
 
         if (mOpenId != null && mOpenId.length() > 5) {
-            loginURL = "https://api.example/charge/charge/users/login" + "?clientId=" + 3 + "&name=" + Uri.encode(mOpenId);  //使用openId进行登录
+            loginForm = "clientId=" + 3 + "&name=" + Uri.encode(mOpenId);  //使用openId进行登录
         }
 
         if (mOpenId != null && mOpenId.length() > 5 || mPhone != null && mPassword != null && !mPhone.equals("") && !mPassword.equals("")) {
-            String jsonStr = SimpleGetURLJsonStringData.getURLJsonStringData(loginURL, 2000);
+            String jsonStr = SimpleGetURLJsonStringData.getURLJsonStringData(loginURL, loginForm, 2000);
             AppPreferenceController appController = new AppPreferenceController(appPreferences, appEditor);
             appController.saveLoginJSONStr(jsonStr);
 

@@ -67,6 +67,8 @@ public class LauncherActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("桩家用户", prefs.getName());
         assertEquals("1", prefs.getUserId());
+        Backend.Request login = backend.lastRequests.get("/charge/charge/users/login");
+        assertEquals("https POST", login.scheme + " " + login.method);
     }
 
     @Test

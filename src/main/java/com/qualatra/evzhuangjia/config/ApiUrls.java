@@ -4,7 +4,7 @@ package com.qualatra.evzhuangjia.config;
  * 接口地址
  */
 public class ApiUrls {
-    public static final String HOST = "http://api.example/charge/charge/";
+    public static final String HOST = "https://api.example/charge/charge/";
 
     /** 游客注册 */
     public static final String VISITOR_URL = HOST + "app/visitorRegister";

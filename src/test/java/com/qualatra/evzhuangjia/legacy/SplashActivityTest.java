@@ -61,6 +61,8 @@ public class SplashActivityTest {
         assertEquals("1", backend.store.userOf(app.getString("APP_ACCESS_TOKEN", null)).userId);
         assertEquals("13800138000", app.getString("PHONENUMBER_KEY", null));
         assertEquals("桩家用户", app.getString("name", null));
+        Backend.Request login = backend.lastRequests.get("/charge/charge/users/login");
+        assertEquals("https POST", login.scheme + " " + login.method);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualatra.evzhuangjia.util.DataUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -12,10 +13,22 @@ import java.net.URL;
 public class SimpleGetURLJsonStringData {
 
 	public static String getURLJsonStringData(String url, int timeout) {
+		return getURLJsonStringData(url, null, timeout);
+	}
+
+	/** As above; a form given (encoded name=value pairs) is POSTed as the request's body. */
+	public static String getURLJsonStringData(String url, String form, int timeout) {
 		try {
 			HttpURLConnection urlConn = (HttpURLConnection) new URL(encode(url)).openConnection();
 			urlConn.setConnectTimeout(timeout);
 			urlConn.setReadTimeout(timeout);
+			if (form != null) {
+				urlConn.setDoOutput(true);
+				urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream os = urlConn.getOutputStream();
+				os.write(form.getBytes("UTF-8"));
+				os.close();
+			}
 			if (urlConn.getResponseCode() == 200) {
 				InputStream is = urlConn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

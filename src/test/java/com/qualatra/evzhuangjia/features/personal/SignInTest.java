@@ -137,6 +137,8 @@ public class SignInTest {
         assertEquals("123456", prefs.getPassword());
         assertEquals("桩家用户", prefs.getName());
         assertNotNull(prefs.getAccessToken());
+        Backend.Request request = backend.lastRequests.get("/charge/charge/users/login");
+        assertEquals("https POST", request.scheme + " " + request.method);
     }
 
     @Test

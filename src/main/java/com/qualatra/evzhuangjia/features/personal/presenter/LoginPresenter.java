@@ -20,7 +20,7 @@ public class LoginPresenter {
     }
 
     public void login(String phone, String password) {
-        ApiClient.get().url(ApiUrls.LOGIN_URL).addParam("clientId", "2")
+        ApiClient.post().url(ApiUrls.LOGIN_URL).addParam("clientId", "2")
                 .addParam("name", phone).addParam("password", password)
                 .execute(new StringCallback() {
                     @Override
