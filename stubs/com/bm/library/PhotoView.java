@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PhotoView library (com.bm.library): an ImageView that, once zooming is turned on
- * with a(), zooms by pinching or a double tap (1x to 2x and back) and pans the zoomed picture by
+ * with enable(), zooms by pinching or a double tap (1x to 2x and back) and pans the zoomed picture by
  * dragging. It scales and moves the view itself; the caller keeps its own scale type.
  */
 package com.bm.library;
@@ -55,7 +55,7 @@ public class PhotoView extends ImageView {
     }
 
     /** Turns zooming on. */
-    public void a() {
+    public void enable() {
         zoomEnabled = true;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlycoTabLayout's SlidingTabLayout: a row of title tabs bound to a ViewPager. A tap
  * on a tab shows its page, a page change marks its tab (text colour, selected state and a line
- * under it). The binding call keeps the one-letter name its caller uses: a(viewPager, titles).
+ * under it).
  */
 package com.flyco.tablayout;
 
@@ -41,7 +41,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /** Binds the tabs to the pager, one tab per title. */
-    public void a(ViewPager vp, String[] titles) {
+    public void setViewPager(ViewPager vp, String[] titles) {
         viewPager = vp;
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.flyco.dialog.b.a_2;
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.MaterialDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.config.ApiUrls;
 import com.qualatra.evzhuangjia.bean.LoginBean;
@@ -177,12 +178,12 @@ public class LauncherActivity extends Activity {
 	 * 显示联网失败对话框 
 	 */
 	private void showNetworkErrorDialog() {
-		final c_2 networkErrorDialog = new c_2(this);
-		networkErrorDialog.b("网络连接断开，请检查网络！").c(1).a("提示")
-				.a(new String[]{"确定"}).a(new int[]{getResources().getColor(R.color.dialog_confirm)})
-				.a(new a_2[]{new a_2() {
+		final MaterialDialog networkErrorDialog = new MaterialDialog(this);
+		networkErrorDialog.content("网络连接断开，请检查网络！").btnNum(1).title("提示")
+				.btnText(new String[]{"确定"}).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)})
+				.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
 					@Override
-					public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+					public void onBtnClick(BaseDialog dialog, int position) {
 						dialog.dismiss();
 						enterHomeOrGuide();
 					}
@@ -193,12 +194,12 @@ public class LauncherActivity extends Activity {
 	 * 显示登录信息过期对话框
 	 */
 	private void showLoginExpiredDialog() {
-		final c_2 loginExpiredDialog = new c_2(this);
-		loginExpiredDialog.b("登录信息已失效，请重新登陆").c(1)
-				.a("提示").a(new String[]{"确定"}).a(new int[]{getResources().getColor(R.color.dialog_confirm)})
-				.a(new a_2[]{new a_2() {
+		final MaterialDialog loginExpiredDialog = new MaterialDialog(this);
+		loginExpiredDialog.content("登录信息已失效，请重新登陆").btnNum(1)
+				.title("提示").btnText(new String[]{"确定"}).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)})
+				.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
 					@Override
-					public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+					public void onBtnClick(BaseDialog dialog, int position) {
 						dialog.dismiss();
 						new UserPrefs(LauncherActivity.this).clearUserInfo();
 						ChargeStationApplication.getInstance().getUserSession().setGuideState("0");

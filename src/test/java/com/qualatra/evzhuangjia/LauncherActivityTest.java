@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.qualatra.evzhuangjia.util.UserPrefs;
 
 import org.junit.After;
@@ -75,8 +75,8 @@ public class LauncherActivityTest {
     public void refusedLoginShowsExpiredDialogThenRegistersVisitor() throws Exception {
         saveAccount("13800138000", "wrong");
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
-        c_2 dialog = (c_2) ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("登录信息已失效，请重新登陆", dialog.getContent());
         dialog.clickButton(0);
         assertEquals("", prefs.getAccount());
@@ -92,8 +92,8 @@ public class LauncherActivityTest {
                 waitForNextActivity(Robolectric.setupActivity(LauncherActivity.class)).getComponent().getClassName());
         saveAccount("", "");
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
-        ((c_2) ShadowDialog.getLatestDialog()).clickButton(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).clickButton(0);
         assertEquals(InitializeActivity.class.getName(), waitForNextActivity(launcher).getComponent().getClassName());
     }
 
@@ -101,11 +101,11 @@ public class LauncherActivityTest {
     public void stoppedBackendShowsNetworkDialog() throws Exception {
         backend.stop();
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c_2);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("网络连接断开，请检查网络！", ((c_2) dialog).getContent());
+        assertEquals("网络连接断开，请检查网络！", ((MaterialDialog) dialog).getContent());
         assertNull(prefs.getAccessToken());
-        ((c_2) dialog).clickButton(0);
+        ((MaterialDialog) dialog).clickButton(0);
         assertNotNull(shadowOf(launcher).getNextStartedActivity());
     }
 

@@ -31,7 +31,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
-        photoView.a();
+        photoView.enable();
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(context).load(images.get(position)).into(photoView);
         container.addView(photoView);

@@ -16,14 +16,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.flyco.dialog.b.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.util.StatusBarUtil;
 
 public abstract class BaseActivity extends Activity {
     private ProgressDialog progressDialog;
-    private b_2 dialog;
+    private NormalDialog dialog;
     private Toast toast;
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-        dialog = new b_2(this);
+        dialog = new NormalDialog(this);
     }
 
 
@@ -178,27 +178,27 @@ public abstract class BaseActivity extends Activity {
         toast.show();
     }
 
-    protected void showConfirmDialog(String title, String message, a_2 btnListener) {
-        dialog.b(message).c(1).a(title).a(new String[]{"确定"}).a(title).a(new int[]{getResources().getColor(R.color.dialog_confirm)}).show();
-        dialog.a(new a_2[]{btnListener});
+    protected void showConfirmDialog(String title, String message, OnBtnClickL btnListener) {
+        dialog.content(message).btnNum(1).title(title).btnText(new String[]{"确定"}).title(title).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{btnListener});
     }
 
-    protected void showSingleButtonDialog(String title, String message, String btnText, a_2 btnListener) {
-        dialog.b(message).c(1).a(title).a(new int[]{getResources().getColor(R.color.dialog_confirm)}).a(new String[]{btnText}).show();
-        dialog.a(new a_2[]{btnListener});
+    protected void showSingleButtonDialog(String title, String message, String btnText, OnBtnClickL btnListener) {
+        dialog.content(message).btnNum(1).title(title).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)}).btnText(new String[]{btnText}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{btnListener});
 
     }
 
     protected void showTwoButtonDialog(String title,
                                        String message, String leftText, String rightText,
-                                       a_2 leftBtnListener, a_2 rightBtnListener)
+                                       OnBtnClickL leftBtnListener, OnBtnClickL rightBtnListener)
     {
-        dialog.b(message)
-                .a(title)
-                .c(2)
-                .a(new String[]{leftText, rightText})
+        dialog.content(message)
+                .title(title)
+                .btnNum(2)
+                .btnText(new String[]{leftText, rightText})
                 .show();
-        dialog.a(new a_2[]{leftBtnListener, rightBtnListener});
+        dialog.setOnBtnClickL(new OnBtnClickL[]{leftBtnListener, rightBtnListener});
         dialog.setCanceledOnTouchOutside(false);
 
     }

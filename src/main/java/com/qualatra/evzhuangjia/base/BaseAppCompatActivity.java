@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.flyco.dialog.b.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.util.StatusBarUtil;
 
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private b_2 dialog;
+    private NormalDialog dialog;
     private Toast toast;
 
     @Override
@@ -46,7 +46,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
-        dialog = new b_2(this);
+        dialog = new NormalDialog(this);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
     }
 
@@ -84,15 +84,15 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         toast.show();
     }
 
-    protected void showConfirmDialog(String title, String message, a_2 btnListener) {
-        dialog.b(message).c(1).a(title).a(new String[]{"确定"}).a(title).a(new int[]{getResources().getColor(R.color.dialog_confirm)}).show();
-        dialog.a(new a_2[]{btnListener});
+    protected void showConfirmDialog(String title, String message, OnBtnClickL btnListener) {
+        dialog.content(message).btnNum(1).title(title).btnText(new String[]{"确定"}).title(title).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{btnListener});
     }
 
     protected void showTwoButtonDialog(String title,
                                        String message, String leftText, String rightText,
-                                       a_2 leftBtnListener, a_2 rightBtnListener) {
-        dialog.b(message).a(title).c(2).a(new String[]{leftText, rightText}).show();
-        dialog.a(new a_2[]{leftBtnListener, rightBtnListener});
+                                       OnBtnClickL leftBtnListener, OnBtnClickL rightBtnListener) {
+        dialog.content(message).title(title).btnNum(2).btnText(new String[]{leftText, rightText}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{leftBtnListener, rightBtnListener});
     }
 }

@@ -11,15 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.flyco.dialog.b.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.R;
 
 public abstract class BaseFragment extends Fragment {
 
     private Toast toast;
     private ProgressDialog progressDialog;
-    private b_2 dialog;
+    private NormalDialog dialog;
     private View rootView;
 
     @Override
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
-        dialog = new b_2(getActivity());
+        dialog = new NormalDialog(getActivity());
     }
 
     @Nullable
@@ -72,17 +72,17 @@ public abstract class BaseFragment extends Fragment {
         toast.show();
     }
 
-    protected void showSingleButtonDialog(String title, String message, String btnText, a_2 btnListener) {
-        dialog.b(message).c(1).a(title).a(new int[]{getResources().getColor(R.color.dialog_confirm)}).a(new String[]{btnText}).show();
-        dialog.a(new a_2[]{btnListener});
+    protected void showSingleButtonDialog(String title, String message, String btnText, OnBtnClickL btnListener) {
+        dialog.content(message).btnNum(1).title(title).btnTextColor(new int[]{getResources().getColor(R.color.dialog_confirm)}).btnText(new String[]{btnText}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{btnListener});
 
     }
     protected void showTwoButtonDialog(String title,
                                        String message, String leftText, String rightText,
-                                       a_2 leftBtnListener, a_2 rightBtnListener)
+                                       OnBtnClickL leftBtnListener, OnBtnClickL rightBtnListener)
     {
-        dialog.b(message).a(title).c(2).a(new String[]{leftText, rightText}).a(18f).d(16f).a(Color.parseColor("#323232")).b(Color.parseColor("#909090")).show();
-        dialog.a(new a_2[]{leftBtnListener, rightBtnListener});
+        dialog.content(message).title(title).btnNum(2).btnText(new String[]{leftText, rightText}).titleTextSize(18f).contentTextSize(16f).titleTextColor(Color.parseColor("#323232")).contentTextColor(Color.parseColor("#909090")).show();
+        dialog.setOnBtnClickL(new OnBtnClickL[]{leftBtnListener, rightBtnListener});
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.features.serve.view.LocationChooseActivity;
 import com.qualatra.evzhuangjia.features.task.view.MapChooseActivity;
@@ -110,7 +110,7 @@ public class LocationChooseActivityTest {
         assertEquals("地点2", shadowOf(activity).getResultIntent().getStringExtra("name"));
 
         list.getAdapter().getView(10, null, list).findViewById(R.id.tv_clear_history).performClick();
-        ((b_2) ShadowDialog.getLatestDialog()).clickButton(1);
+        ((NormalDialog) ShadowDialog.getLatestDialog()).clickButton(1);
         assertEquals(0, open(0).<ListView>findViewById(R.id.mListView).getCount() - 1);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.a_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.bean.RouteChargingBean;
@@ -127,7 +127,7 @@ public class RoutePlanningActivityTest {
         assertAt(39.9087, 116.4605, map(activity).getPolylines().get(0).getPoints().get(4));
 
         activity.findViewById(R.id.tv_start_navigation1).performClick();
-        ListView items = ((a_2) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = ((ActionSheetDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(null, 0, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请先安装"));
     }

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.PoiListAdapter;
 import com.qualatra.evzhuangjia.base.BaseFragment;
@@ -438,17 +442,17 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.charge_shoucang://我的收藏
                 if (new UserPrefs(getActivity()).getLoginType().equals("1")) {
-                    showTwoButtonDialog("提示", "需要使用收藏功能,请您先登录", "是", "否", new com.flyco.dialog.b.a_2() {
+                    showTwoButtonDialog("提示", "需要使用收藏功能,请您先登录", "是", "否", new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
+                        public void onBtnClick(BaseDialog baseDialog, int position) {
                             baseDialog.dismiss();
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
 
                         }
-                    }, new com.flyco.dialog.b.a_2() {
+                    }, new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
+                        public void onBtnClick(BaseDialog baseDialog, int position) {
                             baseDialog.dismiss();
                         }
                     });
@@ -471,16 +475,16 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.charge_shaixuan:
                 if (new UserPrefs(getActivity()).getLoginType().equals("1")){
-                    showTwoButtonDialog("提示", "需要使用定制功能,请您先登录", "是", "否", new com.flyco.dialog.b.a_2() {
+                    showTwoButtonDialog("提示", "需要使用定制功能,请您先登录", "是", "否", new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
+                        public void onBtnClick(BaseDialog baseDialog, int position) {
                             baseDialog.dismiss();
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                         }
-                    }, new com.flyco.dialog.b.a_2() {
+                    }, new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
+                        public void onBtnClick(BaseDialog baseDialog, int position) {
                             baseDialog.dismiss();
                         }
                     });
@@ -660,11 +664,11 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
     private void showMapNavigationDialog(final String lat,final String lng,final String mylat,final  String mylng) {
 
         String[] stringItems = new String[]{"高德地图", "百度地图", "腾讯地图"};
-        final com.flyco.dialog.d.a_2 mapDialog = new com.flyco.dialog.d.a_2(getActivity(), stringItems, null);
-        mapDialog.a("选择地图").a(14.5f).show();
-        mapDialog.a(new com.flyco.dialog.b.b_2() {
+        final ActionSheetDialog mapDialog = new ActionSheetDialog(getActivity(), stringItems, null);
+        mapDialog.title("选择地图").titleTextSize_SP(14.5f).show();
+        mapDialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     MapNavigator.openAmap(getActivity(), lat, lng,mylat,mylng);
                 } else if (position == 1) {
@@ -771,9 +775,9 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onNetworkError() {
-        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new com.flyco.dialog.b.a_2() {
+        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 baseDialog, int position) {
+            public void onBtnClick(BaseDialog baseDialog, int position) {
                 baseDialog.dismiss();
             }
         });

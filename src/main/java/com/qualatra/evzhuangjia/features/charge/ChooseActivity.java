@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.TagAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
@@ -651,9 +653,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initDialogs() {
         showProgress(false);
-        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new com.flyco.dialog.b.a_2() {
+        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+            public void onBtnClick(BaseDialog dialog, int which) {
                 dialog.dismiss();
             }
         });

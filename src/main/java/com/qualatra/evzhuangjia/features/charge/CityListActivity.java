@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.HotCityTagAdapter;
 import com.qualatra.evzhuangjia.adapter.CitySearchAdapter;
@@ -469,9 +471,9 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
     @Override
     public void initDialogs() {
         showProgress(false);
-        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new com.flyco.dialog.b.a_2() {
+        showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int whichButton) {
+            public void onBtnClick(BaseDialog dialog, int whichButton) {
                 dialog.dismiss();
             }
         });

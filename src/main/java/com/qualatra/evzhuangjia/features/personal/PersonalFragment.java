@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ShareAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -197,16 +199,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (new UserPrefs(getActivity()).getLoginType().equals("2")) {
                     startActivity(new Intent(getActivity(), MyCollectionActivity.class));
                 } else {
-                    showTwoButtonDialog("温馨提示","您目前尚未登录，无法查看收藏","登录","取消", new com.flyco.dialog.b.a_2() {
+                    showTwoButtonDialog("温馨提示","您目前尚未登录，无法查看收藏","登录","取消", new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int which) {
+                        public void onBtnClick(BaseDialog baseDialog, int which) {
                             Intent intent = new Intent(getActivity(),LoginActivity.class);
                             startActivity(intent);
                             baseDialog.dismiss();
                         }
-                    }, new com.flyco.dialog.b.a_2() {
+                    }, new OnBtnClickL() {
                         @Override
-                        public void a(com.flyco.dialog.d.b.a_2 baseDialog, int which) {
+                        public void onBtnClick(BaseDialog baseDialog, int which) {
                             baseDialog.dismiss();
                         }
                     });

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -84,7 +84,7 @@ public class ChargeSearchActivityTest {
         assertEquals("地点2", row(9));
         View footer = activity.findViewById(R.id.tv_clear_history);
         footer.performClick();
-        ((b_2) ShadowDialog.getLatestDialog()).clickButton(1);
+        ((NormalDialog) ShadowDialog.getLatestDialog()).clickButton(1);
         assertEquals(0, list.getAdapter().getCount() - 1);
         assertEquals(View.GONE, footer.getVisibility());
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
@@ -121,7 +121,7 @@ public class ChargeingFrgmentTest {
         assertEquals("1002", detail.getStringExtra("markerPid"));
 
         main.findViewById(R.id.charge_bot_qianwang).performClick();
-        ((a_2) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((ActionSheetDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertEquals("请先安装腾讯地图", ShadowToast.getTextOfLatestToast());
 
         map.clickMap(new LatLng(22.5, 114.0));
@@ -209,7 +209,7 @@ public class ChargeingFrgmentTest {
 
         // 访客: 收藏要先登录; 登录后: 筛选只留快充
         main.findViewById(R.id.charge_shoucang).performClick();
-        b_2 dialog = (b_2) ShadowDialog.getLatestDialog();
+        NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
         assertEquals("需要使用收藏功能,请您先登录", dialog.getContent());
         dialog.clickButton(0);
         assertEquals(LoginActivity.class.getName(), waitForNextActivity(main).getComponent().getClassName());
@@ -233,8 +233,8 @@ public class ChargeingFrgmentTest {
     public void networkFailureShowsTheDialogAndAnEmptyList() throws Exception {
         backend.stop();
         main = Robolectric.setupActivity(MainActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof b_2);
-        assertEquals("网络断开连接,请检查网络!", ((b_2) ShadowDialog.getLatestDialog()).getContent());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+        assertEquals("网络断开连接,请检查网络!", ((NormalDialog) ShadowDialog.getLatestDialog()).getContent());
         main.findViewById(R.id.charge_model_map).performClick();
         main.findViewById(R.id.liebiao_tv_kongxian).performClick();
         main.findViewById(R.id.liebiao_tv_near).performClick();

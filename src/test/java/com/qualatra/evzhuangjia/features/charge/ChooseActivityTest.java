@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.util.UserPrefs;
@@ -126,8 +126,8 @@ public class ChooseActivityTest {
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         backend.stop();
         activity.findViewById(R.id.choose_sure).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof b_2 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("网络断开连接,请检查网络!", ((b_2) ShadowDialog.getLatestDialog()).getContent());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络断开连接,请检查网络!", ((NormalDialog) ShadowDialog.getLatestDialog()).getContent());
         assertFalse(activity.isFinishing());
     }
 }

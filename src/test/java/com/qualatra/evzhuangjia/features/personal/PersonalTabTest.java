@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.MainActivity;
 import com.qualatra.evzhuangjia.R;
@@ -85,7 +85,7 @@ public class PersonalTabTest {
         main.findViewById(R.id.rv_car_bound).performClick();
         assertEquals(BoundCarsActivity.class.getName(), started(main));
         main.findViewById(R.id.rv_my_collection).performClick();
-        b_2 dialog = (b_2) ShadowDialog.getLatestDialog();
+        NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
         assertEquals("您目前尚未登录，无法查看收藏", dialog.getContent());
         dialog.clickButton(0);
         assertEquals(LoginActivity.class.getName(), started(main));

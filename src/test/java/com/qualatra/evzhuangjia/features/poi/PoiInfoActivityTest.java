@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.flyco.dialog.d.a_2;
-import com.flyco.dialog.d.b_2;
-import com.flyco.dialog.d.c_2;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.widget.MaterialDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ShareAdapter;
@@ -150,9 +150,9 @@ public class PoiInfoActivityTest {
         assertTrue(photos.getStringArrayListExtra("urls").get(1).endsWith("c1_2.jpg"));
     }
 
-    private static b_2 latestDialog() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof b_2 && ShadowDialog.getLatestDialog().isShowing());
-        return (b_2) ShadowDialog.getLatestDialog();
+    private static NormalDialog latestDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (NormalDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -167,7 +167,7 @@ public class PoiInfoActivityTest {
         assertEquals(R.drawable.poi_favorite_selected_icon, icon(open("1018")));
 
         activity.findViewById(R.id.poi_bottom_collection_ll).performClick();
-        b_2 dialog = latestDialog();
+        NormalDialog dialog = latestDialog();
         assertEquals("是否取消收藏", dialog.getContent());
         dialog.clickButton(0);
         waitUntil(() -> icon(activity) == R.drawable.poi_favorite_normal_icon);
@@ -213,7 +213,7 @@ public class PoiInfoActivityTest {
         PoiInfoActivity activity = AppTestSupport.<PoiInfoActivity>launch(new Intent(RuntimeEnvironment.getApplication(),
                 PoiInfoActivity.class).putExtra("markerPid", "1001")).get();
         activity.findViewById(R.id.poi_navigate_img).performClick();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof a_2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
         answer.countDown();
         waitUntil(activity::isFinishing);
     }

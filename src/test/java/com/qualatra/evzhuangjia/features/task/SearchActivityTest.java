@@ -7,7 +7,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -64,7 +64,7 @@ public class SearchActivityTest {
         ListView history = again.findViewById(R.id.mListView);
         assertEquals(2, history.getAdapter().getCount());    // the saved place and the clear footer
         again.findViewById(R.id.tv_clear_history).performClick();
-        b_2 dialog = (b_2) ShadowDialog.getLatestDialog();
+        NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
         assertEquals("清空历史记录", dialog.getContent());
         dialog.clickButton(0);
         assertEquals(1, history.getAdapter().getCount());

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.qualatra.evzhuangjia.AppTestSupport;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.features.task.view.MapChooseActivity;
@@ -187,7 +187,7 @@ public class TaskEditActivityTest {
     @Test
     public void leavingAsksFirst() {
         edit.onBackPressed();
-        b_2 dialog = (b_2) ShadowDialog.getLatestDialog();
+        NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
         assertEquals("还未提交成果，确认退出？", dialog.getContent());
         dialog.clickButton(1);
         assertTrue(edit.isFinishing());

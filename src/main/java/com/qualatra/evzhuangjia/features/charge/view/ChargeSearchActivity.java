@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.HistoryAdapter2;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -194,15 +196,15 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
     }
     private void initDialogs() {
         // Only the second listener clears anything. The first listener just closes the dialog.
-        showTwoButtonDialog("", "清空历史记录", "取消", "确定", new com.flyco.dialog.b.a_2() {
+        showTwoButtonDialog("", "清空历史记录", "取消", "确定", new OnBtnClickL() {
                     @Override
-                    public void a(com.flyco.dialog.d.b.a_2 baseDialog, int i) {
+                    public void onBtnClick(BaseDialog baseDialog, int i) {
                         baseDialog.dismiss();
                     }
                 },
-                new com.flyco.dialog.b.a_2() {
+                new OnBtnClickL() {
                     @Override
-                    public void a(com.flyco.dialog.d.b.a_2 baseDialog, int i) {
+                    public void onBtnClick(BaseDialog baseDialog, int i) {
                         historyList.clear();
                         // Clears the in-memory list and the whole history table, then hides the
                         // footer because nothing is left to clear.

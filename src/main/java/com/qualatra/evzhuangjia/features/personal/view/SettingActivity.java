@@ -1,5 +1,7 @@
 package com.qualatra.evzhuangjia.features.personal.view;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import okhttp3.Call;
 
 import android.content.Intent;
@@ -115,9 +117,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Exception e, int requestCode) {
-                        showConfirmDialog("提示", "网络连接断开，请检查网络！", new com.flyco.dialog.b.a_2() {
+                        showConfirmDialog("提示", "网络连接断开，请检查网络！", new OnBtnClickL() {
                             @Override
-                            public void a(com.flyco.dialog.d.b.a_2 baseDialog, int which) {
+                            public void onBtnClick(BaseDialog baseDialog, int which) {
                                 baseDialog.dismiss();
                                 finishWithAnim();
                             }
@@ -136,9 +138,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             finishWithAnim();
                             EventBus.getDefault().post("UnLoginSuccessful");
                         } else {
-                            showConfirmDialog("提示", "网络连接断开，请检查网络！", new com.flyco.dialog.b.a_2() {
+                            showConfirmDialog("提示", "网络连接断开，请检查网络！", new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 baseDialog, int which) {
+                                public void onBtnClick(BaseDialog baseDialog, int which) {
                                     baseDialog.dismiss();
                                     finishWithAnim();
                                 }

@@ -61,7 +61,7 @@ public class PoiCommentsPhotoActivity extends BaseAppCompatActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView photoView = new PhotoView(PoiCommentsPhotoActivity.this);
-                photoView.a();
+                photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
                 Glide.with(PoiCommentsPhotoActivity.this).load(urls.get(position))
                         .dontAnimate()

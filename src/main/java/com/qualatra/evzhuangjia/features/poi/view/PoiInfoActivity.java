@@ -19,7 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.flyco.dialog.b.b_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ShareAdapter;
@@ -168,18 +171,18 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                                 "是否取消收藏",
                                 "",
                                 "",
-                                new com.flyco.dialog.b.a_2() {
+                                new OnBtnClickL() {
                                     @Override
-                                    public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                    public void onBtnClick(BaseDialog dialog, int which) {
                                         dialog.dismiss();
                                         ArrayList<Integer> list = new ArrayList<>();
                                         list.add(Integer.parseInt(poiPid));
                                         presenter.removeCollections(list);
                                     }
                                 },
-                                new com.flyco.dialog.b.a_2() {
+                                new OnBtnClickL() {
                                     @Override
-                                    public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                    public void onBtnClick(BaseDialog dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -191,18 +194,18 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                             "您目前尚未登录，无法收藏",
                             "",
                             "",
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     Intent intent = new Intent(PoiInfoActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
                                     finish();
                                 }
                             },
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     dialog.dismiss();
                                 }
                             }
@@ -220,18 +223,18 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                             "",
                             "",
                             "",
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     Intent intent = new Intent(PoiInfoActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
                                     finish();
                                 }
                             },
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     dialog.dismiss();
                                 }
                             }
@@ -249,18 +252,18 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
                             "您目前尚未登录，无法评论",
                             "",
                             "",
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     Intent intent = new Intent(PoiInfoActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
                                     finish();
                                 }
                             },
-                            new com.flyco.dialog.b.a_2() {
+                            new OnBtnClickL() {
                                 @Override
-                                public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+                                public void onBtnClick(BaseDialog dialog, int which) {
                                     dialog.dismiss();
                                 }
                             }
@@ -324,7 +327,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
         mPagerAdapter = new PoiPagerAdapter(getSupportFragmentManager());
         mVp.setAdapter(mPagerAdapter);
 
-        mSlidingTabLayout.a(mVp, mTitles);
+        mSlidingTabLayout.setViewPager(mVp, mTitles);
 
 
         shareAdapter = new ShareAdapter(this);
@@ -426,9 +429,9 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     public void initDialogs() {
-        showConfirmDialog("", "", new com.flyco.dialog.b.a_2() {
+        showConfirmDialog("", "", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int which) {
+            public void onBtnClick(BaseDialog dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
@@ -558,12 +561,12 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
 
     private void showNavigationDialog(){
         String[] mItems = { "", "", "" };
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(this,mItems,null);
-        dialog.a("").a(14.5f).show();
+        final ActionSheetDialog dialog = new ActionSheetDialog(this,mItems,null);
+        dialog.title("").titleTextSize_SP(14.5f).show();
 
-        dialog.a(new b_2() {
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position==0){
                     MapNavigator.openAmap(PoiInfoActivity.this,poiDetail.getData().getData().get(0).getLocation().getLatitude()+"",poiDetail.getData().getData().get(0).getLocation().getLongitude()+"",
                             UserPrefs.get(PoiInfoActivity.this,"current_lat","").toString(),UserPrefs.get(PoiInfoActivity.this,"current_lng","").toString());

@@ -76,7 +76,7 @@ public class PoiPhotoActivity extends BaseAppCompatActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView photoView = new PhotoView(PoiPhotoActivity.this);
-                photoView.a();
+                photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.CENTER);
 
                 Glide.with(PoiPhotoActivity.this).load(urls.get(position))

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.SearchHistoryAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -276,17 +278,17 @@ public class LocationChooseActivity extends BaseActivity implements
 				"清空历史记录",
 				"取消",
 				"确定",
-				new com.flyco.dialog.b.a_2() {
+				new OnBtnClickL() {
 					@Override
-					public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+					public void onBtnClick(BaseDialog dialog, int position) {
 						dialog.dismiss();
 					}
 				},
 
 				// 清除历史记录的点击事件
-				new com.flyco.dialog.b.a_2() {
+				new OnBtnClickL() {
 					@Override
-					public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+					public void onBtnClick(BaseDialog dialog, int position) {
 						historyList.clear();
 						searchHistoryDao.deleteAll();
 						dialog.dismiss();

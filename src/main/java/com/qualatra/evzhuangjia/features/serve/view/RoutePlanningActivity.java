@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.RouteHistoryAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -345,11 +347,11 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
 
     private void initDialogs() {
         final String [] mItems = {"","",""};
-        final com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(this,mItems,null);
-        dialog.a("").a(14.5f).show();
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final ActionSheetDialog dialog = new ActionSheetDialog(this,mItems,null);
+        dialog.title("").titleTextSize_SP(14.5f).show();
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (hasWaypoint) {
                     String name = ((RouteChargingBean.DataBeanX.DataBean)waypointMarker.getTag()).getName();
                     switch (position) {

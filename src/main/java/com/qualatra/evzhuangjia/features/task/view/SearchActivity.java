@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.HistoryAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
@@ -140,9 +142,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initDialogs() {
-        showTwoButtonDialog("", "清空历史记录", "确定", "取消", new com.flyco.dialog.b.a_2() {
+        showTwoButtonDialog("", "清空历史记录", "确定", "取消", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+            public void onBtnClick(BaseDialog dialog, int position) {
                 historyList.clear();
                 historyDao.deleteAll();
                 dialog.dismiss();
@@ -150,9 +152,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 footerView.setVisibility(View.GONE);
                 footerView.setPadding(0, -footerView.getHeight(), 0, 0);
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+            public void onBtnClick(BaseDialog dialog, int position) {
                 dialog.dismiss();
             }
         });

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
 import com.qualatra.evzhuangjia.adapter.ImageGridAdapter;
 import com.qualatra.evzhuangjia.base.BaseActivity;
@@ -228,16 +230,16 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
 
 
     private void confirmExit() {
-        showTwoButtonDialog("", "还未提交成果，确认退出？", "保存本地", "确定", new com.flyco.dialog.b.a_2() {
+        showTwoButtonDialog("", "还未提交成果，确认退出？", "保存本地", "确定", new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+            public void onBtnClick(BaseDialog dialog, int position) {
                 dialog.dismiss();
                 showToast("保存本地");
                 finishWithAnim();
             }
-        }, new com.flyco.dialog.b.a_2() {
+        }, new OnBtnClickL() {
             @Override
-            public void a(com.flyco.dialog.d.b.a_2 dialog, int position) {
+            public void onBtnClick(BaseDialog dialog, int position) {
                 dialog.dismiss();
                 showToast("确定");
                 finishWithAnim();

@@ -1,13 +1,13 @@
 /*
  * Replacement of FlycoDialog (not served): the material-style alert dialog; it behaves as the plain alert dialog.
  */
-package com.flyco.dialog.d;
+package com.flyco.dialog.widget;
 
 import android.content.Context;
 
-public class c_2 extends b_2 {
+public class MaterialDialog extends NormalDialog {
 
-    public c_2(Context context) {
+    public MaterialDialog(Context context) {
         super(context);
     }
 }

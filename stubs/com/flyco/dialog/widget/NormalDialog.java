@@ -1,8 +1,8 @@
 /*
- * Replacement of FlycoDialog (not served): the alert dialog with a title, a message and one to three buttons,
- * under the name its callers use. Setters return the dialog for chaining.
+ * Replacement of FlycoDialog (not served): the alert dialog with a title, a message and one to three buttons.
+ * Setters return the dialog for chaining.
  */
-package com.flyco.dialog.d;
+package com.flyco.dialog.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,32 +13,35 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b_2 extends com.flyco.dialog.d.b.a_2 {
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+public class NormalDialog extends BaseDialog {
     private String title = "";
     private String content = "";
     private int buttonCount = 2;
     private String[] buttonTexts = {"取消", "确定", "继续"};
     private int[] buttonColors = new int[0];
-    private com.flyco.dialog.b.a_2[] listeners = new com.flyco.dialog.b.a_2[0];
+    private OnBtnClickL[] listeners = new OnBtnClickL[0];
     private float titleSize = 18f;
     private float contentSize = 15f;
     private int titleColor = Color.BLACK;
     private int contentColor = Color.DKGRAY;
 
-    public b_2(Context context) {
+    public NormalDialog(Context context) {
         super(context);
     }
 
-    public b_2 a(String title) { this.title = title; return this; }
-    public b_2 b(String content) { this.content = content; return this; }
-    public b_2 c(int buttonCount) { this.buttonCount = Math.max(1, Math.min(3, buttonCount)); return this; }
-    public b_2 a(String[] texts) { this.buttonTexts = texts; return this; }
-    public b_2 a(int[] colors) { this.buttonColors = colors; return this; }
-    public b_2 a(com.flyco.dialog.b.a_2[] listeners) { this.listeners = listeners; return this; }
-    public b_2 a(float size) { this.titleSize = size; return this; }
-    public b_2 d(float size) { this.contentSize = size; return this; }
-    public b_2 a(int color) { this.titleColor = color; return this; }
-    public b_2 b(int color) { this.contentColor = color; return this; }
+    public NormalDialog title(String title) { this.title = title; return this; }
+    public NormalDialog content(String content) { this.content = content; return this; }
+    public NormalDialog btnNum(int buttonCount) { this.buttonCount = Math.max(1, Math.min(3, buttonCount)); return this; }
+    public NormalDialog btnText(String... texts) { this.buttonTexts = texts; return this; }
+    public NormalDialog btnTextColor(int... colors) { this.buttonColors = colors; return this; }
+    public NormalDialog setOnBtnClickL(OnBtnClickL... listeners) { this.listeners = listeners; return this; }
+    public NormalDialog titleTextSize(float size) { this.titleSize = size; return this; }
+    public NormalDialog contentTextSize(float size) { this.contentSize = size; return this; }
+    public NormalDialog titleTextColor(int color) { this.titleColor = color; return this; }
+    public NormalDialog contentTextColor(int color) { this.contentColor = color; return this; }
 
     public String getTitle() { return title; }
     public String getContent() { return content; }
@@ -85,7 +88,7 @@ public class b_2 extends com.flyco.dialog.d.b.a_2 {
     /** Presses the button at the position: its listener is called, or the dialog closes when it has none. */
     public void clickButton(int position) {
         if (position < listeners.length && listeners[position] != null) {
-            listeners[position].a(this, position);
+            listeners[position].onBtnClick(this, position);
         } else {
             dismiss();
         }

@@ -1,7 +1,7 @@
 /*
  * Replacement of FlycoDialog (not served): the action sheet, a list of items with an optional title.
  */
-package com.flyco.dialog.d;
+package com.flyco.dialog.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,21 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-public class a_2 extends com.flyco.dialog.d.b.a_2 {
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.base.BaseDialog;
+
+public class ActionSheetDialog extends BaseDialog {
     private final String[] items;
     private String title = "";
     private float titleSize = 14.5f;
-    private com.flyco.dialog.b.b_2 listener;
+    private OnOperItemClickL listener;
     private ListView listView;
 
-    public a_2(Context context, String[] items, View animateView) {
+    public ActionSheetDialog(Context context, String[] items, View animateView) {
         super(context);
         this.items = items;
     }
 
-    public a_2 a(String title) { this.title = title; return this; }
-    public a_2 a(float size) { this.titleSize = size; return this; }
-    public void a(com.flyco.dialog.b.b_2 listener) { this.listener = listener; }
+    public ActionSheetDialog title(String title) { this.title = title; return this; }
+    public ActionSheetDialog titleTextSize_SP(float size) { this.titleSize = size; return this; }
+    public void setOnOperItemClickL(OnOperItemClickL listener) { this.listener = listener; }
 
     public ListView getListView() { return listView; }
 
@@ -52,7 +55,7 @@ public class a_2 extends com.flyco.dialog.d.b.a_2 {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.a(parent, view, position, id);
+                    listener.onOperItemClick(parent, view, position, id);
                 }
             }
         });
