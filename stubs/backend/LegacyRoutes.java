@@ -169,20 +169,20 @@ public class LegacyRoutes {
      * their distance from originLat/originLng, and the total.
      */
     static String search(Backend.Request request) {
-        Map<?, ?> p = Backend.GSON.fromJson(request.param("parameter"), Map.class);
-        String name = String.valueOf(p.get("name"));
-        double radius = p.containsKey("radius") ? ((Number) p.get("radius")).doubleValue() : 3000;
+        Map<?, ?> parameter = Backend.GSON.fromJson(request.param("parameter"), Map.class);
+        String name = String.valueOf(parameter.get("name"));
+        double radius = parameter.containsKey("radius") ? ((Number) parameter.get("radius")).doubleValue() : 3000;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject station : PoiRoutes.stations.values()) {
-            if (p.containsKey("latitude")
-                    ? metres(station, ((Number) p.get("latitude")).doubleValue(), ((Number) p.get("longitude")).doubleValue()) <= radius
+            if (parameter.containsKey("latitude")
+                    ? metres(station, ((Number) parameter.get("latitude")).doubleValue(), ((Number) parameter.get("longitude")).doubleValue()) <= radius
                     : station.get("name").getAsString().contains(name) || station.get("address").getAsString().contains(name)) {
                 found.add(station);
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         JsonArray list = new JsonArray();
-        if (!p.containsKey("pageSize")) {
+        if (!parameter.containsKey("pageSize")) {
             for (JsonObject station : found) {
                 JsonObject at = station.getAsJsonObject("location");
                 int near = 0;
@@ -200,11 +200,11 @@ public class LegacyRoutes {
                 list.add(suggestion);
             }
         } else {
-            double lat = ((Number) p.get("originLat")).doubleValue();
-            double lng = ((Number) p.get("originLng")).doubleValue();
+            double lat = ((Number) parameter.get("originLat")).doubleValue();
+            double lng = ((Number) parameter.get("originLng")).doubleValue();
             found.sort(Comparator.comparingDouble(station -> metres(station, lat, lng)));
-            int size = ((Number) p.get("pageSize")).intValue();
-            int from = Math.min(found.size(), (((Number) p.get("pageNo")).intValue() - 1) * size);
+            int size = ((Number) parameter.get("pageSize")).intValue();
+            int from = Math.min(found.size(), (((Number) parameter.get("pageNo")).intValue() - 1) * size);
             for (JsonObject station : found.subList(from, Math.min(found.size(), from + size))) {
                 JsonObject item = station.deepCopy();
                 item.addProperty("distance", String.format(Locale.US, "%.1f", metres(station, lat, lng) / 1000));

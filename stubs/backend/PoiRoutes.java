@@ -311,11 +311,11 @@ public class PoiRoutes {
     /** Splits a multipart/form-data body into its parts (none for another content type). */
     static List<Part> parts(byte[] body, String contentType) {
         List<Part> parts = new ArrayList<>();
-        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0 || !contentType.startsWith("multipart/form-data")) {
+        int boundaryAt = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (boundaryAt < 0 || !contentType.startsWith("multipart/form-data")) {
             return parts;
         }
-        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
+        String boundary = "--" + contentType.substring(boundaryAt + "boundary=".length()).replace("\"", "").trim();
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String chunk : text.split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = chunk.indexOf("\r\n\r\n");
