@@ -55,17 +55,17 @@ public class RCRelativeLayout extends RelativeLayout {
     public RCRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RCRelativeLayout);
-        circle = ta.getBoolean(0,false);
-        strokeColor = ta.getColor(6, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(7,0);
+        circle = ta.getBoolean(R.styleable.RCRelativeLayout_round_as_circle,false);
+        strokeColor = ta.getColor(R.styleable.RCRelativeLayout_stroke_color, Color.WHITE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_stroke_width,0);
 
         // Each corner falls back to the shared radius, so one radius rounds all four corners
         // unless a corner is set on its own.
-        int radius = ta.getDimensionPixelSize(1,0);
-        int radiusTopLeft = ta.getDimensionPixelSize(4, radius);
-        int radiusTopRight = ta.getDimensionPixelSize(5, radius);
-        int radiusBottomLeft = ta.getDimensionPixelSize(2, radius);
-        int radiusBottomRight = ta.getDimensionPixelSize(3, radius);
+        int radius = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_round_corner,0);
+        int radiusTopLeft = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_round_corner_top_left, radius);
+        int radiusTopRight = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_round_corner_top_right, radius);
+        int radiusBottomLeft = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_round_corner_bottom_left, radius);
+        int radiusBottomRight = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_round_corner_bottom_right, radius);
 
         cornerRadii[0] = cornerRadii[1]  = radiusTopLeft;
         cornerRadii[2] = cornerRadii[3]  = radiusTopRight;
