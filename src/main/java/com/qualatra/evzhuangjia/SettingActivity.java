@@ -185,11 +185,11 @@ public class SettingActivity extends AppCompatActivity {
 
 
     //停车费(0免费,1收费,2全部）
-    private int parking_fee = 2;
+    private int parking_fee = PARKINGFEE_TOTAL_VALUE;
     //充电模式(0慢充,1快充,2全部)
-    private int charging_mode = 2;
+    private int charging_mode = CHARGE_TOTAL_VALUE;
     //小区性质(0普通小区,1专有小区,2全部)
-    private int plot_kind = 2;
+    private int plot_kind = PLOT_KIND_TOTAL_VALUE;
     //支付方式(以"|"分隔的支付方式编码，空字符串表示全部)
     private String payment = "";
     //充电车品牌(特斯拉-->"348D",宝马-->"400F",其他-->"FFFF",全部-->"")
@@ -198,11 +198,11 @@ public class SettingActivity extends AppCompatActivity {
 
     //上传有改变变量
     //停车费(0免费,1收费,2全部）
-    private int upload_parking_fee = 2;
+    private int upload_parking_fee = PARKINGFEE_TOTAL_VALUE;
     //充电模式(0慢充,1快充,2全部)
-    private int upload_charging_mode = 2;
+    private int upload_charging_mode = CHARGE_TOTAL_VALUE;
     //小区性质(0普通小区,1专有小区,2全部)
-    private int upload_plot_kind = 2;
+    private int upload_plot_kind = PLOT_KIND_TOTAL_VALUE;
     //支付方式(以"|"分隔的支付方式编码，空字符串表示全部)
     private String upload_payment = "";
     //充电车品牌(特斯拉-->"348D",宝马-->"400F",其他-->"FFFF",全部-->"")
@@ -347,10 +347,10 @@ public class SettingActivity extends AppCompatActivity {
      * 重置设置面板状态，包括已选中充电品牌，支付方式
      */
     private void resetView() {
-        upload_parking_fee = 2;
-        upload_charging_mode = 2;
+        upload_parking_fee = PARKINGFEE_TOTAL_VALUE;
+        upload_charging_mode = CHARGE_TOTAL_VALUE;
         upload_payment = PAY_TYPE_TOTAL_VALUE;
-        upload_plot_kind = 2;
+        upload_plot_kind = PLOT_KIND_TOTAL_VALUE;
         upload_chain_code = "";
 
         this._ParkingTotalTB1.setChecked(true);
@@ -466,7 +466,7 @@ public class SettingActivity extends AppCompatActivity {
                     ToggleButton tb = hashMap.keySet().iterator().next();
                     int value = hashMap.get(tb);
                     if (index == i) {
-                        if (whichTypeButton != 1111) {
+                        if (whichTypeButton != TYPE_PAY) {
                             tb.setChecked(true);
                         }
                         switch (whichTypeButton) {
@@ -485,7 +485,7 @@ public class SettingActivity extends AppCompatActivity {
                                 break;
                         }
                     } else {
-                        if (whichTypeButton != 1111) {
+                        if (whichTypeButton != TYPE_PAY) {
                             tb.setChecked(false);
                         }
                     }
