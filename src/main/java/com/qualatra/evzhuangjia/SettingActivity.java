@@ -419,10 +419,10 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * 选中图片
      */
-    private void toggleImage(int id) {
+    private void toggleImage(int index) {
         for (int i = 0; i < this.imageViewGroup.size(); i++) {
             MyImageView imageView = this.imageViewGroup.get(i);
-            if (i == id) {
+            if (i == index) {
                 imageView.setChecked(true);
                 imageView.setImageResource(imageView.getCheckImgId());
             } else {
@@ -800,15 +800,15 @@ public class SettingActivity extends AppCompatActivity {
 
 
     private class PaymentOnclickListener implements View.OnClickListener {
-        int count = 0;
+        int index = 0;
 
-        public PaymentOnclickListener(int count) {
-            this.count = count;
+        public PaymentOnclickListener(int index) {
+            this.index = index;
         }
 
         @Override
         public void onClick(View v) {
-            toggleFilterButton(payToggleButtonGroup, count, TYPE_PAY);
+            toggleFilterButton(payToggleButtonGroup, index, TYPE_PAY);
         }
     }
 
