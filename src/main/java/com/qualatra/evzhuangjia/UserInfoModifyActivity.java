@@ -208,7 +208,6 @@ public class UserInfoModifyActivity extends AppCompatActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         dateStampPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/evzhuangjia/pic" + System.currentTimeMillis() + ".jpg";
-        File dateStampFolder = new File(dateStampPath);
         // The picker is told to write to the same timestamped path the later crop step reuses.
         intent.putExtra("output", Uri.parse("file:///" + dateStampPath));
         startActivityForResult(intent, 1);
@@ -328,8 +327,7 @@ public class UserInfoModifyActivity extends AppCompatActivity {
                         File fileOut = new File(Environment.getExternalStorageDirectory()+"/evzhuangjia/avatar/"+"avatar.jpg");
                         fos_avatar = new FileOutputStream(fileOut);
 
-                        File fileIn = null;
-                        fileIn = new File(dateStampPath);
+                        File fileIn = new File(dateStampPath);
                         FileInputStream fis = new FileInputStream(fileIn);
                         // Copies in 1024-byte chunks, writing only the n bytes each read returned;
                         // read gives -1 at end of file.
