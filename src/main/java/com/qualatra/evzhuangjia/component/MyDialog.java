@@ -101,12 +101,10 @@ public class MyDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 if(activity instanceof UserInfoModifyActivity){
-                    UserInfoModifyActivity temp = (UserInfoModifyActivity)activity;
-                    temp.itemFunc1();
+                    ((UserInfoModifyActivity)activity).itemFunc1();
                 }
                 if(activity instanceof SearchActivity){
-                    SearchActivity temp = (SearchActivity)activity;
-                    temp.itemFunc1();
+                    ((SearchActivity)activity).itemFunc1();
                 }
                 dismiss();
             }
@@ -116,12 +114,10 @@ public class MyDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 if(activity instanceof UserInfoModifyActivity){
-                    UserInfoModifyActivity temp = (UserInfoModifyActivity)activity;
-                    temp.itemFunc2();
+                    ((UserInfoModifyActivity)activity).itemFunc2();
                 }
                 if(activity instanceof SearchActivity){
-                    SearchActivity temp = (SearchActivity)activity;
-                    temp.itemFunc2();
+                    ((SearchActivity)activity).itemFunc2();
                 }
                 dismiss();
             }
