@@ -123,8 +123,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
             }
         });
 
-        boolean img_show_flag = getIntent().getBooleanExtra("IME_SHOW_KEY", true);
-        if (!img_show_flag) {
+        boolean ime_show_flag = getIntent().getBooleanExtra("IME_SHOW_KEY", true);
+        if (!ime_show_flag) {
             closeInputMethod();
         }
     }
@@ -191,8 +191,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
                     super.handleMessage(msg);
                     String val = msg.getData().getString("value");
                     try {
-                        JSONObject join = new JSONObject(val);
-                        EventBus.getDefault().post(new Search_Association_EventBean(join));
+                        JSONObject json = new JSONObject(val);
+                        EventBus.getDefault().post(new Search_Association_EventBean(json));
                         EventBus.getDefault().post(new Search_Result_EventBean(null));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -221,8 +221,8 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
     public void itemFunc2() {
         if(latLng!=null) {
             if(OtherAppController.isAppInstalled(SearchActivity.this,"com.autonavi.minimap")) {
-                double[] list=LatLngController.bd_to_gaode(latLng.latitude,latLng.longitude);
-                Intent i1 = new Intent(Intent.ACTION_VIEW,Uri.parse("androidamap"+"://navi?sourceApplication="+"桩家"+"&lat="+list[0]+"&lon="+list[1]+"&dev=0&style=2&pkg="+"com.autonavi.minimap"));
+                double[] gaodeLatLng=LatLngController.bd_to_gaode(latLng.latitude,latLng.longitude);
+                Intent i1 = new Intent(Intent.ACTION_VIEW,Uri.parse("androidamap"+"://navi?sourceApplication="+"桩家"+"&lat="+gaodeLatLng[0]+"&lon="+gaodeLatLng[1]+"&dev=0&style=2&pkg="+"com.autonavi.minimap"));
                 startActivity(i1);
             }else{
                 Toast.makeText(getApplicationContext(), R.string.promote_have_no_install_baidu_map, Toast.LENGTH_SHORT).show();
@@ -324,15 +324,15 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
                         super.handleMessage(msg);
                         String val = msg.getData().getString("value");
                         try {
-                            JSONObject join = new JSONObject(val);
-                            JSONObject dataInfo = join.getJSONObject("data");
+                            JSONObject json = new JSONObject(val);
+                            JSONObject dataInfo = json.getJSONObject("data");
                             int count = dataInfo.getInt("total");
 
                             if (count <= 0) {
                                 showNoResult();
                             } else {
                                 searchEditor.putString("RESULT_KEEP_TYPE", "RESULT_KEEP");
-                                searchEditor.putString("RESULT_JSONSTRING", join.toString());
+                                searchEditor.putString("RESULT_JSONSTRING", json.toString());
                                 searchEditor.commit();
 
                                 Intent intent = new Intent();
