@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment {
 
     //清空
     @Subscribe
-    public void onEventMainThread(Search_Hist_EventBean search_result_eventBean) {
+    public void onEventMainThread(Search_Hist_EventBean event) {
         dummyContent.ITEMS.clear();
         myHistoryRecyclerViewAdapter.notifyDataSetChanged();
     }
