@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.qualatra.evzhuangjia.R;
-import com.qualatra.evzhuangjia.adapter.HistoryAdapter2;
+import com.qualatra.evzhuangjia.adapter.ChargeSearchHistoryAdapter;
 import com.qualatra.evzhuangjia.application.ChargeStationApplication;
 import com.qualatra.evzhuangjia.base.BaseActivity;
 import com.qualatra.evzhuangjia.util.LogUtil;
@@ -42,7 +42,7 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
     private ListView listView;
     private TextView tvClearHistory;
     private TextView tvSearchHint;
-    private HistoryAdapter2 historyAdapter;
+    private ChargeSearchHistoryAdapter historyAdapter;
     private ChargeSearchHistoryDao historyDao;
     /**
      * Backs the adapter directly, so every refill clears and reuses this same instance before
@@ -160,7 +160,7 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
         historyDao = ChargeStationApplication.getInstance().getDaoSession().getChargeSearchHistoryDao();
         searchHelper = new SearchHelper(this);
 
-        historyAdapter = new HistoryAdapter2(this, historyList);
+        historyAdapter = new ChargeSearchHistoryAdapter(this, historyList);
         listView.setAdapter(historyAdapter);
         loadHistory();
 

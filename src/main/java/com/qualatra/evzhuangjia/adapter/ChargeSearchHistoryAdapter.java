@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * 搜索历史/搜索结果：地名（关键词高亮）和街道
  */
-public class HistoryAdapter2 extends BaseAdapter {
+public class ChargeSearchHistoryAdapter extends BaseAdapter {
     private final Context context;
     private List<ChargeSearchHistory> list;
     private String keyword = "";
 
-    public HistoryAdapter2(Context context, List<ChargeSearchHistory> list) {
+    public ChargeSearchHistoryAdapter(Context context, List<ChargeSearchHistory> list) {
         this.context = context;
         this.list = list;
     }
