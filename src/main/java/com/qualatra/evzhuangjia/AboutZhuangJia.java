@@ -26,11 +26,11 @@ public class AboutZhuangJia extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_zhuang_jia);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        listView = (ListView) findViewById(R.id.about_listview);
+        listView = findViewById(R.id.about_listview);
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> map = null;
         map = new HashMap<String, Object>();

@@ -13,7 +13,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_page);
-        WebView webView = (WebView) findViewById(R.id.help_webview);
+        WebView webView = findViewById(R.id.help_webview);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

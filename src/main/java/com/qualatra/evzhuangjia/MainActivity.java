@@ -78,7 +78,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabIds.length; i++) {
-            TextView tab = (TextView) findViewById(tabIds[i]);
+            TextView tab = findViewById(tabIds[i]);
             tab.setSelected(i == index);
             tab.setTextColor(getResources().getColor(i == index ? R.color.mian_selected_text : R.color.mian_normal_text));
         }

@@ -44,8 +44,8 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_banner, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_banner);
-        TextView content = (TextView) view.findViewById(R.id.tv_banner_content);
+        ImageView image = view.findViewById(R.id.iv_banner);
+        TextView content = view.findViewById(R.id.tv_banner_content);
         content.setText(list.get(position).getContent());
         Glide.with(context).load(list.get(position).getPic()).placeholder(R.drawable.banner_default)
                 .error(R.drawable.banner_default).into(image);

@@ -67,8 +67,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Ho
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_collection_name);
-            address = (TextView) itemView.findViewById(R.id.tv_collection_address);
+            name = itemView.findViewById(R.id.tv_collection_name);
+            address = itemView.findViewById(R.id.tv_collection_address);
         }
     }
 }

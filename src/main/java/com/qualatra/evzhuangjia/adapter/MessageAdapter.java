@@ -61,8 +61,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
 
         Holder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.id.tv_message_content);
-            time = (TextView) itemView.findViewById(R.id.tv_message_time);
+            content = itemView.findViewById(R.id.tv_message_content);
+            time = itemView.findViewById(R.id.tv_message_time);
         }
     }
 }

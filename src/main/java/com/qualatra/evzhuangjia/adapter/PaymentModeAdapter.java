@@ -45,7 +45,7 @@ public class PaymentModeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_task_option, parent, false);
         }
-        TextView paymentText = (TextView) convertView.findViewById(R.id.tv_payment);
+        TextView paymentText = convertView.findViewById(R.id.tv_payment);
         paymentText.setText(payments.get(position));
         paymentText.setSelected(checked.contains(payments.get(position)));
         return convertView;

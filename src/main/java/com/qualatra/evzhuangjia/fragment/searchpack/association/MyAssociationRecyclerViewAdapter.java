@@ -56,8 +56,8 @@ public class MyAssociationRecyclerViewAdapter extends RecyclerView.Adapter<MyAss
 
         public ViewHolder(View view) {
             super(view);
-            mTitleView = (TextView) view.findViewById(R.id.search_text);
-            mAddressView = (TextView) view.findViewById(R.id.search_subtext);
+            mTitleView = view.findViewById(R.id.search_text);
+            mAddressView = view.findViewById(R.id.search_subtext);
         }
     }
 }

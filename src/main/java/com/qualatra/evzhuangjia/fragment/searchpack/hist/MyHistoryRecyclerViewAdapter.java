@@ -58,7 +58,7 @@ public class MyHistoryRecyclerViewAdapter extends RecyclerView.Adapter<MyHistory
 
         public ViewHolder(View view) {
             super(view);
-            mNameView = (TextView) view.findViewById(R.id.search_text);
+            mNameView = view.findViewById(R.id.search_text);
         }
     }
 }
