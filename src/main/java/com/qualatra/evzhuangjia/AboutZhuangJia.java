@@ -32,8 +32,7 @@ public class AboutZhuangJia extends AppCompatActivity{
 
         listView = findViewById(R.id.about_listview);
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> map = null;
-        map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("listName", getResources().getString(R.string.help_user_guide));
         map.put("listContent", "");
         listItem.add(map);
