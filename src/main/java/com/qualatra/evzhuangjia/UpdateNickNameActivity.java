@@ -30,13 +30,13 @@ public class UpdateNickNameActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_nick_name);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appPreference = getSharedPreferences("APP_SCOPE", Context.MODE_PRIVATE);
         appEditor = appPreference.edit();
 
-        finishTV = (TextView) findViewById(R.id.finish);
-        inputNickNameET = (EditText) findViewById(R.id.input_nick_name);
+        finishTV = findViewById(R.id.finish);
+        inputNickNameET = findViewById(R.id.input_nick_name);
 
         finishTV.setOnClickListener(new View.OnClickListener() {
             @Override
