@@ -15,7 +15,7 @@ public class ApiUrls {
     /** 微信授权码绑定微信 */
     public static final String BIND_WECHAT_URL = HOST + "users/bindWechat";
 
-    // issue 3: charge tab
+    // charge tab
     /** 附近的充电站 */
     public static final String NEARBY_POI_URL = HOST + "poi/nearby";
     /** 城市列表 */
@@ -27,7 +27,7 @@ public class ApiUrls {
     /** 保存筛选条件 */
     public static final String SAVE_CHARGE_CFG_URL = HOST + "users/saveChargeCfg";
 
-    // issue 4: personal tab
+    // personal tab
     /** 图形验证码 */
     public static final String GRAPHIC_CODE_URL = HOST + "users/graphicCode";
     /** 短信验证码 */
@@ -47,20 +47,20 @@ public class ApiUrls {
     /** 分享页 */
     public static final String SHARE_URL = "http://chargeapp.example/share";
 
-    // issue 5: serve tab
+    // serve tab
     /** 服务页广告和活动资讯 */
     public static final String SERVE_NEWS_URL = HOST + "app/serviceNews";
     /** 路线沿途的充电站 */
     public static final String ROUTE_CHARGING_URL = HOST + "app/routeCharging";
 
-    // issue 6: task tab
+    // task tab
     public static final String TASK_HOST = "http://tasks.example/task_api/index.php/phone/";
     /** 附近的任务 */
     public static final String TASK_NEARBY_URL = TASK_HOST + "Task/nearby";
     /** 搜索任务 */
     public static final String TASK_SEARCH_URL = TASK_HOST + "Task/search";
 
-    // issue 9: station detail
+    // station detail
     /** 充电站详情 */
     public static final String POI_DETAIL_URL = HOST + "plots/detail";
     /** 收藏充电站（取消收藏同“我的收藏”的删除） */
