@@ -31,7 +31,7 @@ public class LoginController {
     public void login() {
         appEditor.putInt("APP_LOGIN_TYPE_KEY",loginType);
         appEditor.commit();
-        UrlManager.replaceURL(urlEditor, urlPreference, 992);
+        UrlManager.replaceURL(urlEditor, urlPreference, UrlManager.LOGIN);
 
     }
 }

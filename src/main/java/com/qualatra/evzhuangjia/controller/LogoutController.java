@@ -32,7 +32,7 @@ public class LogoutController {
         appEditor.remove("APP_LOGIN_TYPE_KEY");
         appEditor.remove("APP_ACCESS_TOKEN");
         appEditor.commit();
-       UrlManager.replaceURL(urlEditor, urlPreference, 991);
+       UrlManager.replaceURL(urlEditor, urlPreference, UrlManager.LOGOUT);
 
     }
 
