@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 /**
- * 调起第三方地图导航：第一个为高德地图，第二个为百度地图，第三个为腾讯地图
+ * 调起第三方地图导航：高德地图、百度地图、腾讯地图
  */
 public class MapNavigator {
     static final String AMAP_PACKAGE = "com.autonavi.minimap";
@@ -14,33 +14,33 @@ public class MapNavigator {
     static final String TENCENT_PACKAGE = "com.tencent.map";
 
     public static void openAmap(Context context, String lat, String lng, String myLat, String myLng) {
-        navigateInFirstMapApp(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
+        navigateInAmap(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
     }
 
     public static void openBaiduMap(Context context, String lat, String lng, String myLat, String myLng) {
-        navigateInSecondMapApp(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
+        navigateInBaiduMap(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
     }
 
     public static void openTencentMap(Context context, String lat, String lng, String myLat, String myLng) {
-        navigateInThirdMapApp(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
+        navigateInTencentMap(context, toDouble(myLat), toDouble(myLng), "我的位置", toDouble(lat), toDouble(lng), "终点");
     }
 
-    public static void navigateInFirstMapApp(Context context, double startLat, double startLng, String startName,
-                                             double endLat, double endLng, String endName) {
+    public static void navigateInAmap(Context context, double startLat, double startLng, String startName,
+                                      double endLat, double endLng, String endName) {
         open(context, AMAP_PACKAGE, "高德地图", "amapuri://route/plan/?sourceApplication=桩家&slat=" + startLat
                 + "&slon=" + startLng + "&sname=" + startName + "&dlat=" + endLat + "&dlon=" + endLng
                 + "&dname=" + endName + "&dev=0&t=0");
     }
 
-    public static void navigateInSecondMapApp(Context context, double startLat, double startLng, String startName,
-                                              double endLat, double endLng, String endName) {
+    public static void navigateInBaiduMap(Context context, double startLat, double startLng, String startName,
+                                          double endLat, double endLng, String endName) {
         open(context, BAIDU_PACKAGE, "百度地图", "baidumap://map/direction?origin=latlng:" + startLat + "," + startLng
                 + "|name:" + startName + "&destination=latlng:" + endLat + "," + endLng + "|name:" + endName
                 + "&mode=driving&coord_type=gcj02");
     }
 
-    public static void navigateInThirdMapApp(Context context, double startLat, double startLng, String startName,
-                                             double endLat, double endLng, String endName) {
+    public static void navigateInTencentMap(Context context, double startLat, double startLng, String startName,
+                                            double endLat, double endLng, String endName) {
         open(context, TENCENT_PACKAGE, "腾讯地图", "qqmap://map/routeplan?type=drive&from=" + startName
                 + "&fromcoord=" + startLat + "," + startLng + "&to=" + endName + "&tocoord=" + endLat + "," + endLng
                 + "&referer=桩家");

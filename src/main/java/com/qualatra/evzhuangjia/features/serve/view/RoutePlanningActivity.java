@@ -356,30 +356,30 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
                     String name = ((RouteChargingBean.DataBeanX.DataBean)waypointMarker.getTag()).getName();
                     switch (position) {
                         case 0:
-                            MapNavigator.navigateInFirstMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInAmap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     wayLat,wayLng,name);
                             break;
                         case 1:
-                            MapNavigator.navigateInSecondMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInBaiduMap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     wayLat,wayLng,name);
                             break;
                         case 2:
-                            MapNavigator.navigateInThirdMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInTencentMap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     wayLat,wayLng,name);
                             break;
                     }
                 }else {
                     switch (position) {
                         case 0:
-                            MapNavigator.navigateInFirstMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInAmap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     endLat,endLng,endInput.getText().toString());
                             break;
                         case 1:
-                            MapNavigator.navigateInSecondMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInBaiduMap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     endLat,endLng,endInput.getText().toString());
                             break;
                         case 2:
-                            MapNavigator.navigateInThirdMapApp(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
+                            MapNavigator.navigateInTencentMap(RoutePlanningActivity.this,startLat,startLng,startInput.getText().toString(),
                                     endLat,endLng,endInput.getText().toString());
                             break;
                     }
