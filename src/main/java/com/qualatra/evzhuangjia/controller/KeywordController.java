@@ -12,7 +12,6 @@ public class KeywordController {
         DatabaseHelper helper = new DatabaseHelper(context, "EVZHUANGJIA", null, 2);
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        UserKeywordTableBean uktb = new UserKeywordTableBean("-1", -1, -1);
         db.execSQL("delete from " + "keywordTable");
         db.close();
     }
@@ -36,12 +35,9 @@ public class KeywordController {
         DatabaseHelper helper = new DatabaseHelper(context, "EVZHUANGJIA", null, 2);
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        UserKeywordTableBean uktb = new UserKeywordTableBean("'" + keyword + "'", lat, lng);
         Cursor cursor = db.rawQuery("select * from " + "keywordTable", new String[]{});
         while (cursor.moveToNext()) {
             String _keyword = cursor.getString(cursor.getColumnIndex("keywordStr"));
-            double _lat = cursor.getDouble(cursor.getColumnIndex("lat"));
-            double _lng = cursor.getDouble(cursor.getColumnIndex("lng"));
 
             if (_keyword.equals(keyword)) {
                 isExist = true;

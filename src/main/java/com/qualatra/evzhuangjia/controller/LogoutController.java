@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qualatra.evzhuangjia.bean.dbbean.UserLoginInfoTableBean;
 import com.qualatra.evzhuangjia.controller.UrlReplace.UrlManager;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 
@@ -26,7 +25,6 @@ public class LogoutController {
     public void logout(){
         DatabaseHelper helper=new DatabaseHelper(activity,"EVZHUANGJIA",null,2);
         SQLiteDatabase db=helper.getWritableDatabase();
-        UserLoginInfoTableBean ulitb=new UserLoginInfoTableBean();
         db.execSQL("delete from "+"userLoginInfo");
         db.close();
         appEditor.remove("APP_LOGIN_TYPE_KEY");
