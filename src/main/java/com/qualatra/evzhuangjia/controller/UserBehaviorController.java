@@ -8,8 +8,7 @@ public class UserBehaviorController {
     }
 
 public static JSONObject actionBuilder(){
-    JSONObject jo=new JSONObject();
-    return jo;
+    return new JSONObject();
 }
 
 }
