@@ -15,7 +15,7 @@ import java.net.URL;
 
 public class NormalLoaderPicture {
 	private String uri; // 网络路径
-	private File f; // 本地File对象
+	private File localFile; // 本地File对象
 	private ImageView imageView;
 	private int sleepTime = 0; // 开始下载前的等待时间（毫秒）
 
@@ -33,9 +33,9 @@ public class NormalLoaderPicture {
 			super.handleMessage(msg);
 
 			if (msg.what == 1) {
-				if (f != null) {
+				if (localFile != null) {
 					try {
-						imageView.setImageURI(Uri.fromFile(f));
+						imageView.setImageURI(Uri.fromFile(localFile));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -61,12 +61,12 @@ public class NormalLoaderPicture {
 				 */
 				if (conn.getResponseCode() == 200) {
 					InputStream fis = conn.getInputStream();
-					f = new File(Environment.getExternalStorageDirectory() + "/evzhuangjia/file","pic"+sleepTime+"sadf.png");
-					if (f.exists()) {
-						f.delete();
+					localFile = new File(Environment.getExternalStorageDirectory() + "/evzhuangjia/file","pic"+sleepTime+"sadf.png");
+					if (localFile.exists()) {
+						localFile.delete();
 					}
-					f.getParentFile().mkdirs();
-					FileOutputStream fos = new FileOutputStream(f);
+					localFile.getParentFile().mkdirs();
+					FileOutputStream fos = new FileOutputStream(localFile);
 					byte[] bytes = new byte[1024];
 					int length; // 开始写数据，循环写，从InputStream读，写入FileOutputStream
 					while ((length = fis.read(bytes)) != -1) {
