@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qualatra.evzhuangjia.bean.dbbean.UserLoginInfoTableBean;
 import com.qualatra.evzhuangjia.controller.UrlReplace.UrlManager;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 
@@ -26,13 +25,12 @@ public class LogoutController {
     public void logout(){
         DatabaseHelper helper=new DatabaseHelper(activity,"EVZHUANGJIA",null,2);
         SQLiteDatabase db=helper.getWritableDatabase();
-        UserLoginInfoTableBean ulitb=new UserLoginInfoTableBean();
         db.execSQL("delete from "+"userLoginInfo");
         db.close();
         appEditor.remove("APP_LOGIN_TYPE_KEY");
         appEditor.remove("APP_ACCESS_TOKEN");
         appEditor.commit();
-       UrlManager.replaceURL(urlEditor, urlPreference, 991);
+       UrlManager.replaceURL(urlEditor, urlPreference, UrlManager.LOGOUT);
 
     }
 
