@@ -351,22 +351,22 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         LogUtil.log("mwq", tencentMap.isTrafficEnabled() + "=========");
         bottomPanel.setVisibility(View.GONE);
         if (selectedMarker != null) {
-            PoiDataBean.DataBean.DataBeanPOI Pap = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
+            PoiDataBean.DataBean.DataBeanPOI selectedPoi = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
 
-            if (Pap.getPlotKind() == 0) {
-                if ("1".equals(Pap.getKindCode())) {
+            if (selectedPoi.getPlotKind() == 0) {
+                if ("1".equals(selectedPoi.getKindCode())) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhengchangtai));
-                } else if ("4".equals(Pap.getKindCode())) {
+                } else if ("4".equals(selectedPoi.getKindCode())) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhangonggongzhengchangtai));
-                } else if (Pap.getKindCode().equals("5")) {
+                } else if (selectedPoi.getKindCode().equals("5")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuanggonggongzhengchantai));
                 }
             } else {
-                if (Pap.getKindCode().equals("1")) {
+                if (selectedPoi.getKindCode().equals("1")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhaunyongzhengchangtai));
-                } else if (Pap.getKindCode().equals("4")) {
+                } else if (selectedPoi.getKindCode().equals("4")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhanzhuanyongzhengchangtai));
-                } else if (Pap.getKindCode().equals("5")) {
+                } else if (selectedPoi.getKindCode().equals("5")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuangzhuanyongzhengchangtai));
                 }
             }
@@ -796,21 +796,21 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
         } else {
             if (selectedMarker != null) {
-                PoiDataBean.DataBean.DataBeanPOI Pap = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
-                if (Pap.getPlotKind() == 0) {
-                    if (Pap.getKindCode().equals("1")) {
+                PoiDataBean.DataBean.DataBeanPOI previousPoi = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
+                if (previousPoi.getPlotKind() == 0) {
+                    if (previousPoi.getKindCode().equals("1")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhengchangtai));
-                    } else if (Pap.getKindCode().equals("4")) {
+                    } else if (previousPoi.getKindCode().equals("4")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhangonggongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("5")) {
+                    } else if (previousPoi.getKindCode().equals("5")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuanggonggongzhengchantai));
                     }
                 } else {
-                    if (Pap.getKindCode().equals("1")) {
+                    if (previousPoi.getKindCode().equals("1")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhaunyongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("4")) {
+                    } else if (previousPoi.getKindCode().equals("4")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhanzhuanyongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("5")) {
+                    } else if (previousPoi.getKindCode().equals("5")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuangzhuanyongzhengchangtai));
                     }
                 }
