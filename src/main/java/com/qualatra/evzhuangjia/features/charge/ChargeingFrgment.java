@@ -314,16 +314,16 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                     }
 
                     showLocationMarker(currentLocation);
-                    String zoom;
+                    String radius;
                     if (tencentMap.getCameraPosition().zoom > 11) {
-                        zoom = "3000";
+                        radius = "3000";
                     } else if (tencentMap.getCameraPosition().zoom < 11) {
-                        zoom = "10000";
+                        radius = "10000";
                     } else {
-                        zoom = "5000";
+                        radius = "5000";
                     }
 
-                    chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), zoom);
+                    chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), radius);
                 }
                 break;
             case 20:
@@ -403,16 +403,16 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
         showLocationMarker(currentLocation);
 
-        String zoom;
+        String radius;
         if (cameraPosition.zoom > 11) {
-            zoom = "3000";
+            radius = "3000";
         } else if (cameraPosition.zoom < 11) {
-            zoom = "10000";
+            radius = "10000";
         } else {
-            zoom = "5000";
+            radius = "5000";
         }
 
-        chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), zoom);
+        chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), radius);
     }
 
     @Override
