@@ -589,28 +589,27 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
         }
 
         payment = data.getData().getPayment();
-        String score = data.getData().getPayment();
         ArrayList<Integer> cardList = new ArrayList<>();
         ArrayList<Integer> allList = new ArrayList<>();
-        if (score.equals("")){
+        if (payment.equals("")){
             selectedIndexes.clear();
             selectedIndexes.add(0);
             allAdapter.setSelected(selectedIndexes);
             updateSelections(false);
         }else {
             //分割字符串
-            String[] scores = score.split(",");
+            String[] paymentCodes = payment.split(",");
             selectedIndexes.clear();
-            for (int i = 0; i < scores.length; i++) {
+            for (int i = 0; i < paymentCodes.length; i++) {
 
-                LogUtil.d("mwq",scores[i]);
-                appendPaymentCode(CodeUtils.getPaymentIndex(scores[i]));
-                if (CodeUtils.getPaymentIndex(scores[i]) < 7 && CodeUtils.getPaymentIndex(scores[i]) > -1) {
-                    selectedIndexes.add(CodeUtils.getPaymentIndex(scores[i]));
-                } else if (CodeUtils.getPaymentIndex(scores[i]) == -1) {//全部
+                LogUtil.d("mwq",paymentCodes[i]);
+                appendPaymentCode(CodeUtils.getPaymentIndex(paymentCodes[i]));
+                if (CodeUtils.getPaymentIndex(paymentCodes[i]) < 7 && CodeUtils.getPaymentIndex(paymentCodes[i]) > -1) {
+                    selectedIndexes.add(CodeUtils.getPaymentIndex(paymentCodes[i]));
+                } else if (CodeUtils.getPaymentIndex(paymentCodes[i]) == -1) {//全部
                     allList.add(0);
                 }else {
-                    cardList.add(CodeUtils.getPaymentIndex(scores[i])-7);
+                    cardList.add(CodeUtils.getPaymentIndex(paymentCodes[i])-7);
                 }
 
             }
