@@ -493,7 +493,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
         filterDateList.clear();
         for(SortModel model:SouceDateList){
             String name=model.getName();
-            if(name.indexOf(filterStr.toString())!=-1||pinyinHelper.getPinyin(name).startsWith(filterStr.toString())){
+            if(name.indexOf(filterStr)!=-1||pinyinHelper.getPinyin(name).startsWith(filterStr)){
                 filterDateList.add(model);
             }
         }
