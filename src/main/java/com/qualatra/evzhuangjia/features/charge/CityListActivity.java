@@ -505,11 +505,11 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
         searchAdapter.updateList(filterDateList);
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent i2=new Intent();
-        setResult(100,i2);
-        UserPrefs.put(this,"choose_city",filterDateList.get(i).getName());
-        i2.putExtra("city_choose",filterDateList.get(i).getName());
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Intent intent=new Intent();
+        setResult(100,intent);
+        UserPrefs.put(this,"choose_city",filterDateList.get(position).getName());
+        intent.putExtra("city_choose",filterDateList.get(position).getName());
         finish();
     }
 }
