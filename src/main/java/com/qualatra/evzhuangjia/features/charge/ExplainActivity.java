@@ -18,7 +18,7 @@ public class ExplainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.explain_title_bar);
+        TitleBarView titleBar = findViewById(R.id.explain_title_bar);
         titleBar.setTitleText(getString(R.string.explain_title));
         titleBar.setLeftButtonListener(new View.OnClickListener() {
             @Override

@@ -56,13 +56,13 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        etSearch= (EditText) findViewById(R.id.et_search);
-        tvSearchHint = (TextView) findViewById(R.id.tv_search_hint);
-        ivBack = (ImageView) findViewById(R.id.iv_left_but);
-        listView = (ListView) findViewById(R.id.mListView);
+        etSearch= findViewById(R.id.et_search);
+        tvSearchHint = findViewById(R.id.tv_search_hint);
+        ivBack = findViewById(R.id.iv_left_but);
+        listView = findViewById(R.id.mListView);
         // The clear-history footer is inflated separately and added below the list items.
         footerView = View.inflate(this, R.layout.foot_clear_history, null);
-        tvClearHistory = (TextView) footerView.findViewById(R.id.tv_clear_history);
+        tvClearHistory = footerView.findViewById(R.id.tv_clear_history);
         listView.addFooterView(footerView, null, false);
 
     }
