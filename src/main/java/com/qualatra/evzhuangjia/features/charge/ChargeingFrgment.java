@@ -457,8 +457,8 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 } else {
-                    Intent intent1 = new Intent(getActivity(), MyCollectionActivity.class);
-                    startActivity(intent1);
+                    Intent collectionIntent = new Intent(getActivity(), MyCollectionActivity.class);
+                    startActivity(collectionIntent);
                 }
                 break;
             case R.id.charge_lukuang://实时路况 开
@@ -496,9 +496,9 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 startActivityForResult(new Intent(getActivity(), CityListActivity.class), cityRequestCode);
                 break;
             case R.id.charge_bot_xiangqing:
-                Intent intent2 = new Intent(getActivity(), PoiInfoActivity.class);
-                intent2.putExtra("markerPid", selectedPoiId);
-                startActivity(intent2);
+                Intent detailIntent = new Intent(getActivity(), PoiInfoActivity.class);
+                detailIntent.putExtra("markerPid", selectedPoiId);
+                startActivity(detailIntent);
                 break;
             case R.id.liebiao_tv_near:
                 nearTabView.setTextColor(Color.rgb(80, 140, 238));
