@@ -258,11 +258,11 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
         historyDao.insert(new ChargeSearchHistory(null, name, street, lat, lng, type));
 
         // keep at most 10 entries, removing the oldest
-        List<ChargeSearchHistory> list2 = builder.list();
+        List<ChargeSearchHistory> updatedList = builder.list();
         // Only one entry is removed per call: with 10 saved and one new place added, the count
         // reaches 11 and the first returned row is deleted, leaving 10.
-        if (list2.size() > 10) {
-            historyDao.delete(list2.get(0));
+        if (updatedList.size() > 10) {
+            historyDao.delete(updatedList.get(0));
         }
     }
 
