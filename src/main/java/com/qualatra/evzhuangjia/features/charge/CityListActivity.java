@@ -50,9 +50,9 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
     private LinearLayout searchLayout;
     private CitySearchAdapter searchAdapter;
     private PinyinHelper pinyinHelper;
-    private List<SortModel> SouceDateList;
-    private List<SortModel> filterDateList;
-    private List<SortModel> searchDateList;
+    private List<SortModel> sourceDataList;
+    private List<SortModel> filterDataList;
+    private List<SortModel> searchDataList;
 
     @Override
     protected void initView() {
@@ -68,9 +68,9 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
         clearBut=(ImageView)findViewById(R.id.img_delete);
         tvNoResult=(TextView)findViewById(R.id.tv_no_search);
         etSearch.setCursorVisible(false);
-        searchDateList=new ArrayList<SortModel>();
-        SouceDateList=new ArrayList<SortModel>();
-        searchAdapter=new CitySearchAdapter(this,searchDateList);
+        searchDataList=new ArrayList<SortModel>();
+        sourceDataList=new ArrayList<SortModel>();
+        searchAdapter=new CitySearchAdapter(this,searchDataList);
         pinyinHelper=new PinyinHelper();
         listView.setAdapter(searchAdapter);
     }
@@ -207,7 +207,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getB().size();i++){
             SortModel model=new SortModel();
@@ -219,7 +219,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getC().size();i++){
             SortModel model=new SortModel();
@@ -231,7 +231,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getD().size();i++){
             SortModel model=new SortModel();
@@ -243,7 +243,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getE().size();i++){
             SortModel model=new SortModel();
@@ -255,7 +255,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getF().size();i++){
             SortModel model=new SortModel();
@@ -267,7 +267,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getG().size();i++){
             SortModel model=new SortModel();
@@ -279,7 +279,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getH().size();i++){
             SortModel model=new SortModel();
@@ -291,7 +291,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getJ().size();i++){
             SortModel model=new SortModel();
@@ -303,7 +303,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getK().size();i++){
             SortModel model=new SortModel();
@@ -315,7 +315,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getL().size();i++){
             SortModel model=new SortModel();
@@ -327,7 +327,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getM().size();i++){
             SortModel model=new SortModel();
@@ -339,7 +339,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getN().size();i++){
             SortModel model=new SortModel();
@@ -351,7 +351,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getP().size();i++){
             SortModel model=new SortModel();
@@ -363,7 +363,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getQ().size();i++){
             SortModel model=new SortModel();
@@ -375,7 +375,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getR().size();i++){
             SortModel model=new SortModel();
@@ -387,7 +387,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getS().size();i++){
             SortModel model=new SortModel();
@@ -399,7 +399,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getT().size();i++){
             SortModel model=new SortModel();
@@ -411,7 +411,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getW().size();i++){
             SortModel model=new SortModel();
@@ -423,7 +423,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getX().size();i++){
             SortModel model=new SortModel();
@@ -435,7 +435,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getY().size();i++){
             SortModel model=new SortModel();
@@ -447,7 +447,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
         for(int i=0;i<cityListBean.getZ().size();i++){
             SortModel model=new SortModel();
@@ -459,7 +459,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
             }else{
                 model.setSortLetters("#");
             }
-            SouceDateList.add(model);
+            sourceDataList.add(model);
         }
     }
     @Override
@@ -489,27 +489,27 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
     *  开始过滤数据,展示
     * */
     private void filterData(String filterStr) {
-        filterDateList=new ArrayList<SortModel>();
-        filterDateList.clear();
-        for(SortModel model:SouceDateList){
+        filterDataList=new ArrayList<SortModel>();
+        filterDataList.clear();
+        for(SortModel model:sourceDataList){
             String name=model.getName();
             if(name.indexOf(filterStr)!=-1||pinyinHelper.getPinyin(name).startsWith(filterStr)){
-                filterDateList.add(model);
+                filterDataList.add(model);
             }
         }
-        if(filterDateList.size()>0){
+        if(filterDataList.size()>0){
             tvNoResult.setVisibility(View.GONE);
         }else{
             tvNoResult.setVisibility(View.VISIBLE);
         }
-        searchAdapter.updateList(filterDateList);
+        searchAdapter.updateList(filterDataList);
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent=new Intent();
         setResult(100,intent);
-        UserPrefs.put(this,"choose_city",filterDateList.get(position).getName());
-        intent.putExtra("city_choose",filterDateList.get(position).getName());
+        UserPrefs.put(this,"choose_city",filterDataList.get(position).getName());
+        intent.putExtra("city_choose",filterDataList.get(position).getName());
         finish();
     }
 }
