@@ -314,16 +314,16 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                     }
 
                     showLocationMarker(currentLocation);
-                    String zoom;
+                    String radius;
                     if (tencentMap.getCameraPosition().zoom > 11) {
-                        zoom = "3000";
+                        radius = "3000";
                     } else if (tencentMap.getCameraPosition().zoom < 11) {
-                        zoom = "10000";
+                        radius = "10000";
                     } else {
-                        zoom = "5000";
+                        radius = "5000";
                     }
 
-                    chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), zoom);
+                    chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), radius);
                 }
                 break;
             case 20:
@@ -351,22 +351,22 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
         LogUtil.log("mwq", tencentMap.isTrafficEnabled() + "=========");
         bottomPanel.setVisibility(View.GONE);
         if (selectedMarker != null) {
-            PoiDataBean.DataBean.DataBeanPOI Pap = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
+            PoiDataBean.DataBean.DataBeanPOI selectedPoi = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
 
-            if (Pap.getPlotKind() == 0) {
-                if ("1".equals(Pap.getKindCode())) {
+            if (selectedPoi.getPlotKind() == 0) {
+                if ("1".equals(selectedPoi.getKindCode())) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhengchangtai));
-                } else if ("4".equals(Pap.getKindCode())) {
+                } else if ("4".equals(selectedPoi.getKindCode())) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhangonggongzhengchangtai));
-                } else if (Pap.getKindCode().equals("5")) {
+                } else if (selectedPoi.getKindCode().equals("5")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuanggonggongzhengchantai));
                 }
             } else {
-                if (Pap.getKindCode().equals("1")) {
+                if (selectedPoi.getKindCode().equals("1")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhaunyongzhengchangtai));
-                } else if (Pap.getKindCode().equals("4")) {
+                } else if (selectedPoi.getKindCode().equals("4")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhanzhuanyongzhengchangtai));
-                } else if (Pap.getKindCode().equals("5")) {
+                } else if (selectedPoi.getKindCode().equals("5")) {
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuangzhuanyongzhengchangtai));
                 }
             }
@@ -403,16 +403,16 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
         showLocationMarker(currentLocation);
 
-        String zoom;
+        String radius;
         if (cameraPosition.zoom > 11) {
-            zoom = "3000";
+            radius = "3000";
         } else if (cameraPosition.zoom < 11) {
-            zoom = "10000";
+            radius = "10000";
         } else {
-            zoom = "5000";
+            radius = "5000";
         }
 
-        chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), zoom);
+        chargePresenter.requestNearbyPois("" + cameraCenter.longitude, "" + cameraCenter.latitude, "" + currentLocation.getLongitude(), "" + currentLocation.getLatitude(), radius);
     }
 
     @Override
@@ -457,8 +457,8 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 } else {
-                    Intent intent1 = new Intent(getActivity(), MyCollectionActivity.class);
-                    startActivity(intent1);
+                    Intent collectionIntent = new Intent(getActivity(), MyCollectionActivity.class);
+                    startActivity(collectionIntent);
                 }
                 break;
             case R.id.charge_lukuang://实时路况 开
@@ -496,9 +496,9 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
                 startActivityForResult(new Intent(getActivity(), CityListActivity.class), cityRequestCode);
                 break;
             case R.id.charge_bot_xiangqing:
-                Intent intent2 = new Intent(getActivity(), PoiInfoActivity.class);
-                intent2.putExtra("markerPid", selectedPoiId);
-                startActivity(intent2);
+                Intent detailIntent = new Intent(getActivity(), PoiInfoActivity.class);
+                detailIntent.putExtra("markerPid", selectedPoiId);
+                startActivity(detailIntent);
                 break;
             case R.id.liebiao_tv_near:
                 nearTabView.setTextColor(Color.rgb(80, 140, 238));
@@ -796,21 +796,21 @@ public class ChargeingFrgment extends BaseFragment implements View.OnClickListen
 
         } else {
             if (selectedMarker != null) {
-                PoiDataBean.DataBean.DataBeanPOI Pap = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
-                if (Pap.getPlotKind() == 0) {
-                    if (Pap.getKindCode().equals("1")) {
+                PoiDataBean.DataBean.DataBeanPOI previousPoi = (PoiDataBean.DataBean.DataBeanPOI) selectedMarker.getTag();
+                if (previousPoi.getPlotKind() == 0) {
+                    if (previousPoi.getKindCode().equals("1")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhengchangtai));
-                    } else if (Pap.getKindCode().equals("4")) {
+                    } else if (previousPoi.getKindCode().equals("4")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhangonggongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("5")) {
+                    } else if (previousPoi.getKindCode().equals("5")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuanggonggongzhengchantai));
                     }
                 } else {
-                    if (Pap.getKindCode().equals("1")) {
+                    if (previousPoi.getKindCode().equals("1")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhaunyongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("4")) {
+                    } else if (previousPoi.getKindCode().equals("4")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.huandianzhanzhuanyongzhengchangtai));
-                    } else if (Pap.getKindCode().equals("5")) {
+                    } else if (previousPoi.getKindCode().equals("5")) {
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhuangzhuanyongzhengchangtai));
                     }
                 }

@@ -56,13 +56,13 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        etSearch= (EditText) findViewById(R.id.et_search);
-        tvSearchHint = (TextView) findViewById(R.id.tv_search_hint);
-        ivBack = (ImageView) findViewById(R.id.iv_left_but);
-        listView = (ListView) findViewById(R.id.mListView);
+        etSearch= findViewById(R.id.et_search);
+        tvSearchHint = findViewById(R.id.tv_search_hint);
+        ivBack = findViewById(R.id.iv_left_but);
+        listView = findViewById(R.id.mListView);
         // The clear-history footer is inflated separately and added below the list items.
         footerView = View.inflate(this, R.layout.foot_clear_history, null);
-        tvClearHistory = (TextView) footerView.findViewById(R.id.tv_clear_history);
+        tvClearHistory = footerView.findViewById(R.id.tv_clear_history);
         listView.addFooterView(footerView, null, false);
 
     }
@@ -258,11 +258,11 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
         historyDao.insert(new ChargeSearchHistory(null, name, street, lat, lng, type));
 
         // keep at most 10 entries, removing the oldest
-        List<ChargeSearchHistory> list2 = builder.list();
+        List<ChargeSearchHistory> updatedList = builder.list();
         // Only one entry is removed per call: with 10 saved and one new place added, the count
         // reaches 11 and the first returned row is deleted, leaving 10.
-        if (list2.size() > 10) {
-            historyDao.delete(list2.get(0));
+        if (updatedList.size() > 10) {
+            historyDao.delete(updatedList.get(0));
         }
     }
 
