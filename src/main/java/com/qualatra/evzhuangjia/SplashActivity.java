@@ -22,7 +22,6 @@ import com.joanzapata.iconify.fonts.MeteoconsModule;
 import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
 import com.joanzapata.iconify.fonts.TypiconsModule;
 import com.joanzapata.iconify.fonts.WeathericonsModule;
-import com.qualatra.evzhuangjia.bean.dbbean.UserLoginInfoTableBean;
 import com.qualatra.evzhuangjia.component.iconfont.EVZhuangjiaFontModule;
 import com.qualatra.evzhuangjia.controller.AppPreferenceController;
 import com.qualatra.evzhuangjia.controller.CampaignController;
@@ -80,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         urlEditor.commit();
 
 
-        splashIV = (ImageView) findViewById(R.id.splash_img);
+        splashIV = findViewById(R.id.splash_img);
         if (CampaignController.isEightDaysTimeout()==false) {//set splash
             splashIV.setImageResource(R.mipmap.splash_en);
 
@@ -94,7 +93,6 @@ public class SplashActivity extends AppCompatActivity {
                 // 获得当前时间
                 long start = System.currentTimeMillis();
                 loginWithPhoneOrOpenId();
-                int result = 1;
                 long costTime = System.currentTimeMillis() - start;
                 // 判断是否需要等待
                 if (SHOW_TIME_MIN - costTime > 0) {
@@ -105,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
 
-                return result;
+                return 1;
             }
 
             @Override
@@ -132,7 +130,6 @@ public class SplashActivity extends AppCompatActivity {
         dbHelper.getReadableDatabase();
 
         //从SQL里面获取用户登录信息
-        UserLoginInfoTableBean ulitb = new UserLoginInfoTableBean();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + "userLoginInfo", new String[]{});
 
@@ -146,8 +143,7 @@ public class SplashActivity extends AppCompatActivity {
             mOpenId = cursor.getString(cursor.getColumnIndex("openIdApp"));
 
             if (isOutOfDate(startDate, endDate)) {  //超过30天则注销登录
-                LogoutController lc=new LogoutController(SplashActivity.this,appPreferences,appEditor,urlPreference,urlEditor);
-                lc.logout();
+                new LogoutController(SplashActivity.this,appPreferences,appEditor,urlPreference,urlEditor).logout();
                 cursor.close();
                 db.close();
                 return ;
@@ -168,8 +164,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (mOpenId != null && mOpenId.length() > 5 || mPhone != null && mPassword != null && !mPhone.equals("") && !mPassword.equals("")) {
             String jsonStr = SimpleGetURLJsonStringData.getURLJsonStringData(loginURL, loginForm, 2000);
-            AppPreferenceController appController = new AppPreferenceController(appPreferences, appEditor);
-            appController.saveLoginJSONStr(jsonStr);
+            new AppPreferenceController(appPreferences, appEditor).saveLoginJSONStr(jsonStr);
 
         }
 
