@@ -28,8 +28,8 @@ public class InitializeActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		pager = (ViewPager) findViewById(R.id.init_vp);// 引导界面的ViewPage
-		goMainView = (TextView) findViewById(R.id.init_gomain_tv);// 进入主页
+		pager = findViewById(R.id.init_vp);// 引导界面的ViewPage
+		goMainView = findViewById(R.id.init_gomain_tv);// 进入主页
 		LayoutInflater inflater = this.getLayoutInflater();
 		View guideView1 = inflater.inflate(R.layout.item_laucher_1, null);
 		View guideView2 = inflater.inflate(R.layout.item_laucher_2, null);
@@ -38,7 +38,7 @@ public class InitializeActivity extends BaseActivity {
 		pageViews.add(guideView1);
 		pageViews.add(guideView2);
 		pageViews.add(guideView3);
-		indicator = (CircleIndicator) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 
 		goMainView.setOnClickListener(new View.OnClickListener() {
 
@@ -60,7 +60,7 @@ public class InitializeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void destroyItem(View v, int position, Object arg2) {
+			public void destroyItem(View v, int position, Object object) {
 				((ViewPager) v).removeView(pageViews.get(position));
 			}
 
@@ -71,8 +71,8 @@ public class InitializeActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean isViewFromObject(View v, Object arg1) {
-				return v == arg1;
+			public boolean isViewFromObject(View v, Object object) {
+				return v == object;
 			}
 
 		};
@@ -91,11 +91,11 @@ public class InitializeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
