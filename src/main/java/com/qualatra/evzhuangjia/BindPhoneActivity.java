@@ -90,7 +90,7 @@ public class BindPhoneActivity extends AppCompatActivity{
         bindPhoneB.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
-                registerAndLogin();
+                bindPhoneAndLogin();
             }
         });
 
@@ -143,7 +143,7 @@ public class BindPhoneActivity extends AppCompatActivity{
         }
     };
 
-    private void registerAndLogin(){
+    private void bindPhoneAndLogin(){
         if(!FormUtil.isPhoneValid(phoneACTV.getText().toString())){
             phoneACTV.requestFocus();
             Toast.makeText(getApplicationContext(), "手机号格式错误", Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class BindPhoneActivity extends AppCompatActivity{
                     + "&access_token=" + Uri.encode(appPreference.getString("APP_ACCESS_TOKEN", ""));
 
 
-            Handler handler = new Handler() {
+            Handler replyHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -183,7 +183,7 @@ public class BindPhoneActivity extends AppCompatActivity{
                                         System.currentTimeMillis()});
                         db.close();
 
-                        registerFinish();
+                        bindPhoneFinish();
 
                     } else if(errcode == 2001){
                         Toast.makeText(getApplicationContext(), "这里出发", Toast.LENGTH_SHORT);
@@ -197,7 +197,7 @@ public class BindPhoneActivity extends AppCompatActivity{
                 }
             };
 
-            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, replyHandler, "POST");
 
             new Thread(updatePassword).start();
 
@@ -205,7 +205,7 @@ public class BindPhoneActivity extends AppCompatActivity{
 
     }
 
-    private void registerFinish(){
+    private void bindPhoneFinish(){
 
         Intent closeIntent = new Intent();
         closeIntent.setAction("action.evzhuangjia.closeloginactivity");
