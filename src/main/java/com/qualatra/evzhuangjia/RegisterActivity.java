@@ -61,7 +61,7 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         findViewById(R.id.register_form).setVisibility(View.GONE);
         findViewById(R.id.legacy_register_form).setVisibility(View.VISIBLE);
-        appPreference = getSharedPreferences("APP_SCOPE", 0);
+        appPreference = getSharedPreferences("APP_SCOPE", MODE_PRIVATE);
         appEditor = appPreference.edit();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -166,15 +166,14 @@ public class RegisterActivity extends AppCompatActivity {
             String parameter="name="+
                     Uri.encode(phoneACTV.getText().toString())+"&password="+Uri.encode(passwordET.getText().toString())+
                     "&authenticationCode="+Uri.encode(verifyCodeET.getText().toString());
-            Handler handler = new Handler(){
+            Handler replyHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    Bundle b = msg.getData();
-                    int errcode = b.getInt("errcode");
+                    Bundle replyData = msg.getData();
+                    int errcode = replyData.getInt("errcode");
                     if(errcode ==0){
-                        AppPreferenceController apc = new AppPreferenceController(appPreference,appEditor);
-                        apc.saveLoginJSONStr(b.getString("jsonStr"));
+                        new AppPreferenceController(appPreference,appEditor).saveLoginJSONStr(replyData.getString("jsonStr"));
 
                         //添加账号和密码到数据库
                         DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext(), "EVZHUANGJIA", null, 2);
@@ -205,7 +204,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }
             };
-            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, replyHandler, "POST");
             new Thread(updatePassword).start();
         }
     }
@@ -221,10 +220,10 @@ public class RegisterActivity extends AppCompatActivity {
         appEditor.putString("PHONENUMBER_KEY", phoneACTV.getText().toString());
         appEditor.commit();
 
-        Intent intent1 = new Intent();
-        intent1.setAction("action.evzhuangjia.loginphone");
-        intent1.putExtra("newbie","yes"); //新手的标志
-        sendBroadcast(intent1);
+        Intent loginIntent = new Intent();
+        loginIntent.setAction("action.evzhuangjia.loginphone");
+        loginIntent.putExtra("newbie","yes"); //新手的标志
+        sendBroadcast(loginIntent);
 
         finish();
     }
