@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qualatra.evzhuangjia.bean.dbbean.UserLoginInfoTableBean;
 import com.qualatra.evzhuangjia.controller.AppPreferenceController;
 import com.qualatra.evzhuangjia.database.DatabaseHelper;
 import com.qualatra.evzhuangjia.util.FormUtil.FormUtil;
@@ -84,13 +83,11 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             super.handleMessage(msg);
 
                             if (msg.getData().getInt("errcode") == 0) {
-                                Toast toast = Toast.makeText(getApplicationContext(),
-                                        R.string.success_send_verify_code, Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(getApplicationContext(),
+                                        R.string.success_send_verify_code, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast toast = Toast.makeText(getApplicationContext(),
-                                        R.string.verifycode_invalid, Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(getApplicationContext(),
+                                        R.string.verifycode_invalid, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -160,20 +157,18 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         } else {
             String url = "https://api.example/charge/charge/users/updatePassword";
             String parameter = "cellNum=" + Uri.encode(phoneACTV.getText().toString()) + "&password=" + Uri.encode(passwordET.getText().toString()) + "&authenticationCode=" + Uri.encode(verifyCodeET.getText().toString());
-            Handler handler = new Handler() {
+            Handler replyHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    Bundle b = msg.getData();
-                    int errcode = b.getInt("errcode");
+                    Bundle replyData = msg.getData();
+                    int errcode = replyData.getInt("errcode");
                     if (errcode == 0) {
-                        AppPreferenceController appController = new AppPreferenceController(appPreference, appEditor);
-                        appController.saveLoginJSONStr(b.getString("jsonStr"));
+                        new AppPreferenceController(appPreference, appEditor).saveLoginJSONStr(replyData.getString("jsonStr"));
 
                         DatabaseHelper dbHelper=new DatabaseHelper(getApplicationContext(), "EVZHUANGJIA", null, 2);
                         SQLiteDatabase db=dbHelper.getWritableDatabase();
 
-                        UserLoginInfoTableBean ulitb=new UserLoginInfoTableBean();
                         db.execSQL("delete from "+"userLoginInfo");
                         db.execSQL("insert into "+"userLoginInfo"+" ("+"loginType"+","+"name"+","+"password"+","+"loginDate"+") "+
                                 "values (?,?,?,?)", new Object[]{10013, phoneACTV.getText().toString(), passwordET.getText().toString(), System.currentTimeMillis()});
@@ -189,7 +184,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 }
             };
 
-            UpdatePassword updatePassword = new UpdatePassword(url, parameter, handler, "POST");
+            UpdatePassword updatePassword = new UpdatePassword(url, parameter, replyHandler, "POST");
             new Thread(updatePassword).start();
         }
     }
