@@ -143,7 +143,8 @@ public class SplashActivity extends AppCompatActivity {
             mOpenId = cursor.getString(cursor.getColumnIndex("openIdApp"));
 
             if (isOutOfDate(startDate, endDate)) {  //超过30天则注销登录
-                new LogoutController(SplashActivity.this,appPreferences,appEditor,urlPreference,urlEditor).logout();
+                LogoutController lc=new LogoutController(SplashActivity.this,appPreferences,appEditor,urlPreference,urlEditor);
+                lc.logout();
                 cursor.close();
                 db.close();
                 return ;
