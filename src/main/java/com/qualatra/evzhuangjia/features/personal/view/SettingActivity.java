@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 UserPrefs userPrefs1 = new UserPrefs(this);
                 userPrefs1.clearUserInfo();
                 ChargeStationApplication.getInstance().getUserSession().setLoginType("0");
-                initDialogs();
+                loginAsVisitor();
                 break;
             case R.id.setting_updata_rl:
                 try {
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initDialogs() {
+    private void loginAsVisitor() {
         showProgressDialog(true, "正在退出登录...");
         ApiClient.post()
                 .url(ApiUrls.VISITOR_URL)

@@ -260,7 +260,7 @@ public class LocationChooseActivity extends BaseActivity implements
 				break;
 
 			case R.id.tv_clear_history:
-				initDialogs();
+				showClearHistoryDialog();
 
 				break;
 
@@ -272,7 +272,7 @@ public class LocationChooseActivity extends BaseActivity implements
 	/**
 	 * 清除历史操作的弹窗
 	 */
-	private void initDialogs() {
+	private void showClearHistoryDialog() {
 		showTwoButtonDialog(
 				"",
 				"清空历史记录",

@@ -234,10 +234,10 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
                 loadHistory();
                 break;
             case R.id.tv_start_navigation:
-                initDialogs();
+                showNavigationDialog();
                 break;
             case R.id.tv_start_navigation1:
-                initDialogs();
+                showNavigationDialog();
                 break;
         }
     }
@@ -345,7 +345,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private void initDialogs() {
+    private void showNavigationDialog() {
         final String [] mItems = {"","",""};
         final ActionSheetDialog dialog = new ActionSheetDialog(this,mItems,null);
         dialog.title("").titleTextSize_SP(14.5f).show();

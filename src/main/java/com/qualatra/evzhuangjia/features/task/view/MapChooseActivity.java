@@ -78,7 +78,7 @@ public class MapChooseActivity extends BaseActivity implements View.OnClickListe
         map.setOnMapLoadedCallback(new TencentMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                initDialogs();
+                addLocationMarker();
                 addCenterMarker();
             }
         });
@@ -133,7 +133,7 @@ public class MapChooseActivity extends BaseActivity implements View.OnClickListe
     /**
      * 定位图标
      */
-    private void initDialogs() {
+    private void addLocationMarker() {
         // 画自己的位置
         Marker marker = map.addMarker(new MarkerOptions()
                 .position(currentLatLng)

@@ -50,7 +50,7 @@ public class OperatorChooseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position == operators.size() - 1){    //最后一个，弹出输入框
-                    initDialogs();
+                    showInputDialog();
                 }else{
                     String operator = operators.get(position);
                     returnOperator(operator);
@@ -69,7 +69,7 @@ public class OperatorChooseActivity extends BaseActivity {
         gridView.setAdapter(adapter);
     }
 
-    private void initDialogs() {
+    private void showInputDialog() {
         View parent = LayoutInflater.from(this).inflate(R.layout.input_dialog,null);
         final EditText inputEdit = (EditText) parent.findViewById(R.id.et_input);
         TextView sureText = (TextView) parent.findViewById(R.id.tv_sure);

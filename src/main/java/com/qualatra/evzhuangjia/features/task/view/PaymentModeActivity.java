@@ -112,12 +112,12 @@ public class PaymentModeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_sure:
-                initDialogs();
+                returnPayments();
                 break;
         }
     }
 
-    private void initDialogs() {
+    private void returnPayments() {
         if(checkedList.size() == 0 && newPaymentInput.getText().toString().trim().isEmpty()){
             showToast("请选择支付方式");
         }else{

@@ -134,14 +134,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_clear_history:
-                initDialogs();
+                showClearHistoryDialog();
                 break;
             default:
                 break;
         }
     }
 
-    private void initDialogs() {
+    private void showClearHistoryDialog() {
         showTwoButtonDialog("", "清空历史记录", "确定", "取消", new OnBtnClickL() {
             @Override
             public void onBtnClick(BaseDialog dialog, int position) {

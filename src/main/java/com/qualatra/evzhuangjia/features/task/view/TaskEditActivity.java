@@ -56,7 +56,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        initDialogs();
+        requestPhotoPermission();
         backView = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title_name);
         addressLayout = (LinearLayout) findViewById(R.id.ll_edit_address);
@@ -194,11 +194,11 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
                     .origin(oldImages)
                     .start(TaskEditActivity.this, requestCode);
         } else {
-            initDialogs();
+            requestPhotoPermission();
         }
     }
 
-    private void initDialogs() {
+    private void requestPhotoPermission() {
         if (!AndPermission.hasPermission(TaskEditActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)) {
