@@ -24,7 +24,7 @@ public class CarBrandPresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        view.initDialogs();
+                        view.onLoadFailed();
                     }
 
                     @Override

@@ -146,7 +146,7 @@ public class BoundCarsActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initDialogs() {
+    public void onLoadFailed() {
         showToast("请检查网络后重试");
     }
 
@@ -155,7 +155,7 @@ public class BoundCarsActivity extends BaseActivity implements View.OnClickListe
         CarsBrandBean carsBrand =
                 GsonUtils.fromJson(carInfo, CarsBrandBean.class);
         if (carsBrand.getData() == null) {
-            initDialogs();
+            onLoadFailed();
         } else {
             carMessages.addAll(carsBrand.getData().getA());
             carMessages.addAll(carsBrand.getData().getB());

@@ -2,7 +2,7 @@ package com.qualatra.evzhuangjia.features.personal.view;
 
 public interface CarBrandView {
     /** 品牌加载失败 */
-    void initDialogs();
+    void onLoadFailed();
 
     void onBrandsLoaded(String carInfo);
 }

@@ -16,6 +16,6 @@ public interface CommentsView {
     }
 
     /** 提交失败 */
-    default void initDialogs() {
+    default void onSubmitFailed() {
     }
 }

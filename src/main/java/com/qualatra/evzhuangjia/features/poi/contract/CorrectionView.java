@@ -6,5 +6,5 @@ public interface CorrectionView {
     void showProgress(boolean isShow, String txt);
 
     /** 提交失败 */
-    void initDialogs();
+    void onSubmitFailed();
 }

@@ -6,7 +6,7 @@ public interface PoiView {
     void showPoiDetail(POIDetailBean data, String response);
 
     /** 详情加载失败 */
-    void initDialogs();
+    void onLoadFailed();
 
     void onCollectionAdded();
 

@@ -61,7 +61,7 @@ public class CommentsPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         view.showProgress(false, "");
-                        view.initDialogs();
+                        view.onSubmitFailed();
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class CommentsPresenter {
                         if (GsonUtils.fromJson(response, CommentsBena.class).getErrcode() == 0) {
                             view.onCommentSucceeded();
                         } else {
-                            view.initDialogs();
+                            view.onSubmitFailed();
                         }
                     }
                 });

@@ -32,7 +32,7 @@ public class CorrectionPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         view.showProgress(false, "");
-                        view.initDialogs();
+                        view.onSubmitFailed();
                     }
 
                     @Override
@@ -41,7 +41,7 @@ public class CorrectionPresenter {
                         if (GsonUtils.fromJson(response, CommentsBena.class).getErrcode() == 0) {
                             view.onCorrectionSubmitted();
                         } else {
-                            view.initDialogs();
+                            view.onSubmitFailed();
                         }
                     }
                 });

@@ -36,7 +36,7 @@ public class PoiPresenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         view.showResult(false, "");
-                        view.initDialogs();
+                        view.onLoadFailed();
                     }
 
                     @Override
@@ -46,7 +46,7 @@ public class PoiPresenter {
                         if (bean.getErrcode() == 0) {
                             view.showPoiDetail(bean, response);
                         } else {
-                            view.initDialogs();
+                            view.onLoadFailed();
                         }
                     }
                 });

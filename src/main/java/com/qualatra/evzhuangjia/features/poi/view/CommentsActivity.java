@@ -281,7 +281,7 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
     }
 
     @Override
-    public void initDialogs() {
+    public void onSubmitFailed() {
         showToast("评论失败");
         finishWithAnim();
     }

@@ -330,7 +330,7 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
     }
 
     @Override
-    public void initDialogs() {
+    public void onSubmitFailed() {
         showToast("提交失败，请稍后再试");
         finishWithAnim();
     }

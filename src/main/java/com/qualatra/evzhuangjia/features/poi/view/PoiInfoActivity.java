@@ -428,7 +428,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void initDialogs() {
+    public void onLoadFailed() {
         showConfirmDialog("", "", new OnBtnClickL() {
             @Override
             public void onBtnClick(BaseDialog dialog, int which) {
