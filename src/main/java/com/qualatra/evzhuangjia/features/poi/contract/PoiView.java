@@ -12,5 +12,5 @@ public interface PoiView {
 
     void onCollectionRemoved();
 
-    void showResult(boolean b, String result);
+    void showProgress(boolean isShow, String txt);
 }

@@ -28,20 +28,20 @@ public class PoiPresenter {
     }
 
     public void loadPoiDetail(String pid) {
-        view.showResult(true, "加载中...");
+        view.showProgress(true, "加载中...");
         ApiClient.get().url(ApiUrls.POI_DETAIL_URL).addParam("access_token", token()).addParam("pid", pid)
                 .addParam("lat", UserPrefs.get(context, "current_lat", "").toString())
                 .addParam("lng", UserPrefs.get(context, "current_lng", "").toString())
                 .tag(context).execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        view.showResult(false, "");
+                        view.showProgress(false, "");
                         view.onLoadFailed();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        view.showResult(false, "");
+                        view.showProgress(false, "");
                         POIDetailBean bean = GsonUtils.fromJson(response, POIDetailBean.class);
                         if (bean.getErrcode() == 0) {
                             view.showPoiDetail(bean, response);

@@ -453,8 +453,8 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showResult(boolean b, String result) {
-        showProgressDialog(b,result);
+    public void showProgress(boolean isShow, String txt) {
+        showProgressDialog(isShow,txt);
     }
 
     @Override
