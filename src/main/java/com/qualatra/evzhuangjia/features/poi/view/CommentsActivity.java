@@ -96,11 +96,9 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
                 } else {
                     if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                         photos.remove(photos.size() - 1);
-                        List<String> bb = photos;
-                        ArrayList<String> b = (ArrayList<String>) bb;
                         Intent intent = new Intent(CommentsActivity.this, PhotoPreviewActivity.class);
                         intent.putExtra("currentIndex", position);
-                        intent.putStringArrayListExtra("imageList", b);
+                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) photos);
                         startActivityForResult(intent, 4);
                     } else {
                         Intent intent = new Intent(CommentsActivity.this, PhotoPreviewActivity.class);
@@ -183,15 +181,15 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
      */
     private void selectPhotos(int requstCode, List<String> photosDir) {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-            ArrayList<String> b = new ArrayList<>();
-            b.addAll(photosDir);
-            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
-                b.remove(b.get(b.size() - 1));
+            ArrayList<String> origin = new ArrayList<>();
+            origin.addAll(photosDir);
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(origin.get(origin.size() - 1))) {
+                origin.remove(origin.get(origin.size() - 1));
             }
 
             MultiImageSelector.create(this)
                     .count(5)
-                    .origin(b)
+                    .origin(origin)
                     .start(this, requstCode);
         } else {
             requestPhotoPermission(requstCode, photosDir);
@@ -213,9 +211,9 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
 
-            ArrayList<String> wqe = data.getStringArrayListExtra("select_result");
+            ArrayList<String> paths = data.getStringArrayListExtra("select_result");
             photos.clear();
-            photos.addAll(wqe);
+            photos.addAll(paths);
             if (photos.size() < 5) {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
@@ -223,14 +221,14 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
             if (uploadFiles.size() > 0) {
                 uploadFiles.clear();
             }
-            for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            for (int i = 0; i < paths.size(); i++) {
+                uploadFiles.add(new MediaItem("file", paths.get(i)));
                 LogUtil.debug("zz", uploadFiles.get(i).getPath());
             }
         } else if (resultCode == 1023) {
-            ArrayList<String> wqe = data.getStringArrayListExtra("imageList");
+            ArrayList<String> paths = data.getStringArrayListExtra("imageList");
             photos.clear();
-            photos.addAll(wqe);
+            photos.addAll(paths);
             if (photos.size() == 0) {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             } else if (!photos.get(photos.size() - 1).equals("android.resource://com.qualatra.evzhuangjia/drawable/2131165483") && photos.size() < 5) {
@@ -238,8 +236,8 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
             }
             photoAdapter.setData(photos);
             uploadFiles.clear();
-            for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            for (int i = 0; i < paths.size(); i++) {
+                uploadFiles.add(new MediaItem("file", paths.get(i)));
             }
         }
     }
@@ -248,24 +246,24 @@ public class CommentsActivity extends BaseActivity implements CommentsView {
      * 把选中标签的下标集合（如 "[0, 2]"）转成从1开始、以"|"分隔的编号（如 "1|3"）
      */
     private String formatTagIds(String str) {
-        String shndgd = "";
+        String result = "";
         if (str.length() > 2) {
-            String zzz = str.substring(1, str.length() - 1);
-            if (zzz.length() < 2) {
-                shndgd = shndgd + (Integer.valueOf(zzz.trim()) + 1);
+            String indexes = str.substring(1, str.length() - 1);
+            if (indexes.length() < 2) {
+                result = result + (Integer.valueOf(indexes.trim()) + 1);
             } else {
-                String[] zqzq = zzz.split(",");
-                StringBuffer qzz = new StringBuffer();
-                for (int i = 0; i < zqzq.length; i++) {
-                    qzz.append(Integer.valueOf(zqzq[i].trim()) + 1 + "|");
+                String[] parts = indexes.split(",");
+                StringBuffer ids = new StringBuffer();
+                for (int i = 0; i < parts.length; i++) {
+                    ids.append(Integer.valueOf(parts[i].trim()) + 1 + "|");
                 }
-                shndgd = qzz.toString().substring(0, qzz.toString().length() - 1);
-                shndgd = shndgd.trim();
+                result = ids.toString().substring(0, ids.toString().length() - 1);
+                result = result.trim();
             }
         } else {
-            shndgd = "";
+            result = "";
         }
-        return shndgd;
+        return result;
     }
 
     @Override

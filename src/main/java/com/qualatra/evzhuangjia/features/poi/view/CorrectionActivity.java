@@ -87,11 +87,9 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
                 } else {
                     if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(photos.get(photos.size() - 1))) {
                         photos.remove(photos.size() - 1);
-                        List<String> bb = photos;
-                        ArrayList<String> b = (ArrayList<String>) bb;
                         Intent intent = new Intent(CorrectionActivity.this, PhotoPreviewActivity.class);
                         intent.putExtra("currentIndex", position);
-                        intent.putStringArrayListExtra("imageList", b);
+                        intent.putStringArrayListExtra("imageList", (ArrayList<String>) photos);
                         startActivityForResult(intent, 4);
                     } else {
                         Intent intent = new Intent(CorrectionActivity.this, PhotoPreviewActivity.class);
@@ -248,14 +246,14 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
      */
     private void selectPhotos(int requstCode, List<String> photosDir) {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-            ArrayList<String> b = new ArrayList<>();
-            b.addAll(photosDir);
-            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
-                b.remove(b.get(b.size() - 1));
+            ArrayList<String> origin = new ArrayList<>();
+            origin.addAll(photosDir);
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(origin.get(origin.size() - 1))) {
+                origin.remove(origin.get(origin.size() - 1));
             }
             MultiImageSelector.create(this)
                     .count(5)
-                    .origin(b)
+                    .origin(origin)
                     .start(this, requstCode);
         } else {
             requestPhotoPermission(requstCode, photosDir);
@@ -264,14 +262,14 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
 
     private void requestPhotoPermission(int requstCode, List<String> photosDir) {
         if (AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-            ArrayList<String> b = new ArrayList<>();
-            b.addAll(photosDir);
-            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(b.get(b.size() - 1))) {
-                b.remove(b.get(b.size() - 1));
+            ArrayList<String> origin = new ArrayList<>();
+            origin.addAll(photosDir);
+            if ("android.resource://com.qualatra.evzhuangjia/drawable/2131165483".equals(origin.get(origin.size() - 1))) {
+                origin.remove(origin.get(origin.size() - 1));
             }
             MultiImageSelector.create(this)
                     .count(5)
-                    .origin(b)
+                    .origin(origin)
                     .start(this, requstCode);
         } else {
             AndPermission.with(this)
@@ -287,9 +285,9 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
 
-            ArrayList<String> wqe = data.getStringArrayListExtra("select_result");
+            ArrayList<String> paths = data.getStringArrayListExtra("select_result");
             photos.clear();
-            photos.addAll(wqe);
+            photos.addAll(paths);
             if (photos.size() < 5) {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             }
@@ -297,14 +295,14 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
             if (uploadFiles.size() > 0) {
                 uploadFiles.clear();
             }
-            for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            for (int i = 0; i < paths.size(); i++) {
+                uploadFiles.add(new MediaItem("file", paths.get(i)));
                 LogUtil.debug("zz", uploadFiles.get(i).getPath());
             }
         } else if (resultCode == 1023) {
-            ArrayList<String> wqe = data.getStringArrayListExtra("imageList");
+            ArrayList<String> paths = data.getStringArrayListExtra("imageList");
             photos.clear();
-            photos.addAll(wqe);
+            photos.addAll(paths);
             if (photos.size() == 0) {
                 photos.add("android.resource://com.qualatra.evzhuangjia/drawable/2131165483");
             } else if (!photos.get(photos.size() - 1).equals("android.resource://com.qualatra.evzhuangjia/drawable/2131165483") && photos.size() < 5) {
@@ -312,8 +310,8 @@ public class CorrectionActivity extends BaseActivity implements CorrectionView {
             }
             photoAdapter.setData(photos);
             uploadFiles.clear();
-            for (int i = 0; i < wqe.size(); i++) {
-                uploadFiles.add(new MediaItem("file", wqe.get(i)));
+            for (int i = 0; i < paths.size(); i++) {
+                uploadFiles.add(new MediaItem("file", paths.get(i)));
             }
         }
     }
