@@ -132,7 +132,7 @@ public class LocationChooseActivity extends BaseActivity implements
 						footerView.setVisibility(View.GONE);
 						// 将FotterView高度设置为负值 隐藏
 						footerView.setPadding(0, -footerView.getHeight(), 0, 0);
-						presenter.search(LocationChooseActivity.this, string.toString()
+						presenter.search(LocationChooseActivity.this, string
 								.trim());
 					}
 				}

@@ -394,10 +394,10 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
             routeLine.remove();
         }
         if (routePoints.size() == 1) {
-            Marker marker2 = map.addMarker(new MarkerOptions()
+            Marker endMarker = map.addMarker(new MarkerOptions()
                     .position(routePoints.get(0))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.end_marker_icon)));
-            marker2.setZIndex(5.0f);
+            endMarker.setZIndex(5.0f);
 
             CameraUpdate update =
                     CameraUpdateFactory.newLatLngZoom(routePoints.get(0), 13);
@@ -409,15 +409,15 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
                     .color(0xff508cee)
                     .width(15));
             //起始marker
-            Marker marker1 = map.addMarker(new MarkerOptions()
+            Marker startMarker = map.addMarker(new MarkerOptions()
                     .position(routePoints.get(0))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.start_marker_icon)));
-            marker1.setZIndex(5.0f);
+            startMarker.setZIndex(5.0f);
             //终点marker
-            Marker marker2 = map.addMarker(new MarkerOptions()
+            Marker endMarker = map.addMarker(new MarkerOptions()
                     .position(routePoints.get(routePoints.size()-1))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.end_marker_icon)));
-            marker2.setZIndex(5.0f);
+            endMarker.setZIndex(5.0f);
 
             if (hasWaypoint) {
                 //途经点marker
@@ -449,7 +449,7 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
         }
         hasWaypoint = false;
         //将起终点的值设置为相反
-        String start = startInput.getText().toString().toString();
+        String start = startInput.getText().toString();
         startInput.setText(endInput.getText().toString().trim());
         endInput.setText(start);
 
@@ -718,8 +718,8 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onChargingDataLoaded(String map) {
-        RouteChargingBean object = GsonUtils.fromJson(map, RouteChargingBean.class);
+    public void onChargingDataLoaded(String response) {
+        RouteChargingBean object = GsonUtils.fromJson(response, RouteChargingBean.class);
         if (object.getErrcode() == 0) {
             if (object.getData().getData() == null) {
                 showNetworkError();
@@ -740,14 +740,14 @@ public class RoutePlanningActivity extends BaseActivity implements View.OnClickL
             //充电站图标
             chargingMarkers.clear();
             for (int i=0;i<chargingStations.size();i++) {
-                Marker marker3 = map.addMarker(new MarkerOptions()
+                Marker stationMarker = map.addMarker(new MarkerOptions()
                         .position(new LatLng(chargingStations.get(i).getLocation().getLatitude(),
                                 chargingStations.get(i).getLocation().getLongitude()))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.chongdianzhanzhengchangtai)));
-                marker3.setZIndex(1.0f);
-                marker3.setTag(chargingStations.get(i));
-                marker3.setInfoWindowEnable(true);
-                chargingMarkers.add(marker3);
+                stationMarker.setZIndex(1.0f);
+                stationMarker.setTag(chargingStations.get(i));
+                stationMarker.setInfoWindowEnable(true);
+                chargingMarkers.add(stationMarker);
             }
         }
     }

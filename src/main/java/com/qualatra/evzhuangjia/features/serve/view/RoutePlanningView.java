@@ -6,5 +6,5 @@ package com.qualatra.evzhuangjia.features.serve.view;
 public interface RoutePlanningView {
     void showNetworkError();
 
-    void onChargingDataLoaded(String map);
+    void onChargingDataLoaded(String response);
 }
