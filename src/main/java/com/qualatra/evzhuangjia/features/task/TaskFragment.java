@@ -162,8 +162,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener{
      * 移动到指定位置
      */
     private void moveToLocation(LatLng latLng) {
-        CameraUpdate cameraSigma = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,13,0,0));
-        map.moveCamera(cameraSigma);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,13,0,0));
+        map.moveCamera(cameraUpdate);
     }
 
     @Override

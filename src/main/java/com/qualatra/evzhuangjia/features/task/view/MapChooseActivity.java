@@ -94,7 +94,6 @@ public class MapChooseActivity extends BaseActivity implements View.OnClickListe
                 currentLat = cameraPosition.target.latitude;
                 currentLng = cameraPosition.target.longitude;
                 Location location = new Location().lat((float) cameraPosition.target.latitude).lng((float) cameraPosition.target.longitude);
-                Geo2AddressParam param1 = new Geo2AddressParam().location(location).get_poi(false);
                 Geo2AddressParam param = new Geo2AddressParam().location(location);
                 search.geo2address(param, geoListener);
             }
@@ -159,11 +158,11 @@ public class MapChooseActivity extends BaseActivity implements View.OnClickListe
     HttpResponseListener geoListener = new HttpResponseListener() {
 
         @Override
-        public void onSuccess(int arg0, BaseObject arg1) {
-            if (arg1 == null) {
+        public void onSuccess(int statusCode, BaseObject object) {
+            if (object == null) {
                 return;
             }
-            Geo2AddressResultObject obj = (Geo2AddressResultObject) arg1;
+            Geo2AddressResultObject obj = (Geo2AddressResultObject) object;
             if(obj.result.formatted_addresses == null || obj.result.address == null){
                 getAddressText.setVisibility(View.VISIBLE);
                 addressLayout.setVisibility(View.GONE);
@@ -177,7 +176,7 @@ public class MapChooseActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(int arg0, String arg1, Throwable arg2) {
+        public void onFailure(int statusCode, String responseString, Throwable throwable) {
             LogUtil.log("ghl","onFailure");
             getAddressText.setVisibility(View.VISIBLE);
             addressLayout.setVisibility(View.GONE);

@@ -80,7 +80,6 @@ public class OperatorChooseActivity extends BaseActivity {
         //此处是放大Dialog的宽度到屏幕的4/5
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = (int) (screenWidth * 0.80);
         dialog.getWindow().setAttributes(layoutParams);

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         footerView.setVisibility(View.GONE);
                         footerView.setPadding(0, -footerView.getHeight(), 0, 0);
                         historyAdapter.setKeyword(s.toString().trim());
-                        presenter.search(SearchActivity.this, name.toString());
+                        presenter.search(SearchActivity.this, name);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                         footerView.setPadding(0, 0, 0, 0);

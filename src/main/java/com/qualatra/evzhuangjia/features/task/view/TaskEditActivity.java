@@ -331,7 +331,7 @@ public class TaskEditActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtil.log("ghl", response.toString());
+                        LogUtil.log("ghl", response);
                     }
                 });
     }
