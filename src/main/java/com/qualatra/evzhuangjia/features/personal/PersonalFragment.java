@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -227,7 +228,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void showShareDialog() {
         DialogPlus.newDialog(getActivity())
                 .setContentHolder(new GridHolder(3))
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(shareAdapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -303,7 +304,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        LogUtil.log("zz", event.toString());
+        LogUtil.log("zz", event);
         refreshUserInfo();
     }
 

@@ -8,11 +8,11 @@ import com.qualatra.evzhuangjia.bean.RegistBean;
 public interface RegisterView {
     void onVerificationCodeReceived(String verificationCodeInfo);
 
-    void onCodeFailed(int request, String info);
+    void onCodeFailed(int errorCode, String info);
 
     void onSmsSent();
 
-    void onRequestFailed(int request, String info);
+    void onRequestFailed(int errorCode, String info);
 
     void onRegisterSuccess(RegistBean bean, String value);
 }

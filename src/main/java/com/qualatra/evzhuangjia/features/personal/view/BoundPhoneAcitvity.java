@@ -75,7 +75,6 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
         codeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int w_screen = dm.widthPixels;
-        int h_screen = dm.heightPixels;
         WindowManager.LayoutParams params = codeDialog.getWindow().getAttributes();
         params.width = (int) (w_screen * 0.8);
         codeDialog.getWindow().setAttributes(params);
@@ -146,7 +145,7 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
                 } else {
                     phoneNumber = phoneEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber) && PhoneValidator.isValidPhone(phoneNumber)) {
-                        sendCode();
+                        showCodeDialog();
                     } else {
                         showToast("请输入正确手机号");
                     }
@@ -181,7 +180,7 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void sendCode() {
+    private void showCodeDialog() {
         presenter.refreshGraphicCode();
         canRequestCode = false;
         Glide.with(this)
@@ -191,7 +190,7 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestFailed(int request, String info) {
+    public void onRequestFailed(int errorCode, String info) {
         showProgress(false);
         showToast(info);
     }
@@ -237,7 +236,7 @@ public class BoundPhoneAcitvity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCodeFailed(int request, String info) {
+    public void onCodeFailed(int errorCode, String info) {
         canRequestCode = true;
         showToast(info);
     }

@@ -77,7 +77,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         codeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int w_screen = dm.widthPixels;
-        int h_screen = dm.heightPixels;
         WindowManager.LayoutParams params = codeDialog.getWindow().getAttributes();
         params.width = (int) (w_screen * 0.8);
         codeDialog.getWindow().setAttributes(params);
@@ -148,7 +147,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     phoneNumber = phoneEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber) && PhoneValidator.isValidPhone(phoneNumber)) {
-                        sendCode();
+                        showCodeDialog();
                     } else {
                         showToast("请输入正确手机号");
                     }
@@ -183,7 +182,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void sendCode() {
+    private void showCodeDialog() {
         passwordResetPresenter.refreshGraphicCode();
         canRequestCode = false;
         Glide.with(this)
@@ -193,7 +192,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(int request, String info) {
+    public void onRequestFailed(int errorCode, String info) {
         showProgress(false);
         showToast(info);
     }
@@ -248,7 +247,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCodeFailed(int request, String info) {
+    public void onCodeFailed(int errorCode, String info) {
         canRequestCode = true;
         showToast(info);
     }

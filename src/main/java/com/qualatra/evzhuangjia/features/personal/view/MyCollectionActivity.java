@@ -160,9 +160,9 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionVi
     }
 
     @Override
-    public void onDeleteSuccess(int i) {
+    public void onDeleteSuccess(int index) {
         showToast("删除成功");
-        collections = adapter.remove(i);
+        collections = adapter.remove(index);
     }
 
     @Override

@@ -87,7 +87,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         //获取屏幕的宽高
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int windowWeight = metrics.widthPixels;
-        int windowHeight = metrics.heightPixels;
         //获取对话框当前的参值
         WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
         attributes.width = (int) (windowWeight * 0.8);
@@ -98,13 +97,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                String trim = verificationCodeEt.getText().toString().trim();
+                String graphicCode = verificationCodeEt.getText().toString().trim();
                 if (TextUtils.isEmpty(captchaId)) {
                     showToast("请刷新");
-                } else if (TextUtils.isEmpty(trim)) {
+                } else if (TextUtils.isEmpty(graphicCode)) {
                     showToast("请输入验证码");
                 } else {
-                    presenter.requestSmsCode(phone, trim, captchaId);
+                    presenter.requestSmsCode(phone, graphicCode, captchaId);
                     showProgressDialog(true, "获取中...");
                 }
             }

@@ -89,8 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_unlogin_tv:
-                UserPrefs userPrefs1 = new UserPrefs(this);
-                userPrefs1.clearUserInfo();
+                new UserPrefs(this).clearUserInfo();
                 ChargeStationApplication.getInstance().getUserSession().setLoginType("0");
                 loginAsVisitor();
                 break;
