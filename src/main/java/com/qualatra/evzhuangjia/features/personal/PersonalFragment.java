@@ -291,8 +291,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void copyToClipboard(String content) {
-        ClipboardManager cm;
-        cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(content);
     }
 

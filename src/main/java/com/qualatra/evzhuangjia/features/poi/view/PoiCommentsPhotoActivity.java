@@ -37,7 +37,6 @@ public class PoiCommentsPhotoActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        urls = new ArrayList<>();
         Intent intent = getIntent();
         urls = intent.getStringArrayListExtra("urls");
         currentPage=intent.getIntExtra("id",1)+1;

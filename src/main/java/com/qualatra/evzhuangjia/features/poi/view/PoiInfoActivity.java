@@ -156,7 +156,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.poi_bottom_share_ll:
                 showShareDialog();
                 break;
