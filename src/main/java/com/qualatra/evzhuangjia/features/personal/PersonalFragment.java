@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -227,7 +228,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void showShareDialog() {
         DialogPlus.newDialog(getActivity())
                 .setContentHolder(new GridHolder(3))
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setAdapter(shareAdapter)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -290,8 +291,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void copyToClipboard(String content) {
-        ClipboardManager cm;
-        cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(content);
     }
 
@@ -303,7 +303,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        LogUtil.log("zz", event.toString());
+        LogUtil.log("zz", event);
         refreshUserInfo();
     }
 

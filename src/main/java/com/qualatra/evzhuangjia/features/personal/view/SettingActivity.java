@@ -89,10 +89,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_unlogin_tv:
-                UserPrefs userPrefs1 = new UserPrefs(this);
-                userPrefs1.clearUserInfo();
+                new UserPrefs(this).clearUserInfo();
                 ChargeStationApplication.getInstance().getUserSession().setLoginType("0");
-                initDialogs();
+                loginAsVisitor();
                 break;
             case R.id.setting_updata_rl:
                 try {
@@ -108,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initDialogs() {
+    private void loginAsVisitor() {
         showProgressDialog(true, "正在退出登录...");
         ApiClient.post()
                 .url(ApiUrls.VISITOR_URL)

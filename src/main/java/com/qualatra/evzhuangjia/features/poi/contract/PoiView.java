@@ -6,11 +6,11 @@ public interface PoiView {
     void showPoiDetail(POIDetailBean data, String response);
 
     /** 详情加载失败 */
-    void initDialogs();
+    void onLoadFailed();
 
     void onCollectionAdded();
 
     void onCollectionRemoved();
 
-    void showResult(boolean b, String result);
+    void showProgress(boolean isShow, String txt);
 }

@@ -156,7 +156,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.poi_bottom_share_ll:
                 showShareDialog();
                 break;
@@ -428,7 +428,7 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void initDialogs() {
+    public void onLoadFailed() {
         showConfirmDialog("", "", new OnBtnClickL() {
             @Override
             public void onBtnClick(BaseDialog dialog, int which) {
@@ -453,8 +453,8 @@ public class PoiInfoActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showResult(boolean b, String result) {
-        showProgressDialog(b,result);
+    public void showProgress(boolean isShow, String txt) {
+        showProgressDialog(isShow,txt);
     }
 
     @Override

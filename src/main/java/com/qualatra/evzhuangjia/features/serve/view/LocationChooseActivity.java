@@ -132,7 +132,7 @@ public class LocationChooseActivity extends BaseActivity implements
 						footerView.setVisibility(View.GONE);
 						// 将FotterView高度设置为负值 隐藏
 						footerView.setPadding(0, -footerView.getHeight(), 0, 0);
-						presenter.search(LocationChooseActivity.this, string.toString()
+						presenter.search(LocationChooseActivity.this, string
 								.trim());
 					}
 				}
@@ -260,7 +260,7 @@ public class LocationChooseActivity extends BaseActivity implements
 				break;
 
 			case R.id.tv_clear_history:
-				initDialogs();
+				showClearHistoryDialog();
 
 				break;
 
@@ -272,7 +272,7 @@ public class LocationChooseActivity extends BaseActivity implements
 	/**
 	 * 清除历史操作的弹窗
 	 */
-	private void initDialogs() {
+	private void showClearHistoryDialog() {
 		showTwoButtonDialog(
 				"",
 				"清空历史记录",

@@ -50,7 +50,7 @@ public class OperatorChooseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(position == operators.size() - 1){    //最后一个，弹出输入框
-                    initDialogs();
+                    showInputDialog();
                 }else{
                     String operator = operators.get(position);
                     returnOperator(operator);
@@ -69,7 +69,7 @@ public class OperatorChooseActivity extends BaseActivity {
         gridView.setAdapter(adapter);
     }
 
-    private void initDialogs() {
+    private void showInputDialog() {
         View parent = LayoutInflater.from(this).inflate(R.layout.input_dialog,null);
         final EditText inputEdit = (EditText) parent.findViewById(R.id.et_input);
         TextView sureText = (TextView) parent.findViewById(R.id.tv_sure);
@@ -80,7 +80,6 @@ public class OperatorChooseActivity extends BaseActivity {
         //此处是放大Dialog的宽度到屏幕的4/5
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = (int) (screenWidth * 0.80);
         dialog.getWindow().setAttributes(layoutParams);

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         footerView.setVisibility(View.GONE);
                         footerView.setPadding(0, -footerView.getHeight(), 0, 0);
                         historyAdapter.setKeyword(s.toString().trim());
-                        presenter.search(SearchActivity.this, name.toString());
+                        presenter.search(SearchActivity.this, name);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                         footerView.setPadding(0, 0, 0, 0);
@@ -134,14 +134,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_clear_history:
-                initDialogs();
+                showClearHistoryDialog();
                 break;
             default:
                 break;
         }
     }
 
-    private void initDialogs() {
+    private void showClearHistoryDialog() {
         showTwoButtonDialog("", "清空历史记录", "确定", "取消", new OnBtnClickL() {
             @Override
             public void onBtnClick(BaseDialog dialog, int position) {
