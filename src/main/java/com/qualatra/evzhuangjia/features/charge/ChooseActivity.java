@@ -650,7 +650,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initDialogs() {
+    public void onRequestFailed() {
         showProgress(false);
         showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new OnBtnClickL() {
             @Override

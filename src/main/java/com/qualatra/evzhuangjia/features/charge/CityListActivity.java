@@ -469,7 +469,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher,View.O
     }
 
     @Override
-    public void initDialogs() {
+    public void onLoadFailed() {
         showProgress(false);
         showSingleButtonDialog("提示", "网络断开连接,请检查网络!", "确定", new OnBtnClickL() {
             @Override

@@ -28,7 +28,7 @@ public class ChargeFilterPresenter {
         ApiClient.get().url(ApiUrls.CHARGE_CFG_URL).addParam("access_token", token()).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                view.initDialogs();
+                view.onRequestFailed();
             }
 
             @Override
@@ -55,7 +55,7 @@ public class ChargeFilterPresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        view.initDialogs();
+                        view.onRequestFailed();
                     }
 
                     @Override

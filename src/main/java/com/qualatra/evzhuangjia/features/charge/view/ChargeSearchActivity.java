@@ -189,12 +189,12 @@ public class ChargeSearchActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_clear_history:
-                initDialogs();
+                showClearHistoryDialog();
                 break;
 
         }
     }
-    private void initDialogs() {
+    private void showClearHistoryDialog() {
         // Only the second listener clears anything. The first listener just closes the dialog.
         showTwoButtonDialog("", "清空历史记录", "取消", "确定", new OnBtnClickL() {
                     @Override

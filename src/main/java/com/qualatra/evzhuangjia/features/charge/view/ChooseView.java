@@ -14,5 +14,5 @@ public interface ChooseView {
     void onError(String message);
 
     /** 网络失败时的提示框 */
-    void initDialogs();
+    void onRequestFailed();
 }

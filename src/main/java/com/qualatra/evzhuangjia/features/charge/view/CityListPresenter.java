@@ -22,7 +22,7 @@ public class CityListPresenter {
         ApiClient.get().url(ApiUrls.CITY_LIST_URL).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                view.initDialogs();
+                view.onLoadFailed();
             }
 
             @Override

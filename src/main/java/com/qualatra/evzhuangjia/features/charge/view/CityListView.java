@@ -11,5 +11,5 @@ public interface CityListView {
     void showError(String errMsg);
 
     /** 网络失败时的提示框 */
-    void initDialogs();
+    void onLoadFailed();
 }
