@@ -1,5 +1,5 @@
 /*
- * Replacement of FlycoDialog (not served): the action sheet's item click listener, listener.
+ * Replacement of FlycoDialog (not served): the action sheet's item click listener.
  */
 package com.flyco.dialog.listener;
 
